@@ -1,0 +1,28 @@
+package com.taltalio.videoeditor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.umeng.a.g;
+
+class HelpClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    /**
+     * 打开帮助页面
+     */
+    HelpClickListener(SettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+    /**
+     * Passes the event key to g.a first, then opens SettingHelpActivity on top of settings.
+     */
+    @Override
+    public void onClick(View view) {
+        g.a(activity, "SETTING_CLICK_FAQ");
+        Intent intent = new Intent();
+        intent.setClass(activity, SettingHelpActivity.class);
+        activity.startActivity(intent);
+    }
+}

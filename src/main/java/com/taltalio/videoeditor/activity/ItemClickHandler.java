@@ -1,0 +1,28 @@
+package com.taltalio.videoeditor.activity;
+
+import android.view.View;
+
+import com.taltalio.videoeditor.n.OperaMode;
+import com.taltalio.videoeditor.tool.ItemClickCallback;
+
+class ItemClickHandler implements ItemClickCallback
+{
+	final EditorActivity	activity;
+
+	ItemClickHandler(EditorActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(View itemView, int position)
+	{
+		// Positions past fxEventIds are ignored entirely: no event is logged and no fx mode is
+		// applied.
+		if (position < activity.fxEventIds.length)
+		{
+			com.umeng.a.g.a(activity, activity.fxEventIds[position]);
+			activity.applyFxMode(position, OperaMode.SET_ONE_SELECT_VALUES, false, true);
+		}
+	}
+}

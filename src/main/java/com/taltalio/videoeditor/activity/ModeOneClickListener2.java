@@ -1,0 +1,21 @@
+package com.taltalio.videoeditor.activity;
+
+import android.view.View;
+
+class ModeOneClickListener2 implements View.OnClickListener {
+    final SettingActivity activity;
+
+    /**
+     * 导出类型
+     */
+    ModeOneClickListener2(SettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Set before the dialog is shown. Mode 1 is the export type list, saved as export_type.
+        SettingActivity.optionMode = 1;
+        activity.showEditorDialog();
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltalio.videoeditor.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.taltalio.videoeditor.tool.EditorPrefs;
+
+class OptionOneClickListener implements View.OnClickListener
+{
+	final EditorActivity	activity;
+	private final Dialog	dialog;
+
+	OptionOneClickListener(EditorActivity activity, Dialog dialog)
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Mode 1 is saved before its duration dialog opens, then this chooser closes.
+		EditorPrefs.saveDurationMode(activity, 1);
+		activity.showDurationDialog(1);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package com.taltalio.videoeditor.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.taltalio.videoeditor.tool.EditorPrefs;
+
+class OptionZeroClickListener implements View.OnClickListener
+{
+	final EditorActivity	activity;
+	private final Dialog	dialog;
+
+	OptionZeroClickListener(EditorActivity activity, Dialog dialog)
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Mode 0 is saved before its duration dialog opens, then this chooser closes.
+		EditorPrefs.saveDurationMode(activity, 0);
+		activity.showDurationDialog(0);
+		dialog.dismiss();
+	}
+}

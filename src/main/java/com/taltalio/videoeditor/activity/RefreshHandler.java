@@ -1,0 +1,20 @@
+package com.taltalio.videoeditor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message, whatever its what, shows the editor guide.
+ */
+class RefreshHandler extends Handler {
+    private final EditorActivity parent;
+
+    RefreshHandler( EditorActivity editorActivity ) {
+        parent = editorActivity;
+    }
+
+    @Override
+    public void handleMessage( Message message ) {
+        parent.showEditorGuide();
+    }
+}

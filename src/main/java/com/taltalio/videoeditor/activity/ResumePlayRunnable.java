@@ -1,0 +1,32 @@
+package com.taltalio.videoeditor.activity;
+
+import com.taltalio.videoeditor.tool.Logger;
+
+class ResumePlayRunnable implements Runnable {
+    final PlaybackHandler owner;
+
+    ResumePlayRunnable(PlaybackHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.editorActivity.glView.setAllTransOnlyShowIndex(1);
+
+        // Restores the render time from glRatio, then seeks the video to the clip's trim start in
+        // milliseconds.
+        owner.editorActivity.glView.setRenderTime(owner.editorActivity.glRatio);
+        // Without a current clip the seek is skipped, but playback still starts.
+        if (owner.editorActivity.currentClip != null) {
+            Logger.debug("Seek",
+                    "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_TRIM_OK: ~");
+            owner.editorActivity.glView.seekTo(
+                    owner.editorActivity.currentClip.getTrimStartTime());
+        }
+
+        owner.editorActivity.glView.play();
+
+        owner.editorActivity.syncMusicPlayback();
+        owner.editorActivity.stopPlayback();
+    }
+}

@@ -1,0 +1,23 @@
+package com.taltalio.videoeditor.activity;
+
+import android.view.View;
+
+/**
+ * Toggles the color panel. GONE, unlike INVISIBLE, also frees its layout space.
+ */
+class TopPanelToggleListener implements View.OnClickListener {
+    final EditorActivity activity;
+
+    TopPanelToggleListener(EditorActivity editorActivity) {
+        activity = editorActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.colorHsView.getVisibility() == View.VISIBLE) {
+            activity.colorHsView.setVisibility(View.GONE);
+            return;
+        }
+        activity.colorHsView.setVisibility(View.VISIBLE);
+    }
+}

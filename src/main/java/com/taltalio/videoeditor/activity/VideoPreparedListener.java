@@ -1,0 +1,21 @@
+package com.taltalio.videoeditor.activity;
+
+import android.media.MediaPlayer;
+
+class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    final EditorActivity activity;
+
+    VideoPreparedListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        int clipIndex = activity.glRenderer.getClipIndexAt(activity.glView.getRenderTime());
+        activity.clipStartSeconds = activity.glRenderer.getClipStartTime(clipIndex);
+        // Offset into the current clip in ms: render time 12.5 s with clip start 10 s gives 2500.
+        int time = (int) ((activity.glView.getRenderTime() - activity.clipStartSeconds) * 1000.0f);
+        activity.mediaPlayer2.seekTo(time);
+        activity.mediaPlayer2.start();
+    }
+}
