@@ -68,7 +68,7 @@ import java.util.List;
 import org.xvideo.videoeditor.database.MediaClip;
 import org.xvideo.videoeditor.database.MediaDatabase;
 
-public class MainActivity extends FragmentActivity implements android.support.v4.view.bx,
+public class MainActivity extends FragmentActivity implements android.support.v4.view.ViewPager.OnPageChangeListener,
         RadioGroup.OnCheckedChangeListener {
     int mediaCount;
 
@@ -618,7 +618,7 @@ final void handleExportState() {
             featuredNavButton.setText(tabTitles[1]);
         }
 
-        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(this, e());
+        MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(mainPagerAdapter);
     }
 
@@ -635,7 +635,7 @@ final void handleExportState() {
 
     // page selected: keeps the nav bar in sync with the pager
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         switch (arg0) {
             case 0:
                 navBar.check(R.id.main_nav_home);
@@ -647,11 +647,11 @@ final void handleExportState() {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     public void showGuideOverlay() {
@@ -837,7 +837,7 @@ final void handleExportState() {
                 index = 0;
                 break;
         }
-        viewPager.a(index, true);
+        viewPager.setCurrentItem(index, true);
 
         int des = navBar.getChildAt(index).getLeft();
         TranslateAnimation animation = new TranslateAnimation(indicatorOffset, des, 0, 0);

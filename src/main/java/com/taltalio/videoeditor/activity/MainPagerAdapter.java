@@ -12,17 +12,17 @@ import com.taltalio.videoeditor.util.DeviceInfo;
  * 根据下标获取与之对应的fragment，同时解决了当fragment未被初始化时，调用其将会产生空指针异常的问题 
  *
  */
-class MainPagerAdapter extends android.support.v4.app.y {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final MainActivity activity;
 
-    public MainPagerAdapter(MainActivity activity, android.support.v4.app.p fm) {
+    public MainPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         if (position == 0) {
             if(activity.leftOverlay == null) {
@@ -39,7 +39,7 @@ class MainPagerAdapter extends android.support.v4.app.y {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         String langCountry = DeviceInfo.getOsLang(activity.context);
         Logger.d("langCountry", langCountry);

@@ -89,7 +89,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 		try {
 			if (cursor.moveToNext()) {
 				VideoInfo info = new VideoInfo();
-				info.size = cursor.getInt(cursor.getColumnIndex("video_size"));
+				info.size = cursor.getLong(cursor.getColumnIndex("video_size"));
 				info.thumbnailPath = cursor.getString(cursor.getColumnIndex("thumbnail_url"));
 				info.scale = cursor.getString(cursor.getColumnIndex("video_scale"));
 				info.frameRate = cursor.getString(cursor.getColumnIndex("video_framerate"));
@@ -130,8 +130,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 		int name = vInfo.path.hashCode();
 		ContentValues values = new ContentValues();
 		values.put("video_name", name);
-		// The cast keeps only the low 32 bits of sizes above Integer.MAX_VALUE.
-		values.put("video_size", (int)vInfo.size);
+		values.put("video_size", vInfo.size);
 		values.put("thumbnail_url", vInfo.thumbnailPath);
 		values.put("video_scale", vInfo.scale);
 		values.put("video_framerate", vInfo.frameRate);
@@ -163,13 +162,12 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Updates when a row matching all four values, likestate included, exists; otherwise inserts a
-	 * new row.
+	 * Updates the row for url, user and owner when it exists; otherwise inserts a new row.
 	 */
 	public void saveLike(String videoUrl, int likestate, String userId, String videoOwner) {
 		openDatabase();
-		String selection = "videourl=?" + " AND likestate=?" + " AND userid=?" + " AND videoowner=?";
-		String [] selectionArgs = {videoUrl, likestate + "",  userId, videoOwner};
+		String selection = "videourl=?" + " AND userid=?" + " AND videoowner=?";
+		String [] selectionArgs = {videoUrl, userId, videoOwner};
 		Cursor cursor = null;
 		try {
 			cursor = database.query(likesTable, null, selection, selectionArgs, null, null, null);
@@ -182,8 +180,6 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 			values.put("userid", userId);
 			values.put("videoowner", videoOwner);
 			if(cursor.getCount() > 0) {
-				// This where clause leaves out likestate, so it rewrites every row for the url,
-				// user and owner.
 				String where = "videourl=? " + " AND userid=?" + " AND videoowner=?";
 				String[] whereValue = {videoUrl, userId, videoOwner};
 				database.update(likesTable, values, where, whereValue);
@@ -294,13 +290,14 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Called when the file's stored version is below 2.
+	 * Called when the file's stored version is below 2: all four tables are made anew.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("drop table if exists videoInfoCache");
 		db.execSQL("drop table if exists privateList");
 		db.execSQL(dropLikesTable());
-		db.execSQL(createInstallationTable());
+		db.execSQL(dropInstallationTable());
+		onCreate(db);
 	}
 }

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.activity.BaseFragment;
@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements
     private RelativeLayout advContainer;
     private ImageView materialNewBadge;
     PopupWindow toolboxPopup;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     List<FileInfo> adItems;
     AdAdapter adAdapter;
     Handler handler;
@@ -119,9 +119,9 @@ public class HomeFragment extends BaseFragment implements
         advContainer.setLayoutParams(new LinearLayout.LayoutParams(VideoEditorApplication.screenWidth, VideoEditorApplication.screenWidth / 2));
         advFlipper = (ViewFlipper) rootView.findViewById(R.id.home_advFlipper);
         
-        displayOptions = new f_2()
-        .a(R.drawable.home_adv_default).b(R.drawable.home_adv_default).c(R.drawable.home_adv_default)
-        .a(true).a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).c(true).b(true).a();
+        displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.home_adv_default).showImageForEmptyUri(R.drawable.home_adv_default).showImageOnFail(R.drawable.home_adv_default)
+        .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true).build();
         // Passes display mode 1 and a count of 5. The callback gets the root view so it can build
         // the banner once data arrives.
         loadAdvert(1,5,rootView);

@@ -1,0 +1,6 @@
+package com.taltalio.videoeditor.event;
+
+public interface ActionEventListener {
+
+	void onActionEvent(ActionEvent event);
+}
