@@ -464,7 +464,7 @@ public class TimelineManager {
             if (clip.type == MediaType.Image) {
                 // Images are downsampled by the sample size using integer division. Example:
                 // 4000x3000 with a sample size of 2 gives 2000x1500.
-                int resample = MediaPin.getSampleSize(mediaClip.getWidthReal(), mediaClip.getHeightReal());
+                int resample = MediaPin.computeSampleSize(mediaClip.getWidthReal(), mediaClip.getHeightReal());
                 clip.width = mediaClip.getWidthReal() / resample;
                 clip.height = mediaClip.getHeightReal() / resample;
             } else {
@@ -598,7 +598,7 @@ public class TimelineManager {
      * 刷新VideoEditor
      */
     public void refreshEngine(boolean forceRefresh, int type) {
-        engine.refreshTimeline(timeline, forceRefresh, type);
+        engine.resetMediaList(timeline, forceRefresh, type);
     }
 
 
@@ -676,10 +676,34 @@ public class TimelineManager {
         }
     }
 
+    public boolean isPrepared() {
+        return timeline != null;
+    }
+
     public void setMediaDatabase(MediaDatabase data) {
         mediaDatabase = data;
         // A fresh Timeline is built each time, so nothing from the previous database carries over.
         timeline = new Timeline();
         syncTimeline();
+    }
+
+    /**
+     * Read access to the shared timeline.
+     */
+    public static class ClipListProvider {
+        public static ArrayList<ClipEntity> getClipList() {
+            return timeline == null ? new ArrayList<ClipEntity>() : timeline.getClips();
+        }
+
+        public static float getTotalDuration() {
+            return timeline == null ? 0 : timeline.getDuration();
+        }
+
+        /**
+         * Seconds of video to export, the base of the export size estimate.
+         */
+        public static float getUsedPercent() {
+            return getTotalDuration();
+        }
     }
 }

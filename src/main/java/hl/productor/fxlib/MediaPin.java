@@ -14,7 +14,7 @@ import android.view.Surface;
 
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.activity.EditorActivity;
-import com.taltalio.videoeditor.entity.ClipEntity;
+import com.taltalio.videoeditor.model.ClipEntity;
 import com.taltalio.videoeditor.image.ImageUtil;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.util.AppUtil;
@@ -366,13 +366,13 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                             if (newbitmap.getWidth() > newbitmap.getHeight()) {
                                 renderer.loadCroppedBitmap(newbitmap, 0, (newbitmap.getWidth() - newbitmap.getHeight()) / 2, newbitmap.getHeight(), newbitmap.getHeight());
                             } else {
-                                renderer.loadCroppedBitmap(newbitmap, 0, (newbitmap.getHeight() - newbitmap.getWidth()) / 2, newbitmap.getWidth(), newbitmap.getWidth());
+                                renderer.loadCroppedBitmap(newbitmap, (newbitmap.getHeight() - newbitmap.getWidth()) / 2, 0, newbitmap.getWidth(), newbitmap.getWidth());
                             }
                         } else {
                             if (newbitmap.getWidth() > newbitmap.getHeight()) {
                                 renderer.loadCroppedBitmap(newbitmap, (newbitmap.getWidth() - newbitmap.getHeight()) / 2, 0, newbitmap.getHeight(), newbitmap.getHeight());
                             } else {
-                                renderer.loadCroppedBitmap(newbitmap, (newbitmap.getHeight() - newbitmap.getWidth()) / 2, 0, newbitmap.getWidth(), newbitmap.getWidth());
+                                renderer.loadCroppedBitmap(newbitmap, 0, (newbitmap.getHeight() - newbitmap.getWidth()) / 2, newbitmap.getWidth(), newbitmap.getWidth());
                             }
                         }
                         this.bitmapUpdated = true;
@@ -529,7 +529,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                     // SetEndTime apply to the newly opened file.
                     decoder.loadFromFile(sourcePath);
                     currentVideoFile = sourcePath;
-                    Logger.debug("JNIMsg", "trimStartTime = " + editData.trimStart + " second");
+                    Logger.debug("JNIMsg", "trimStartTime = " + editData.trimStartTime + " second");
 
                     if (FxConfig.thumbnailMode) {
                         Bitmap bkBitmap = null;
@@ -558,13 +558,13 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                         }
                     }
                     // Only positive trim values are passed on; zero means no trim on that side.
-                    if(editData.trimStart>0.0) {
-                        Logger.debug("JNIMsg", "SetStartTime to " + editData.trimStart + " second");
-                        decoder.SetStartTime(editData.trimStart);
+                    if(editData.trimStartTime>0.0) {
+                        Logger.debug("JNIMsg", "SetStartTime to " + editData.trimStartTime + " second");
+                        decoder.SetStartTime(editData.trimStartTime);
                     }
-                    if(editData.trimEnd>0.0) {
+                    if(editData.trimEndTime>0.0) {
 
-                        decoder.SetEndTime(editData.trimEnd);
+                        decoder.SetEndTime(editData.trimEndTime);
                     }
                     videoWidth=decoder.getWidth();
                     videoHeight=decoder.getHeight();
@@ -616,7 +616,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                                             }
                                         } else {
                                             if (videoHeight >= videoWidth) {
-                                                renderer.loadFrameBufferCropped(frameBuffer, videoWidth, videoHeight, (videoHeight - videoWidth) / 2, 0, videoWidth, videoWidth);
+                                                renderer.loadFrameBufferCropped(frameBuffer, videoWidth, videoHeight, 0, (videoHeight - videoWidth) / 2, videoWidth, videoWidth);
                                             } else {
                                                 renderer.loadFrameBufferCropped(frameBuffer, videoWidth, videoHeight, (videoWidth - videoHeight) / 2, 0, videoHeight, videoHeight);
                                             }
@@ -656,7 +656,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                                         }
                                     } else {
                                         if (videoHeight >= videoWidth) {
-                                            renderer.loadFrameBufferCropped(frameBuffer, videoWidth, videoHeight, (videoHeight - videoWidth) / 2, 0, Math.min(videoWidth, videoHeight), Math.min(videoWidth, videoHeight));
+                                            renderer.loadFrameBufferCropped(frameBuffer, videoWidth, videoHeight, 0, (videoHeight - videoWidth) / 2, Math.min(videoWidth, videoHeight), Math.min(videoWidth, videoHeight));
                                         } else {
                                             renderer.loadFrameBufferCropped(frameBuffer, videoWidth, videoHeight, (videoWidth - videoHeight) / 2, 0, Math.min(videoWidth, videoHeight), Math.min(videoWidth, videoHeight));
                                         }
@@ -993,7 +993,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
      * seekPlayer's positive check.
      */
     public void seekToEditStart() {
-        float seekTime=editData.trimStart;
+        float seekTime=editData.trimStartTime;
         Logger.debug("MediaPin", "seekVideo MediaPin.seekVideoStatic() entry seekTime="+seekTime);
         seekVideo((int)((seekTime*1000)+10));
     }

@@ -13,15 +13,14 @@ import android.os.Message;
 import com.taltalio.videoeditor.ExportConfig;
 import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.activity.EditorActivity;
-import com.taltalio.videoeditor.core.Config;
+import com.taltalio.videoeditor.config.Config;
 import com.taltalio.videoeditor.core.ExportResultSaver;
-import com.taltalio.videoeditor.entity.ClipEntity;
-import com.taltalio.videoeditor.entity.MediaDatabase;
-import com.taltalio.videoeditor.entity.MediaEntry;
-import com.taltalio.videoeditor.entity.MusicClipEntity;
-import com.taltalio.videoeditor.entity.SoundEntity;
-import com.taltalio.videoeditor.entity.TextEntity;
-import com.taltalio.videoeditor.entity.TimelineMusicEntity;
+import com.taltalio.videoeditor.model.ClipEntity;
+import com.taltalio.videoeditor.model.Timeline;
+import com.taltalio.videoeditor.model.TimelineItem;
+import com.taltalio.videoeditor.model.MusicClip;
+import com.taltalio.videoeditor.model.VoiceClip;
+import com.taltalio.videoeditor.model.TextClip;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.util.AppUtil;
 import com.taltalio.videoeditor.util.MathUtil;
@@ -82,7 +81,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
     VideoTrack videoTrack = null;
     ByteBuffer frameBuffer = null;
     boolean encoderStarted = false;
-    MediaDatabase mediaDatabase = null;
+    Timeline mediaDatabase = null;
     boolean[] frameNeeded = null;
     Vector<FxClip> videoClips = new Vector<>();
     Vector<FxClip> overlayClips = new Vector<>();
@@ -209,8 +208,8 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
             // With two video sources only the second is prepared here, so hasVideoFrame then
             // reflects the second pin.
             if (mpin1 != null && mpin2 != null) {
-                if (mpin1.getType() == MediaType.Video
-                        && mpin2.getType() == MediaType.Video) {// 两个视频源时不准备视频源1
+                if (mpin1.getMediaType() == MediaType.Video
+                        && mpin2.getMediaType() == MediaType.Video) {// 两个视频源时不准备视频源1
                     transOrMixerClip = true;
                 }
             }
@@ -224,32 +223,32 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
 
             if (!encoding) {
                 if (isPlaying()) {
-                    if (mpin1 != null && mpin1.getType() == MediaType.Video && mpin1.isVideoPlaying()) {
+                    if (mpin1 != null && mpin1.getMediaType() == MediaType.Video && mpin1.isVideoPlaying()) {
                         if (mpin1.previewFrameCount > 1) {
-                            mpin1.showPreviewFrames();
+                            mpin1.applyMute(false);
                             Message msg = new Message();
                             msg.arg1 = -1;
                             msg.what = 39;
                             messageHandler.sendMessage(msg);
                         } else {
-                            mpin1.refreshFrame();
+                            mpin1.seekToEditStart();
                         }
                     }
-                    if (mpin2 != null && mpin2.getType() == MediaType.Video && mpin2.isVideoPlaying()) {
+                    if (mpin2 != null && mpin2.getMediaType() == MediaType.Video && mpin2.isVideoPlaying()) {
                         if (mpin2.previewFrameCount > 1) {
-                            mpin2.showPreviewFrames();
+                            mpin2.applyMute(false);
                             Message msg = new Message();
                             msg.arg1 = -1;
                             msg.what = 39;
                             messageHandler.sendMessage(msg);
                         } else {
-                            mpin2.refreshFrame();
+                            mpin2.seekToEditStart();
                         }
                     }
                 } else {
-                    if (mpin1 != null && mpin1.getType() == MediaType.Video) {
+                    if (mpin1 != null && mpin1.getMediaType() == MediaType.Video) {
                         if (mpin2 != null
-                                && mpin2.getType() == MediaType.Image) {
+                                && mpin2.getMediaType() == MediaType.Image) {
                             // A video source paired with an image source is not started while the
                             // renderer is not playing.
                             return;
@@ -263,7 +262,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                             setVideoMuteExt(false);
                         }
                     }
-                    if (mpin2 != null && mpin2.getType() == MediaType.Video) {
+                    if (mpin2 != null && mpin2.getMediaType() == MediaType.Video) {
                         if (!mpin2.isVideoPlaying()) {
                             Logger.debug("Seek", "seek BeginRender: pin2.playVideo");
                             mpin2.playVideo();
@@ -285,21 +284,21 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                     messageHandler.sendEmptyMessage(0);
                     clearVideoBuffers();
                 } else {
-                    if (this.needsRefresh && !EditorActivity.previewMode && EditorActivity.editMode != 9) {
+                    if (this.needsRefresh && !EditorActivity.previewMode && EditorActivity.currentMode != 9) {
                         this.needsRefresh = false;
                         float tmptime = 0;
                         // The restart time is the sum of every duration but the last, plus the
                         // transition time of later image clips that have one. Clips of 3, 4 and 5
                         // s restart at 7 s; with fewer than two clips it is 0.
-                        ArrayList<ClipEntity> clipArray = mediaDatabase.getClipList();
+                        ArrayList<ClipEntity> clipArray = mediaDatabase.getClips();
                         if (clipArray != null) {
                             int size = clipArray.size();
                             if (size > 0 && size > 1) {
                                 for (int i = 0; i < size; i++) {
                                     ClipEntity clipInfoImpl = clipArray.get(i);
 
-                                    if (i > 0 && clipInfoImpl.hasTransition && MediaType.Image == clipInfoImpl.mediaType) {
-                                        tmptime += clipInfoImpl.transitionDuration;
+                                    if (i > 0 && clipInfoImpl.hasTransition && MediaType.Image == clipInfoImpl.type) {
+                                        tmptime += clipInfoImpl.transDuration;
                                     }
                                     if (i != size - 1) {  ///转场时间时间叠加
                                         tmptime += clipInfoImpl.duration;
@@ -384,15 +383,15 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         // music clips
         if (checkMovieType == 0
                 || 3 == checkMovieType) {
-            ArrayList<MusicClipEntity> musicClipArray = mediaDatabase.getMusicList();
+            ArrayList<MusicClip> musicClipArray = mediaDatabase.getMusics();
             int musicSize = musicClipArray != null ? musicClipArray.size() : 0;
             for (int i = 0; i < musicSize; ++i) {
-                MusicClipEntity musicClipInfo = musicClipArray.get(i);
+                MusicClip musicClipInfo = musicClipArray.get(i);
                 final AudioFilter audioFilter = new AudioFilter();
                 // An asset path is used without a file check. A plain path must exist on disk,
                 // otherwise the clip is skipped.
-                if (musicClipInfo.assetPath != null) {
-                    audioFilter.setPath(musicClipInfo.assetPath);
+                if (musicClipInfo.localPath != null) {
+                    audioFilter.setPath(musicClipInfo.localPath);
                 } else if (musicClipInfo.path != null &&
                         AppUtil.fileExists(musicClipInfo.path)) {
                     audioFilter.setPath(musicClipInfo.path);
@@ -408,7 +407,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         // sticker clips
         if (checkMovieType == 0
                 || 4 == checkMovieType) {
-            ArrayList<FxStickerEntity> arr_temp = mediaDatabase.getStickerList();
+            ArrayList<FxStickerEntity> arr_temp = mediaDatabase.getStickers();
             if (arr_temp != null) {
                 arr_size = arr_temp.size();
                 // The sticker definition is a tenth of the view width: 1080 px gives 108.
@@ -439,11 +438,11 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         // text clips
         if (checkMovieType == 0
                 || 1 == checkMovieType) {
-            ArrayList<TextEntity> arr_textTemp = mediaDatabase.getTextList();
+            ArrayList<TextClip> arr_textTemp = mediaDatabase.getTexts();
             if (arr_textTemp != null) {
                 arr_size = arr_textTemp.size();
                 for (int i = 0; i < arr_size; ++i) {
-                    TextEntity subtitleEntity = arr_textTemp.get(i);
+                    TextClip subtitleEntity = arr_textTemp.get(i);
 
                     FxFilter subTitleFilter = ExportResultSaver.createFilter(context, 4);
                     FxClip subTitleClip = new FxClip(subTitleFilter, subtitleEntity.startTime, subtitleEntity.endTime);
@@ -455,10 +454,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                     }
                     subTitleClip.setParam(subTitleFilter, -1, "title", subtitleEntity.title);
                     subTitleClip.setParam(subTitleFilter, -1, "rotation", "" + subtitleEntity.rotation);
-                    subTitleClip.setParam(subTitleFilter, -1, "textSize", "" + subtitleEntity.textSize);
+                    subTitleClip.setParam(subTitleFilter, -1, "textSize", "" + subtitleEntity.fontSize);
                     subTitleClip.setParam(subTitleFilter, -1, "color", "" + subtitleEntity.color);
-                    subTitleClip.setParam(subTitleFilter, -1, "textPosX", "" + subtitleEntity.posX);
-                    subTitleClip.setParam(subTitleFilter, -1, "textPosY", "" + subtitleEntity.posY);
+                    subTitleClip.setParam(subTitleFilter, -1, "textPosX", "" + subtitleEntity.offsetX);
+                    subTitleClip.setParam(subTitleFilter, -1, "textPosY", "" + subtitleEntity.offsetY);
                     subTitleClip.setParam(subTitleFilter, -1, "textFontType", "" + subtitleEntity.fontType);//font type
                     subTitleClip.setParam(subTitleFilter, -1, "textFontSize", "" + subtitleEntity.fontSize);//font size
                     subTitleClip.setParam(subTitleFilter, -1, "scale", "" + subtitleEntity.scale);//font zoom
@@ -473,38 +472,38 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         if (checkMovieType == 0
                 || 2 == checkMovieType) {//编辑项目初始化entry
 
-            ArrayList<MediaEntry> arr_temp = mediaDatabase.getEntryList();
+            ArrayList<TimelineItem> arr_temp = mediaDatabase.getItems();
             if (arr_temp != null) {
                 arr_size = arr_temp.size();
                 for (int i = 0; i < arr_size; ++i) {
                     try{
-                    MediaEntry entry = arr_temp.get(i);
+                    TimelineItem entry = arr_temp.get(i);
                     MediaPin mpin1 = null;
                     MediaPin mpin2 = null;
-                    if (entry.firstMedia != null) {
+                    if (entry.clip != null) {
                         // 第一个片段的pin尚未创建时，标记需要重新初始化
-                        if(i == 0 && arr_size >= 1 && clipManager.findPin(entry.firstMedia) == null){
+                        if(i == 0 && arr_size >= 1 && clipManager.findPin(entry.clip) == null){
                             needsReinit = true;
                             pendingType = checkMovieType;
                         }
                         // When the first entry has no pin yet, the loop stops after it and the
                         // mixer attach below is skipped. The rest is added when the rebuild thread
                         // runs.
-                        mpin1 = clipManager.addPin(entry.firstMedia);
+                        mpin1 = clipManager.addPin(entry.clip);
 
                         // The source volume comes from the last timeline music entry, else the
                         // last sound entry, as a 0-100 value: 80 gives 0.8. A negative or missing
                         // value gives 1.0.
                         float volume = -1.0f;   //影响原视频音量
-                        ArrayList<TimelineMusicEntity> timeLineMusicArray = mediaDatabase.getTimelineMusicList();
+                        ArrayList<MusicClip> timeLineMusicArray = mediaDatabase.getMusics();
                         if (timeLineMusicArray != null && timeLineMusicArray.size() > 0) {
-                            volume = timeLineMusicArray.get(timeLineMusicArray.size() - 1).volume / 100f;
+                            volume = timeLineMusicArray.get(timeLineMusicArray.size() - 1).musicSetVideo / 100f;
 
                         } else {
-                            ArrayList<SoundEntity> musicClipArray = mediaDatabase.getSoundList();
+                            ArrayList<VoiceClip> musicClipArray = mediaDatabase.getVoices();
                             if (musicClipArray != null && musicClipArray.size() > 0) {
                                 int n = musicClipArray.size();
-                                volume = musicClipArray.get(n - 1).volume / 100f;
+                                volume = musicClipArray.get(n - 1).voiceSetVideo / 100f;
                             }
                         }
 
@@ -514,27 +513,27 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                             mpin1.setVolume(1.0f);
                         }
                     }
-                    if (entry.secondMedia != null) {
-                        mpin2 = clipManager.addPin(entry.secondMedia);
+                    if (entry.nextClip != null) {
+                        mpin2 = clipManager.addPin(entry.nextClip);
                     }
 
                     FxFilter videoFilter = null;
-                    videoFilter = ExportResultSaver.createFilter(context,entry.filterId);
+                    videoFilter = ExportResultSaver.createFilter(context,entry.fxId);
                     FxClip clip = new FxClip(videoFilter, entry.startTime, entry.endTime);
                     if (mpin1 != null) {
                         clip.setSource(0, mpin1.getRenderer());
-                        if (entry.firstMedia.hasEffect) {
-                            clip.setSourceFilter(0, ExportResultSaver.createFilter(context, entry.firstMedia.effectId));
+                        if (entry.clip.hasFilter) {
+                            clip.setSourceFilter(0, ExportResultSaver.createFilter(context, entry.clip.filterId));
                         }
                         if (mpin2 != null) {
                             clip.setSource(1, mpin2.getRenderer());
-                            if (entry.secondMedia.hasEffect) {
-                                clip.setSourceFilter(1, ExportResultSaver.createFilter(context, entry.secondMedia.effectId));
+                            if (entry.nextClip.hasFilter) {
+                                clip.setSourceFilter(1, ExportResultSaver.createFilter(context, entry.nextClip.filterId));
                             }
                         }
                         track.addVideoClip(clip);//绑定视频片段到时间轴上
                     } else {
-                        clip.setRenderFilter(ExportResultSaver.getRenderFilter(entry.filterId));
+                        clip.setRenderFilter(ExportResultSaver.getRenderFilter(entry.fxId));
                         track.addEffectClip(clip);
                     }
                     if(needsReinit && i == 0)
@@ -558,7 +557,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         }
     }
 
-    public void resetMediaList(MediaDatabase mediaDb, boolean isIncrement, int checkMovieType) {
+    public void resetMediaList(Timeline mediaDb, boolean isIncrement, int checkMovieType) {
         Logger.debug("MainActivity", "resetMediaList refresh:" + isIncrement);
         mediaDatabase = mediaDb;
         if (mediaDatabase == null) {
@@ -613,10 +612,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                     FrameRenderer clipname2 = vc.getSource(1);
                     MediaPin mpin1 = clipManager.getPin(clipname1);
                     MediaPin mpin2 = clipManager.getPin(clipname2);
-                    if (mpin1 != null && mpin1.getType() == MediaType.Video) {
+                    if (mpin1 != null && mpin1.getMediaType() == MediaType.Video) {
                         frameNeeded[fnum] = true;
                         break;
-                    } else if (mpin2 != null && mpin2.getType() == MediaType.Video) {
+                    } else if (mpin2 != null && mpin2.getMediaType() == MediaType.Video) {
                         frameNeeded[fnum] = true;
                         break;
                     } else if (!containsFilter(filters, vc.getFilter())) {
@@ -910,7 +909,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         for (int i = 0; i < clipNum; ++i) {
             MediaPin sp = clipManager.getPinAt(i);
             // Only video pins hold decoder buffers to clear.
-            if (sp != null && sp.getType() == MediaType.Video) {
+            if (sp != null && sp.getMediaType() == MediaType.Video) {
                 sp.getRenderer().clearBuffer();
                 Logger.debug("MyView", "clear buffer!!!!!!!");
             }
@@ -999,7 +998,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
             Logger.debug("JNIMsg", "ViewMaxHeight = " + viewHeight);
             Logger.debug("JNIMsg", "aspect_ratio = " + aspect_ratio);
             //Clip Shape Aspect
-            ArrayList<ClipEntity> clipArray = mediaDatabase.getClipList();
+            ArrayList<ClipEntity> clipArray = mediaDatabase.getClips();
             int clipTotalNum = clipArray.size();
             Logger.debug("JNIMsg", "clip totoal num = " + clipTotalNum);
             int videoWidth = 0;
@@ -1008,8 +1007,8 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
             int videoMaxHeight = 0;
             int rotation = -1;
             for (int clipIndex = 0; clipIndex < clipTotalNum; clipIndex++) {
-                videoWidth = clipArray.get(clipIndex).videoWidth;
-                videoHeight = clipArray.get(clipIndex).videoHeight;
+                videoWidth = clipArray.get(clipIndex).width;
+                videoHeight = clipArray.get(clipIndex).height;
                 rotation = clipArray.get(clipIndex).rotation;
                 Logger.debug("JNIMsg", " the " + clipIndex
                         + "clip videoWidth = " + videoWidth + "clip videoHeight = "
@@ -1179,10 +1178,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                 FrameRenderer clipname2 = vc.getSource(1);
                 MediaPin mpin1 = clipManager.getPin(clipname1);
                 MediaPin mpin2 = clipManager.getPin(clipname2);
-                if (mpin1 != null && mpin1.getType() == MediaType.Video) {
+                if (mpin1 != null && mpin1.getMediaType() == MediaType.Video) {
                     mpin1.setMute(mute);
                 }
-                if (mpin2 != null && mpin2.getType() == MediaType.Video) {
+                if (mpin2 != null && mpin2.getMediaType() == MediaType.Video) {
                     mpin2.setMute(mute);
                 }
             }

@@ -1,0 +1,4 @@
+package com.taltalio.videoeditor.model;
+
+public class EffectClip {
+}

@@ -1,0 +1,5 @@
+package hl.productor.fxlib;
+
+public enum MediaType {
+    Unknown, Image, Video
+}

@@ -1,0 +1,7 @@
+package hl.productor.fxlib;
+
+public interface PreviewSurface {
+    void onSurfaceReady();
+
+    boolean isPreviewReady();
+}
