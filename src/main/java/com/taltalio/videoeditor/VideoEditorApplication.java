@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.photo.billing.util.BillingHelper;
 import com.taltalio.videoeditor.activity.ClipAnalyzer;
 import com.taltalio.videoeditor.config.Config;
+import com.taltalio.videoeditor.materialdownload.DataManager;
 import com.taltalio.videoeditor.tool.LanguagePrefs;
 import com.taltalio.videoeditor.util.DeviceInfo;
 
@@ -73,6 +74,8 @@ public class VideoEditorApplication extends Application {
 			"preset_music_3.mp3", "preset_music_4.mp3", "preset_music_5.mp3" };
 
 	public Activity topActivity;
+
+	public final DataManager dataManager = new DataManager();
 
 	private DraftBoxHandler draftBoxHandler;
 
@@ -240,6 +243,12 @@ public class VideoEditorApplication extends Application {
 
 	public static String[] getBuiltInMusicNames() {
 		return presetMusicNames;
+	}
+
+	/** The raw resources of the preset tracks, in the order of getPresetMusicNames. */
+	public static int[] getPresetMusicIds() {
+		return new int[] { R.raw.preset_music_1, R.raw.preset_music_2, R.raw.preset_music_3,
+				R.raw.preset_music_4, R.raw.preset_music_5 };
 	}
 
 	/** The drawable named name, 0 when there is none. */

@@ -18,7 +18,7 @@ public class AboutDialog extends Dialog {
 		this.context = context;
 		showVersionInfo();
 		Button btnOK = (Button)this.findViewById(R.id.button1);
-		btnOK.setOnClickListener(new AboutOkClickListener(this));
+		btnOK.setOnClickListener(new DialogCancelListener(this));
 	}
 	
 	/**

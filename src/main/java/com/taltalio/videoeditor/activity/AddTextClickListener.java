@@ -44,6 +44,7 @@ class AddTextClickListener implements View.OnClickListener {
         // A clip's first text gets a default range: half of a clip under 10000 ms, else a tenth,
         // e.g. 8000 gives 4000 ms and 30000 gives 3000 ms.
         if (activity.currentClip.getTextList().size() == 0) {
+            activity.touchX = 0;
             Logger.debug( "cxs", "mleng=" + activity.totalDuration );
 
             if (activity.totalDuration < 10000) {
@@ -97,7 +98,7 @@ class AddTextClickListener implements View.OnClickListener {
         // The text's color is an index into ColorPalette.colors.
         token.setColor( ColorPalette.colors[activity.currentText.color] );
         token.setFont( (FontCallback) null, activity.currentText.font_type );
-        token.setPosition( activity.touchX, activity.touchY );
+        token.setPosition( point[0], point[1] );
         token.setPngPath( activity.currentText.png_path );
         token.setMatrixChangeListener( new TextTransformBridge( this, token ) );
         activity.textRangeBar.setVisibility( View.VISIBLE );

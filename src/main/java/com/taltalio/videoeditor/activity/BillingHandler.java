@@ -32,7 +32,7 @@ class BillingHandler extends Handler {
             case 0:
                 if (purchase != null && purchase.productId
                         .equals("android.xvideostdio.billing.wipeoffwatermark")) {
-                    owner.activity.removeWatermarkView
+                    owner.activity.watermarkLayout
                             .setVisibility(View.GONE);
                     VideoEditorApplication.watermarkRemoved = true;
                 }
@@ -41,7 +41,7 @@ class BillingHandler extends Handler {
                 if (purchase != null && purchase.productId
                         .equals("android.xvideostdio.billing.wipeoffwatermark")) {
                     if (purchase.purchased) {
-                        owner.activity.removeWatermarkView
+                        owner.activity.watermarkLayout
                                 .setVisibility(View.GONE);
                         VideoEditorApplication.watermarkRemoved = true;
                     }

@@ -52,7 +52,7 @@ final class ClipHandler extends Handler {
                 Logger.log("cxs", "getClipArray().size=" + activity.mediaDatabase.getClipArray().size());
                 activity.currentClip = activity.mediaDatabase.getCurrentClip();
                 if (activity.currentClip != null) {
-                    activity.refreshClipLabel(activity.currentClip.mediaType);
+                    activity.refreshClipLabel(-1);
 
                     Logger.log("cxs", "mCurClip.index=" + activity.currentClip.index);
                     if (activity.clipAdapter != null) {
@@ -70,9 +70,9 @@ final class ClipHandler extends Handler {
                         activity.clipAdapter.setSelectedIndex(0);
                         activity.uiHandler.post(new ClipRefreshRunnable(this));
                     }
-                    // mediaType is read without a check, so getCurrentClip must return a clip
+                    // the clip is read without a check, so getCurrentClip must return a clip
                     // after resetting to 0.
-                    activity.refreshClipLabel(activity.currentClip.mediaType);
+                    activity.refreshClipLabel(-1);
                 }
                 break;
 

@@ -22,7 +22,7 @@ class ClipMenuItemClickListener implements AdapterView.OnItemClickListener
 		msg.obj = position;
 		msg.arg1 = 0;
 		activity.messageHandler.sendMessage(msg);
-		if (activity.glView.isRunning())
+		if (activity.glView.isPlaying())
 		{
 			activity.isPaused = true;
 		}

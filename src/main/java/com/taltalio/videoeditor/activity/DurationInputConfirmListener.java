@@ -44,7 +44,7 @@ class DurationInputConfirmListener implements View.OnClickListener
 			return;
 		}
 		// Seconds to milliseconds, e.g. 5 becomes 5000.
-		activity.applyClipsDuration(timeSecond * 1000);
+		activity.updateDuration(timeSecond * 1000);
 		ToastUtil.show(activity.getResources().getString(R.string.set_duration_success), -1, Toast.LENGTH_SHORT);
 		// With clips present, selection resets to the first clip and the seek bar max follows the
 		// new total.

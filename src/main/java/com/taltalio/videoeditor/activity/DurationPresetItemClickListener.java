@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.taltalio.videoeditor.R;
-import com.taltalio.videoeditor.a.DurationAdapter;
+import com.taltalio.videoeditor.adapter.DurationAdapter;
 import com.taltalio.videoeditor.tool.EditorPrefs;
 import com.taltalio.videoeditor.tool.ToastUtil;
 
@@ -58,7 +58,7 @@ class DurationPresetItemClickListener implements AdapterView.OnItemClickListener
 			// custom duration
 			EditorPrefs.saveDurationPosition(activity, position);
 			dialog.dismiss();
-			activity.showCustomDurationDialog();
+			activity.showDurationInputDialog();
 			return;
 		default:
 			durationSetting = 200;
@@ -70,7 +70,7 @@ class DurationPresetItemClickListener implements AdapterView.OnItemClickListener
 		durationAdapter.notifyDataSetChanged();
 		activity.uiHandler2.postDelayed(new DurationPresetDismissThread(this, dialog), 200);
 		EditorPrefs.saveDurationPosition(activity, position);
-		activity.applyClipsDuration(durationSetting);
+		activity.updateDuration(durationSetting);
 		ToastUtil.show(activity.getResources().getString(R.string.set_duration_success), -1, Toast.LENGTH_SHORT);
 		// With clips present, selection resets to the first clip and the seek bar max follows the
 		// new total.

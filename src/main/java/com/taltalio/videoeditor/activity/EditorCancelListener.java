@@ -21,7 +21,7 @@ class EditorCancelListener implements DialogInterface.OnCancelListener
 		{
 			activity.mediaPlayer.start();
 			MediaClip currentClip = activity.mediaDatabase.getCurrentClip();
-			activity.switchVideoPlayerMute(currentClip.isMute, false);
+			activity.updateVolumeButton(currentClip.isMute, false);
 		}
 		int clipIndex = activity.mediaDatabase.getCurrentClipIndex();
 		if (activity.audioService != null)

@@ -81,6 +81,8 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 	 * Static, so it outlives this instance. onCreate resets it, and a grid tap sets it.
 	 */
 	public static boolean gridItemClicked = false;
+	/** Set when the clips go back to the editor, which resizes its view once it has focus again. */
+	public static boolean needResizeGlView;
 
 	/**
 	 * MediaDatabase object to save added files' info
@@ -98,7 +100,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 	private String getPathFromUri(Uri uri) {
 		String name = null;
 		if (uri.toString().contains("file://")) {
-			name = uri.toString().split("file://")[1];
+			name = uri.getPath();
 		} else {
 			// drop anything appended after "flg=" before querying
 			if(uri.toString().contains("flg=")){
@@ -111,9 +113,10 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 				int column_index = 0;
 				for (int i = 0; i < columnNames.length; i++) {
 					column_index = cursor
-							.getColumnIndexOrThrow(columnNames[i]);
+							.getColumnIndex(columnNames[i]);
 				}
-				cursor.moveToFirst();
+				// A provider without a _data column, or an empty result, gives no path.
+				if (cursor.moveToFirst() && column_index >= 0)
 				name = cursor.getString(column_index);
 				if (!cursor.isClosed()) {
 					cursor.close();
@@ -184,7 +187,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 
 	}
 
-	private void startEditor(boolean theme) {
+	void startEditor(boolean theme) {
 		// A true argument always forces the theme on. Otherwise the stored preference decides.
 		theme = theme ? true : EditorPrefs.isThemeEnabled(context);
 		mediaDatabase.addThemeDefault(theme);
@@ -250,7 +253,8 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 	 */
 	final void openFilePicker(){	   
 	    Intent i = new Intent();
-	    i.setType("video/*;image/*");
+	    i.setType("*/*");
+	    i.putExtra(Intent.EXTRA_MIME_TYPES, new String[] { "video/*", "image/*" });
 	    i.setAction(Intent.ACTION_GET_CONTENT);
 	    startActivityForResult(i, REQUEST_CODE_IMAGE);
 	}
@@ -276,8 +280,8 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 			iMenu1.setSelected(true);
 			break;
 		}
-		View.OnClickListener mediaType0 = new MenuItemZeroListener(this, iMenu0, dialog);
-		View.OnClickListener mediaType1 = new MenuItemOneListener(this, iMenu1, dialog);
+		View.OnClickListener mediaType0 = new ModeZeroClickListener(this, iMenu0, dialog);
+		View.OnClickListener mediaType1 = new ModeOneClickListener(this, iMenu1, dialog);
 		menu0.setOnClickListener(mediaType0);
 		iMenu0.setOnClickListener(mediaType0);
 		menu1.setOnClickListener(mediaType1);
@@ -312,8 +316,8 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 		titleClickView = (TextView) findViewById(R.id.editor_choose_title);
 		
 		addFileButton = (Button) findViewById(R.id.bt_addFileByOther_editorchoose);
-		addFileButton.setOnClickListener(new AddFileClickListener(this));
-		BackClickListener backClick = new BackClickListener(
+		addFileButton.setOnClickListener(new EditorChooseActionListener(this));
+		EditorChooseBackListener backClick = new EditorChooseBackListener(
 				this);
 		titleClickView.setOnClickListener(backClick);
 		backButton.setOnClickListener(backClick);
@@ -340,7 +344,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 		thumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 		thumbSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
 		clipGrid.setAdapter(clipAdapter);
-		clipGrid.getViewTreeObserver().addOnGlobalLayoutListener(new GridLayoutListener(this));
+		clipGrid.getViewTreeObserver().addOnGlobalLayoutListener(new EditorChooseLayoutListener(this));
 
 		if (bottomLayout.getVisibility() == View.GONE) {
 			bottomLayout.setVisibility(View.VISIBLE);
@@ -357,7 +361,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 		pg.setMessage(getResources().getString(R.string.loading));
 		pg.show();
 		MainActivity.mediaList.clear();
-		MediaUtil.loadFolder(context,path,new FolderLoadCallback(this,pg));
+		MediaUtil.loadFolder(context,path,new ClipListCallback(this,pg));
 	}
 	/**
 	 * Worked example: 2 unusable and 3 usable clips give info1 + " 2 " + info2 + ",3 " + info3.
@@ -435,14 +439,14 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 		bottomListView.setAdapter(bottomAdapter);
 		bottomListView.setMediaDB(mediaDatabase);
 		
-		okButton.setOnClickListener(new ClipOkClickListener(this));
+		okButton.setOnClickListener(new EditorChooseOkListener(this));
 		if (mediaDatabase.getClipArray().size() > 0) {
 			bottomListView.setVisibility(View.VISIBLE);
 		}
 		deleteFrame = (FrameLayout) findViewById(R.id.fm_delete);
 		bottomListView.setDeleteFrame(deleteFrame,inputMode);
-		bottomListView.setDeleteListener(new ClipDeleteListener(this));
-		bottomListView.setOnItemLongClickListener(new ClipLongClickListener(this));
+		bottomListView.setDeleteListener(new EditorChooseCallback(this));
+		bottomListView.setOnItemLongClickListener(new EditorChooseLongClickListener(this));
 	}
 	
 	boolean guideShown;
@@ -463,7 +467,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 					sPreferences.edit().putBoolean("choose_menu_new", false).commit();
 					guideView = new ClipPlaylist(this);
 
-					guideView.setOnTouchListener(new MainGuideTouchListener(this));
+					guideView.setOnTouchListener(new EditorChooseTouchListener(this));
 
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -513,7 +517,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 				if (needSecondGuid && !isFinishing()) {
 					sPreferences.edit().putBoolean("choose_menu_new_one", false).commit();
 					guideView = new ClipPlaylist(this);
-					guideView.setOnTouchListener(new SecondGuideTouchListener(this));
+					guideView.setOnTouchListener(new EditorChooseTouchDismissListener(this));
 
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -527,8 +531,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 					guideItem2.x = (VideoEditorApplication.screenWidth / 2);
 					guideItem2.y = (float) ((VideoEditorApplication.screenHeight / 2 + 50.0 * MainActivity.scaleY));
 					guideItem2.type = 2;
-					// chooseListItems is shared with showMainGuide and is not cleared here. Any
-					// items added earlier are passed to showGuide again.
+					chooseListItems.clear();
 					chooseListItems.add(guideItem2);
 					guideView.showGuide(chooseListItems,MainActivity.windowTop);
 				}
@@ -751,6 +754,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 					bundle.putSerializable("serializableImgData", mediaDatabase);
 					intent.putExtras(bundle);
 					setResult(SAVE_DRAFT, intent);
+					needResizeGlView = true;
 				}
 				finish();
 				return super.onKeyDown(keyCode, event);

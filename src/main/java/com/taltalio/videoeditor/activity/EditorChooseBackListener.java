@@ -29,6 +29,7 @@ class EditorChooseBackListener implements View.OnClickListener {
 			bundle.putSerializable("serializableImgData", this.activity.mediaDatabase);
 			intent.putExtras(bundle);
 			this.activity.setResult(4, intent);
+			EditorChooseActivityNew.needResizeGlView = true;
 		}
 
 		this.activity.finish();

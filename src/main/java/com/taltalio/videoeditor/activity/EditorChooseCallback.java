@@ -18,8 +18,8 @@ class EditorChooseCallback implements ClipScanListener {
 	 * bar is made visible.
 	 */
 	@Override
-	public void onClipsChanged() {
-		this.activity.updateClipInfo();
+	public void onClipScanComplete() {
+		this.activity.updateInfoText();
 		Logger.debug("cxs", "tx_allClip_time = " + this.activity.mediaDatabase.getTotalDuration());
 		Logger.debug("cxs", "mMediaDB.getClipArray() = " + this.activity.mediaDatabase.getClipArray().size());
 		if(this.activity.mediaDatabase.getClipArray().size() == 0) {
@@ -34,7 +34,7 @@ class EditorChooseCallback implements ClipScanListener {
 	}
 
 	@Override
-	public void onClipAdded(int index, String clipPath) {
+	public void onClipScanned(int index, String clipPath) {
 		// A path the adapter does not yet hold is recorded under its key with count 1.
 		if(this.activity.clipAdapter != null && !this.activity.clipAdapter.hasClip(clipPath)) {
 			this.activity.pathIndexMap.put(PathKeyUtil.getKey(clipPath), Integer.valueOf(1));

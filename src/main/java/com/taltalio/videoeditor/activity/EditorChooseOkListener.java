@@ -39,7 +39,7 @@ class EditorChooseOkListener implements View.OnClickListener {
 			}
 
 			// Reached only when square mode is off, so no confirmation is needed.
-			EditorChooseActivityNew.access$2400(this.activity, squareMode);
+			this.activity.startEditor(squareMode);
 			return;
 		}
 
@@ -50,6 +50,7 @@ class EditorChooseOkListener implements View.OnClickListener {
 		bundle.putSerializable("serializableImgData", this.activity.mediaDatabase);
 		intent.putExtras(bundle);
 		this.activity.setResult(4, intent);
+		EditorChooseActivityNew.needResizeGlView = true;
 		this.activity.finish();
 	}
 }

@@ -40,19 +40,19 @@ public class EditorSecondClickListener implements View.OnClickListener {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			EditorActivity.access$12600(this.activity, false);
+			this.activity.exitSubtitleMode(false);
 		} else if (this.panel == EditMode.trans) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			EditorActivity.access$12900(this.activity, false);
+			this.activity.exitStickerMode(false);
 		} else if (this.panel == EditMode.theme) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			EditorActivity.access$13100(this.activity, false);
+			this.activity.setEditPanelVisible(false);
 		} else if (this.panel == EditMode.text) {
-			this.activity.deselectToken();
+			this.activity.cancelTextEdit();
 		} else if (this.panel == EditMode.sticker) {
 			this.activity.onStickerClick();
 		} else if (this.panel == EditMode.music_set) {
@@ -74,21 +74,21 @@ public class EditorSecondClickListener implements View.OnClickListener {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			EditorActivity.access$12600(this.activity, false);
+			this.activity.exitSubtitleMode(false);
 		} else if (this.panel == EditMode.trans) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			EditorActivity.access$12900(this.activity, false);
+			this.activity.exitStickerMode(false);
 		} else if (this.panel == EditMode.theme) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			EditorActivity.access$13100(this.activity, false);
+			this.activity.setEditPanelVisible(false);
 		} else if (this.panel == EditMode.text) {
-			this.activity.applyTextEdit();
+			this.activity.confirmTextEdit();
 		} else if (this.panel == EditMode.sticker) {
-			this.activity.onTextClick();
+			this.activity.saveTextEdits();
 		} else if (this.panel == EditMode.music_set) {
 			this.activity.applyVoiceEdit();
 		} else if (this.panel == EditMode.rotate) {

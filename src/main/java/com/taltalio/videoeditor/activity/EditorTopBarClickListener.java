@@ -28,7 +28,7 @@ class EditorTopBarClickListener implements View.OnClickListener
 		// In record mode a tap only ends recording; the toolbar is not toggled.
 		if (activity.inRecordMode)
 		{
-			activity.glView.pauseRender();
+			activity.glView.pause();
 			activity.stopPlayback();
 			activity.inRecordMode = false;
 			activity.recordStarted = false;

@@ -15,7 +15,7 @@ import com.taltalio.videoeditor.adapter.MaterialAdapter2;
 import com.taltalio.videoeditor.event.ActionEvent;
 import com.taltalio.videoeditor.event.ActionEventListener;
 import com.taltalio.videoeditor.gsonentity.Material;
-import com.taltalio.videoeditor.media.ResultCallback;
+import com.taltalio.videoeditor.callback.ResultCallback;
 import com.taltalio.videoeditor.tool.DragListView;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.umengpush.PushHelper;
@@ -88,7 +88,7 @@ public class EmojiSettingActivity extends Activity implements AdapterView.OnItem
 		}
 	}
 	@Override
-	public void handleMessage(ActionEvent msg) {
+	public void onActionEvent(ActionEvent msg) {
 		Logger.log("EmojiSettingActivity", "handleMsg:"+msg.getContent());
 	}
 	

@@ -60,7 +60,7 @@ import com.taltalio.videoeditor.tool.ToastUtil;
     					com.umeng.a.g.a(editor, "OUTPUT_AUTO_COMPRESS_QUALITY");
     				}
     				Logger.log("showExportDialog", "showExportDialog---77777");
-    				editor.showExportDialog();
+    				editor.exportVideo();
     			}
     		}
     	}

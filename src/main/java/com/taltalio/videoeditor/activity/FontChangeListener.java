@@ -8,7 +8,7 @@ import com.taltalio.videoeditor.tool.ItemClickCallback;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.tool.TokenItem;
 
-import text.font.measure.TextMeasurer;
+import com.taltalio.videoeditor.tool.TextMeasurer;
 
 /**
  * Changes the font of the current text and rescales its token so its size follows the new text

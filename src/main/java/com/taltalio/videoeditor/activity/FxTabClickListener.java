@@ -23,15 +23,15 @@ class FxTabClickListener implements View.OnClickListener
 		// Playback is stopped before the fx panel opens and the render time is moved.
 		if (activity.glView.isPlaying())
 		{
-			activity.onPlaybackStopped();
+			activity.pausePreview();
 		}
 		Logger.debug("fx", "ln_top_fx.setOnClickListener");
-		activity.showHideEditModeViews(-1);
+		activity.resetEditState(-1);
 		activity.currentPanel = EditMode.fx;
-		activity.initEditPanel(activity.currentPanel);
+		activity.updateClipLabel(activity.currentPanel);
 		// Start time of the clip under the current render time; the preview jumps back to it
 		// below.
-		activity.clipStartSeconds = activity.glRenderer.getClipStartTime(activity.glRenderer.getClipIndex(activity.glView.getRenderTime()));
+		activity.clipStartSeconds = activity.glRenderer.getClipStart(activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime()));
 		if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE)
 		{
 			// Trim start in ms becomes seconds, e.g. 2500 gives 2.5. Non-video clips get an offset

@@ -35,7 +35,7 @@ class ImageDurationClickListener implements View.OnClickListener
 		// spread 15 seconds over all image clips
 		int duration = 15000 / number;
 		activity.durationScope = 0;
-		activity.applyClipsDuration(duration);
+		activity.updateDuration(duration);
 		dialog.dismiss();
 	}
 }

@@ -23,13 +23,13 @@ class ImagePointsApplier implements MatrixChangeListener
 
 
 	@Override
-	public void onPointsChanged(float[] f, Matrix matrix)
+	public void onMatrixChanged(float[] f, Matrix matrix)
 	{
 		activity.currentText.points = f;
-		int[] xy = TextPointsUtil.getPosition(activity.currentText.points);
+		int[] xy = ClipAnalyzer.getPosition(activity.currentText.points);
 		activity.currentText.bmp_x = xy[0];
 		activity.currentText.bmp_y = xy[1];
-		int[] wh = TextPointsUtil.getSize(activity.currentText.points);
+		int[] wh = ClipAnalyzer.getSize(activity.currentText.points);
 		activity.currentText.bmp_w = wh[0];
 		activity.currentText.bmp_h = wh[1];
 		// Runs after bmp_w and bmp_h are recomputed from the new points, so the updater gets the

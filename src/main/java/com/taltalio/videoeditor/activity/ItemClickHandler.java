@@ -2,7 +2,7 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-import com.taltalio.videoeditor.n.OperaMode;
+import com.taltalio.videoeditor.fx.OperaMode;
 import com.taltalio.videoeditor.tool.ItemClickCallback;
 
 class ItemClickHandler implements ItemClickCallback
@@ -19,9 +19,9 @@ class ItemClickHandler implements ItemClickCallback
 	{
 		// Positions past fxEventIds are ignored entirely: no event is logged and no fx mode is
 		// applied.
-		if (position < activity.fxEventIds.length)
+		if (position < activity.fxClickEvents.length)
 		{
-			com.umeng.a.g.a(activity, activity.fxEventIds[position]);
+			com.umeng.a.g.a(activity, activity.fxClickEvents[position]);
 			activity.applyFxMode(position, OperaMode.SET_ONE_SELECT_VALUES, false, true);
 		}
 	}

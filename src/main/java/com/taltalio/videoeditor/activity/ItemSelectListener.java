@@ -3,7 +3,7 @@ package com.taltalio.videoeditor.activity;
 import android.view.View;
 
 import com.taltalio.videoeditor.R;
-import com.taltalio.videoeditor.effect.OperaMode;
+import com.taltalio.videoeditor.fx.OperaMode;
 import com.taltalio.videoeditor.tool.ItemClickCallback;
 import com.taltalio.videoeditor.tool.ToastUtil;
 
@@ -19,17 +19,17 @@ class ItemSelectListener implements ItemClickCallback {
 
     @Override
     public void onItemClick(View view, final int position) {
-        // Ignores positions beyond pageIds and any pick made while isBusy is set.
-        if (position >= EditorActivity.pageIds.length || EditorActivity.isBusy) {
+        // Ignores positions beyond TRANS_ICONS and any pick made while isBusy is set.
+        if (position >= EditorActivity.TRANS_ICONS.length || EditorActivity.isBusy) {
             return;
         }
-        com.umeng.a.g.a(activity, activity.pageNames[position]);
+        com.umeng.a.g.a(activity, activity.transClickEvents[position]);
         // The first clip takes no transition. The preview jumps to the next clip's start, and any
         // option other than 0 shows a notice.
         if (activity.mediaDatabase.getCurrentClipIndex() == 0) {
             activity.glView
-                    .setRenderTime(activity.glRenderer.getClipStartTime(activity.glRenderer
-                            .getClipIndex(activity.glView.getRenderTime()) + 1));
+                    .setRenderTime(activity.glRenderer.getClipStart(activity.glRenderer
+                            .getClipIndexByTime(activity.glView.getRenderTime()) + 1));
 
             activity.resetEditState(-1);
 
@@ -37,7 +37,7 @@ class ItemSelectListener implements ItemClickCallback {
                 ToastUtil.show(R.string.firstclip_noSupport);
             }
         } else {
-            activity.applyTransition(position, OperaMode.SET_ONE_SELECT_VALUES,
+            activity.setTransition(position, OperaMode.SET_ONE_SELECT_VALUES,
                     false, true);
         }
     }

@@ -90,6 +90,8 @@ public class MainActivity extends FragmentActivity implements android.support.v4
 
     public static boolean needGuide = false;
 
+    public static boolean hideEditorPanels = false;
+
     public static Handler mainHandler;
 
     public Context context;
@@ -109,8 +111,8 @@ public class MainActivity extends FragmentActivity implements android.support.v4
     List<com.taltalio.videoeditor.guide.ClipItem> guideItems = new ArrayList<com.taltalio.videoeditor.guide.ClipItem>();
     Button guideHomeButton;
     Button guideFeaturedButton;
-    GuideOverlay leftOverlay;
-    GuideOverlay rightOverlay;
+    BaseFragment leftOverlay;
+    BaseFragment rightOverlay;
     NumberProgressBar downloadProgressBar;
 
     private MyViewPager viewPager;
@@ -586,6 +588,8 @@ final void handleExportState() {
         navBar = (RadioGroup) findViewById(R.id.main_nav_bar);
         homeNavButton = (RadioButton) findViewById(R.id.main_nav_home);
         featuredNavButton = (RadioButton) findViewById(R.id.main_nav_featured);
+        guideHomeButton = homeNavButton;
+        guideFeaturedButton = featuredNavButton;
 
         navIndicator = (ImageView) findViewById(R.id.main_nav_indicator);
         viewPager = (MyViewPager) findViewById(R.id.viewPager);
@@ -623,7 +627,7 @@ final void handleExportState() {
     }
 
     // exits the app after a double-tap confirmation
-    private void exitApp() {
+    void exitApp() {
         if (lastBackPressTime > 0 && (System.currentTimeMillis() - lastBackPressTime) <= 2000) {
             EditorPrefs.setFlag(context, "false");
             System.exit(0);
@@ -830,7 +834,7 @@ final void handleExportState() {
         int index = 0;
         switch (i) {
             case R.id.main_nav_featured:
-                index = 2;
+                index = 1;
                 break;
             case R.id.main_nav_home:
             default:

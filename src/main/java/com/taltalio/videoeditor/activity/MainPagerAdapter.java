@@ -44,7 +44,7 @@ class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         String langCountry = DeviceInfo.getOsLang(activity.context);
         Logger.d("langCountry", langCountry);
         if (!langCountry.equals("zh-CN")) {
-            return 1;
+            return 2;
         } else {
             return 1;
         }

@@ -20,6 +20,7 @@ import com.taltalio.videoeditor.gsonentity.Material;
 import com.taltalio.videoeditor.gsonentity.SiteInfoBean;
 import com.taltalio.videoeditor.materialdownload.DownloadListener;
 import com.taltalio.videoeditor.materialdownload.ListViewRefresh;
+import com.taltalio.videoeditor.materialdownload.MaterialDownloadUtil;
 import com.taltalio.videoeditor.tool.EditorPrefs;
 import com.taltalio.videoeditor.tool.LoadingDialog;
 import com.taltalio.videoeditor.tool.Logger;
@@ -149,6 +150,7 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 	@Override
 	protected void onDestroy() {
 
+		MaterialDownloadUtil.removeListener(this);
 		listView = null;
 		super.onDestroy();
 	}

@@ -46,15 +46,15 @@ class MaterialMessageHandler extends Handler {
                         = gson.fromJson(activity.cachedMaterials, MaterialResult.class);
                 String pre = result.getResource_url();
                 ArrayList<Material> materials = result.getMateriallist();
+                if (materials == null || materials.size() == 0) {
+                    return;
+                }
                 for (int i = 0; i < materials.size(); i++) {
                     materials.get(i).setMaterial_icon(pre + materials.get(i).getMaterial_icon());
                     materials.get(i).setMaterial_pic(pre + materials.get(i).getMaterial_pic());
                 }
 				
 				MaterialDownloadUtil.syncDownloadState(activity, materials);
-                if (materials == null || materials.size() == 0) {
-                    return;
-                }
                 activity.adapter.clearData();
                 activity.adapter.addData(materials, true);
                 break;

@@ -34,11 +34,11 @@ import com.taltalio.videoeditor.tool.Logger;
     		extras.putSerializable("serializableData", editor.mediaDatabase);
     		// The music settings are copied out of mediaDatabase so the same values travel both as
     		// extras and in the serialized database.
-    		editor.musicsetVideo = editor.mediaDatabase.musicset_video;
-    		editor.musicsetVoice = editor.mediaDatabase.musicset_voice;
+    		editor.videoVolume = editor.mediaDatabase.musicset_video;
+    		editor.musicVolume = editor.mediaDatabase.musicset_voice;
     		
-    		intent.putExtra("musicset_video", editor.musicsetVideo);
-    		intent.putExtra("musicset_voice", editor.musicsetVoice);
+    		intent.putExtra("musicset_video", editor.videoVolume);
+    		intent.putExtra("musicset_voice", editor.musicVolume);
     		intent.putExtras(extras);
     		// Request code 1 is what the editor's result handling must match.
     		editor.startActivityForResult(intent, 1);

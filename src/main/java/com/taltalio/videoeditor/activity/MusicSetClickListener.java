@@ -17,14 +17,14 @@ class MusicSetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.glView.setAllTransOnlyShowIndex(1);
         activity.setEditorState(7);
-        activity.clipStartSeconds = activity.glRenderer.getClipStartTime(activity.glRenderer.getClipIndex(activity.glView.getRenderTime()));
+        activity.clipStartSeconds = activity.glRenderer.getClipStart(activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime()));
         activity.resetEditState(-1);
         activity.currentPanel = EditMode.music_set;
-        activity.applyEditMode(activity.currentPanel);
+        activity.updateClipLabel(activity.currentPanel);
         // When no clip is current, the clip under the playhead is selected so the lines below have
         // one to read.
         if (activity.currentClip == null) {
-            int pos = activity.glRenderer.getClipIndex(activity.glView.getRenderTime());
+            int pos = activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime());
             activity.selectClip(pos, true);
         }
         if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
@@ -41,7 +41,7 @@ class MusicSetClickListener implements View.OnClickListener {
                 + (activity.currentClip.getTrimStartTime() / 1000.0f));
         activity.glView.setRenderTime(activity.clipStartSeconds);
         // Seeks the video by the trim offset in milliseconds, e.g. 0.8 s becomes 800.
-        activity.glView.seekTo((int) (1000 * activity.clipStartOffset));
+        activity.glView.seekVideo((int) (1000 * activity.clipStartOffset));
 
         // refreshPending makes the next RecordPlayClickListener play move the preview back to the
         // clip start.

@@ -26,7 +26,7 @@ public class OperaClickListener implements View.OnClickListener{
 			activity.applyFxMode(-1, OperaMode.SET_ALL_AUTO_VALUES, false, true);
 		}else if(type==FxType.TR_AUTO){
 			g.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_TRANS_SET_ALL_RANDOM");
-			activity.applyTransition(-1,OperaMode.SET_ALL_AUTO_VALUES,false,true);
+			activity.setTransition(-1,OperaMode.SET_ALL_AUTO_VALUES,false,true);
 		}
 	}
 	
@@ -36,7 +36,7 @@ public class OperaClickListener implements View.OnClickListener{
 			activity.applyFxMode(-1, OperaMode.SET_ALL_SELECT_VALUES, false, true);
 		}else if(type==FxType.TR_AUTO){
 			g.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_TRANS_SOMEONE_SET_ALL");
-			activity.applyTransition(-1,OperaMode.SET_ALL_SELECT_VALUES,false,true);
+			activity.setTransition(-1,OperaMode.SET_ALL_SELECT_VALUES,false,true);
 		}
 	}
 	
@@ -47,7 +47,7 @@ public class OperaClickListener implements View.OnClickListener{
 		if(type==FxType.FX_AUTO){
 			activity.applyFxMode(-1, OperaMode.SET_ALL_NULL, false, true);
 		}else if(type==FxType.TR_AUTO){
-			activity.applyTransition(-1,OperaMode.SET_ALL_NULL,false,true);
+			activity.setTransition(-1,OperaMode.SET_ALL_NULL,false,true);
 		}
 	}
 	

@@ -11,8 +11,8 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.ExportConfig;
-import com.taltalio.videoeditor.entity.ClipEntity;
-import com.taltalio.videoeditor.export.ExportResultSaver;
+import com.taltalio.videoeditor.model.ClipEntity;
+import com.taltalio.videoeditor.core.ExportResultSaver;
 import com.taltalio.videoeditor.tool.EffectSlot;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.tool.ToastUtil;
@@ -76,7 +76,7 @@ class PlaybackHandler extends Handler
                     if (editorActivity.audioMuted) {
                         editorActivity.audioMuted = false;
                         editorActivity.glView.pause();
-                        editorActivity.glView.stopVideo();
+                        editorActivity.glView.restoreClips();
                         return;
                     }
                     if (EditorActivity.isPreviewing) {
@@ -85,8 +85,8 @@ class PlaybackHandler extends Handler
                         editorActivity.messageHandler.sendMessage(message3);
                         return;
                     }
-                    editorActivity.onPlaybackStopped();
-                    editorActivity.glView.stopVideo();
+                    editorActivity.pausePreview();
+                    editorActivity.glView.restoreClips();
                     editorActivity.fxScaleX = 0.0f;
                     // -1 makes the next time update select its clip with selectClip(index, false).
                     // It also skips the media-type switch, which needs an index of at least 0.
@@ -153,11 +153,11 @@ class PlaybackHandler extends Handler
                     if (editorActivity.fxScaleX * 1000.0F + 100.0F >= editorActivity.clipStartSeconds * 1000.0F + editorActivity.currentClip.getAvailableDuration()) {
                         editorActivity.audioMuted = false;
                         editorActivity.glView.pause();
-                        editorActivity.glView.stopVideo();
+                        editorActivity.glView.restoreClips();
                     }
                     break;
                 }
-                if (EditorActivity.isClipPreview) {
+                if (EditorActivity.isBusy) {
                     editorActivity.timeTextStart.setText(SystemUtility.getTimeString((int) editorActivity.fxScaleX * 1000));
                     // stop the clip preview one second after the clip start
                     if (editorActivity.glView.isPlaying() && editorActivity.fxScaleX * 1000.0F >= editorActivity.clipStartSeconds * 1000.0F + 1000.0F) {
@@ -172,14 +172,14 @@ class PlaybackHandler extends Handler
                             // Decoder position in ms is the clip's start offset plus the time into
                             // the clip. An offset of 1.5 s, a render time of 4.2 s and a clip
                             // start of 4.0 s give 1500 + 200 = 1700.
-                            editorActivity.glView.seekTo((int) (editorActivity.clipStartOffset * 1000.0F + (editorActivity.renderTime - editorActivity.clipStartSeconds) * 1000.0F));
+                            editorActivity.glView.seekVideo((int) (editorActivity.clipStartOffset * 1000.0F + (editorActivity.renderTime - editorActivity.clipStartSeconds) * 1000.0F));
                             Logger.log("handlers", "ooooooooooooooo" + (editorActivity.clipStartOffset * 1000.0F + (editorActivity.renderTime - editorActivity.clipStartSeconds) * 1000.0F)
                                     + String.format("clipIndexStartTrimTime=%f ,clipRenderTime=%f ,clipIndexStartTime=%f",
                                     editorActivity.clipStartOffset, editorActivity.renderTime, editorActivity.clipStartSeconds));
                         }
                         // The follow-up runs 200 ms later, after the pause and seek above have
                         // been issued.
-                        editorActivity.uiHandler2.postDelayed(new ClipPreviewEndRunnable(this), 200L);
+                        editorActivity.uiHandler2.postDelayed(new ResetTransitionRunnable(this), 200L);
                     }
                     break;
                 }
@@ -190,16 +190,16 @@ class PlaybackHandler extends Handler
                         editorActivity.fxScaleX = editorActivity.glView.getRenderTime();
                     }
                     Logger.log("EditorActivity", "TrimFun FX_STATE_PLAY_UPDATE_CURRENT_TIME fx_play_cur_time:" + editorActivity.fxScaleX
-                            + " g_videoClipStartTime:" + editorActivity.videoClipStartTime + " trimDuration:"
+                            + " g_videoClipStartTime:" + editorActivity.glRatio + " trimDuration:"
                             + editorActivity.currentClip.getAvailableTrimTempDuration());
                     // Trim loop with a 200 ms margin. With videoClipStartTime 10 s and a trim
                     // duration of 4000 ms, it jumps back to the trim start and pauses once the
                     // time reaches 13.8 s.
-                    if (editorActivity.fxScaleX * 1000.0F + 200.0F >= editorActivity.videoClipStartTime * 1000.0F + editorActivity.currentClip.getAvailableTrimTempDuration()) {
+                    if (editorActivity.fxScaleX * 1000.0F + 200.0F >= editorActivity.glRatio * 1000.0F + editorActivity.currentClip.getAvailableTrimTempDuration()) {
                         editorActivity.playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
-                        editorActivity.fxScaleX = editorActivity.videoClipStartTime;
-                        editorActivity.glView.seekTo(editorActivity.currentClip.getTrimTempStartTime());
-                        editorActivity.glView.setRenderTime(editorActivity.videoClipStartTime);
+                        editorActivity.fxScaleX = editorActivity.glRatio;
+                        editorActivity.glView.seekVideo((int) editorActivity.currentClip.getTrimTempStartTime());
+                        editorActivity.glView.setRenderTime(editorActivity.glRatio);
                         editorActivity.glView.pause();
                         editorActivity.glView.pause();
                     }
@@ -210,8 +210,8 @@ class PlaybackHandler extends Handler
                 editorActivity.progressSeekBar.setProgress(editorActivity.fxScaleX);
                 // Timeline time is mapped to a clip index. Selection work below runs only when
                 // that index differs from the last one stored.
-                int index = editorActivity.glRenderer.getClipIndex(editorActivity.fxScaleX);
-                editorActivity.glRenderer.setClipChanged(false);
+                int index = editorActivity.glRenderer.getClipIndexByTime(editorActivity.fxScaleX);
+                editorActivity.glRenderer.setSelectMediaClipState(false);
                 if (editorActivity.selectedTrackIndex != index) {
                     Logger.log("ClearVideoPath", "EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_UPDATE_CURRENT_TIME cur_clip_index:"
                             + editorActivity.selectedTrackIndex + "index:" + index + "fx_play_cur_time:" + editorActivity.fxScaleX);
@@ -226,12 +226,12 @@ class PlaybackHandler extends Handler
                         // clip's voice is started.
                         if (editorActivity.glView.isPlaying() && editorActivity.currentClip != null) {
                             editorActivity.stopPlayback();
-                            editorActivity.playVoice(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
+                            editorActivity.playVoiceClip(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
                         }
                     }
-                    if (editorActivity.editMode == EditMode.trans || editorActivity.editMode == EditMode.fx || editorActivity.editMode == EditMode.theme) {
+                    if (editorActivity.currentPanel == EditMode.trans || editorActivity.currentPanel == EditMode.fx || editorActivity.currentPanel == EditMode.theme) {
                         editorActivity.glView.setAllTransOnlyShowIndex(-1);
-                        editorActivity.setAllTransOnlyShowIndex(-1);
+                        editorActivity.glView.setAllTransOnlyShowIndex(-1);
                     }
                     ArrayList<ClipEntity> clipList = TimelineManager.ClipListProvider.getClipList();
                     // Both indices are bounds-checked before the lookup. Video to image stops the
@@ -241,10 +241,10 @@ class PlaybackHandler extends Handler
                         ClipEntity clip1 = clipList.get(editorActivity.selectedTrackIndex);
                         ClipEntity clip2 = clipList.get(index);
                         if (clip1.type == MediaType.Video && clip2.type == MediaType.Image) {
-                            editorActivity.glView.stopVideo();
-                            editorActivity.glView.resetVideoFilePath();
+                            editorActivity.glView.restoreClips();
+                            editorActivity.glView.resetVideoFile();
                         } else if (clip1.type == MediaType.Image && clip2.type == MediaType.Video) {
-                            editorActivity.glView.resetVideoFilePath();
+                            editorActivity.glView.resetVideoFile();
                         }
                     }
                     // Stored only after the comparison, so the type check above sees the previous
@@ -291,13 +291,13 @@ class PlaybackHandler extends Handler
                 // and label follow the finger. Clip switching, seeking and voice restart run for
                 // any other state.
                 if (!bundle.getString("state").equals("move")) {
-                    index = Integer.valueOf(editorActivity.glRenderer.getClipIndex(editorActivity.fxScaleX)).intValue();
-                    editorActivity.setAllTransOnlyShowIndex(index);
+                    index = Integer.valueOf(editorActivity.glRenderer.getClipIndexByTime(editorActivity.fxScaleX)).intValue();
+                    editorActivity.glView.setAllTransOnlyShowIndex(index);
                     ArrayList<ClipEntity> clipList = TimelineManager.ClipListProvider.getClipList();
                     // With no current clip, one is taken from the render time that was just set,
                     // so there is something to compare against.
                     if (editorActivity.selectedTrackIndex < 0) {
-                        editorActivity.selectedTrackIndex = editorActivity.glRenderer.getClipIndex(editorActivity.glView.getRenderTime());
+                        editorActivity.selectedTrackIndex = editorActivity.glRenderer.getClipIndexByTime(editorActivity.glView.getRenderTime());
                     }
                     int clipNum = clipList.size();
                     
@@ -311,15 +311,15 @@ class PlaybackHandler extends Handler
                     ClipEntity clip2 = clipList.get(index);
                     Logger.log("EDITORACTIVITY", "cur_clip_index:" + editorActivity.selectedTrackIndex + ",index:" + index + "clipCur.type=" + clip1.type.toString());
                     if (editorActivity.selectedTrackIndex != index && clip1.type == MediaType.Video && clip2.type == MediaType.Image) {
-                        editorActivity.glView.stopVideo();
+                        editorActivity.glView.restoreClips();
                     } else if (editorActivity.selectedTrackIndex == index && clip1.type == MediaType.Video) {
                         float trimStart = clip1.trimStartTime;
                         float tileTime = editorActivity.fxScaleX;
                         // Timeline time to file time: timeline 12.0 s, clip start 10.0 s and trim
                         // start 1.5 s give 3.5 s, sent as 3500 ms.
-                        float seekTime = tileTime - clip1.gVideoClipStartTime + trimStart;
+                        float seekTime = tileTime - clip1.startTime + trimStart;
                         Logger.log("Seek", "seek FX_STATE_PLAY_DRAG_PROGRESS seekTime=" + seekTime);
-                        editorActivity.glView.seekTo((int) (seekTime * 1000f));
+                        editorActivity.glView.seekVideo((int) (seekTime * 1000f));
                     }
                     if (editorActivity.selectedTrackIndex != index) {
                         Logger.log("ClearVideoPath", "FX_STATE_PLAY_DRAG_PROGRESS cur_clip_index:" + editorActivity.selectedTrackIndex + " index" + index);
@@ -331,10 +331,10 @@ class PlaybackHandler extends Handler
                             if (bundle.getString("state").equals("up")) {
                                 editorActivity.needSeekVideo = true;
                                 Logger.log("ClearVideoPath", "FX_STATE_PLAY_DRAG_PROGRESS MyView.resetVideoFilePath");
-                                editorActivity.glView.resetVideoFilePath();
+                                editorActivity.glView.resetVideoFile();
                             }
                         } else {
-                            editorActivity.glView.clearVideoPath();
+                            editorActivity.glView.resetVideoFile();
                         }
                         // The new index is stored before selectClip, so a later time update does
                         // not see a clip change again.
@@ -346,13 +346,13 @@ class PlaybackHandler extends Handler
                         if (editorActivity.currentClip != null && editorActivity.mediaPlayer2 != null) {
                             editorActivity.mediaPlayer2.stop();
                             if (editorActivity.glView.isPlaying() && editorActivity.currentClip.getVoiceList() != null && editorActivity.currentClip.getVoiceList().size() != 0) {
-                                editorActivity.playVoice(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
+                                editorActivity.playVoiceClip(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
                             }
                         }
                     } else if (editorActivity.glView.isPlaying() && editorActivity.currentClip != null && editorActivity.mediaPlayer2 != null
                             && editorActivity.currentClip.getVoiceList() != null && editorActivity.currentClip.getVoiceList().size() != 0) {
                         editorActivity.mediaPlayer2.stop();
-                        editorActivity.playVoice(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
+                        editorActivity.playVoiceClip(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
                     }
                     Logger.log("handler", "index:" + index);
                     if (editorActivity.audioService != null) {
@@ -397,23 +397,23 @@ class PlaybackHandler extends Handler
                         editorActivity.needSeekVideo = true;
                         Logger.log("ClearVideoPath", "FX_STATE_PLAY_CLICK_CLIPS MyView.resetVideoFilePath");
                         if (i2 == 0) {
-                            editorActivity.glView.resetVideoFilePath();
+                            editorActivity.glView.resetVideoFile();
                         }
                     }
                 } else {
-                    editorActivity.glView.clearVideoPath();
+                    editorActivity.glView.resetVideoFile();
                 }
                 editorActivity.clipAdapter.setSelectedIndex(index);
                 if (needSeekVideo == 0) {
-                    editorActivity.glView.setRenderTime(editorActivity.glRenderer.getClipRenderTime(index));
+                    editorActivity.glView.setRenderTime(editorActivity.glRenderer.getClipStart(index));
                 }
                 // Read after the render time may have moved, so the stored time matches what the
                 // view shows.
                 editorActivity.fxScaleX = editorActivity.glView.getRenderTime();
                 editorActivity.selectClip(index, needSeekVideo == 1);
-                editorActivity.glRenderer.setClipSelected(true);
-                if (needSeekVideo == 0 && (editorActivity.editMode == EditMode.trans || editorActivity.editMode == EditMode.fx || editorActivity.editMode == EditMode.theme)) {
-                    editorActivity.setAllTransOnlyShowIndex(-1);
+                editorActivity.glRenderer.setSelectClipState(true);
+                if (needSeekVideo == 0 && (editorActivity.currentPanel == EditMode.trans || editorActivity.currentPanel == EditMode.fx || editorActivity.currentPanel == EditMode.theme)) {
+                    editorActivity.glView.setAllTransOnlyShowIndex(-1);
                 }
                 break;
             }
@@ -422,14 +422,14 @@ class PlaybackHandler extends Handler
                 Bundle bundle1 = msg.getData();
                 int i3 = bundle1.getInt("position");
                 String path = bundle1.getString("path");
-                editorActivity.glRenderer.updateClip(i3, true);
-                editorActivity.applyLayout();
+                editorActivity.glRenderer.applyClipChanges(true, 0);
+                editorActivity.changeGlViewSizeDynamic();
                 break;
                 
             case 8:
                 if (editorActivity.hasClips) {
                     editorActivity.glRenderer.setMediaDatabase(editorActivity.mediaDatabase);
-                    editorActivity.glRenderer.resetPlayer(true, 0);
+                    editorActivity.glRenderer.refreshEngine(true, 0);
                     String sCheckIsPlay = String.format("!isExporting=%s,canAutoPlay=%s,!myView.isPlaying()=%s", Boolean.toString(!editorActivity.inBackground), Boolean
                             .toString(EditorActivity.isFxUserChanged), Boolean.toString(!editorActivity.glView.isPlaying()));
                     Logger.log("FX_STATE_PLAY_RESET_MEDIABASE", sCheckIsPlay + "@"
@@ -438,12 +438,12 @@ class PlaybackHandler extends Handler
                     // is set. Message 17 clears that flag before forwarding here, so that path
                     // does not start playback.
                     if (!editorActivity.inBackground && EditorActivity.isFxUserChanged && !editorActivity.glView.isPlaying()) {
-                        editorActivity.togglePlay(editorActivity.glView.isPlaying(), true);
+                        editorActivity.onPlayPauseClicked(editorActivity.glView.isPlaying(), true);
                     }
                     // Set back to true so that later resets auto-play again.
                     EditorActivity.isFxUserChanged = true;
                     if (!editorActivity.inCropMode && !editorActivity.inMuteMode && !EditorActivity.isActive2 && EditorActivity.currentMode != 9 && !editorActivity.inFxMode
-                            && editorActivity.editMode != EditMode.fx && editorActivity.editMode != EditMode.trans && editorActivity.editMode != EditMode.theme) {
+                            && editorActivity.currentPanel != EditMode.fx && editorActivity.currentPanel != EditMode.trans && editorActivity.currentPanel != EditMode.theme) {
                         // Visibility 8 is View.GONE and 0 is View.VISIBLE. The clip list and
                         // toolbar hide during playback, except in the modes listed above.
                         if (editorActivity.glView.isPlaying()) {
@@ -483,16 +483,16 @@ class PlaybackHandler extends Handler
             }
                 
             case 11:
-                editorActivity.enterTextMode();
-                editorActivity.switchMode(1);
-                editorActivity.refreshTextList();
+                editorActivity.showTextEditor();
+                editorActivity.setEditorState(1);
+                editorActivity.restoreTextSelection();
                 if (editorActivity.audioService != null) {
                     // The audio position is set to the total length of the clips before the
                     // current one.
                     int i6 = editorActivity.mediaDatabase.getPreviousClipsDuration(editorActivity.currentClip.index);
                     editorActivity.audioService.updatePosition(i6, editorActivity.glView.isPlaying());
                 }
-                if (editorActivity.selectedText != null) {
+                if (editorActivity.currentText != null) {
                     Message msg2 = new Message();
                     msg2.what = 24;
                     editorActivity.messageHandler.sendMessage(msg2);
@@ -504,7 +504,7 @@ class PlaybackHandler extends Handler
                 // skipped.
                 if (!editorActivity.isPreviewing2) {
                     editorActivity.isPreviewing2 = true;
-                    editorActivity.glRenderer.updateTextEffects(editorActivity.mediaDatabase);
+                    editorActivity.glRenderer.updateTexts(editorActivity.mediaDatabase);
                     editorActivity.isPreviewing2 = false;
                 }
                 break;
@@ -581,7 +581,7 @@ class PlaybackHandler extends Handler
                     // Render time and decoder both rewind to the clip start. The offset is in
                     // seconds and the decoder takes ms.
                     editorActivity.glView.setRenderTime(editorActivity.clipStartSeconds);
-                    editorActivity.glView.seekTo((int) (editorActivity.clipStartOffset * 1000f));
+                    editorActivity.glView.seekVideo((int) (editorActivity.clipStartOffset * 1000f));
                     editorActivity.inRecordMode = false;
                     editorActivity.recordStopped = true;
                     editorActivity.confirmButton.setVisibility(0);
@@ -597,7 +597,7 @@ class PlaybackHandler extends Handler
                 editorActivity.bottomLayout.setVisibility(0);
                 editorActivity.progressSeekBar.setCurrentX(0.0F);
                 editorActivity.glView.setRenderTime(editorActivity.renderTime);
-                editorActivity.onPlaybackStopped();
+                editorActivity.pausePreview();
                 Message fxMsg = new Message();
                 fxMsg.what = 24;
                 editorActivity.messageHandler.sendMessage(fxMsg);
@@ -625,7 +625,7 @@ class PlaybackHandler extends Handler
                 // in message 25 cannot start playback.
                 editorActivity.inBackground = true;
                 if (editorActivity.glView.isPlaying()) {
-                    editorActivity.togglePlay(editorActivity.glView.isPlaying(), true);
+                    editorActivity.onPlayPauseClicked(editorActivity.glView.isPlaying(), true);
                 }
                 Message msg2 = new Message();
                 msg2.what = 20;
@@ -635,31 +635,31 @@ class PlaybackHandler extends Handler
             case 20:
                 Logger.log("showExportDialog", "showExportDialog---11111");
                 editorActivity.showExportDialog();
-                editorActivity.prepareExport(editorActivity.mediaDatabase);
+                editorActivity.saveExportState(editorActivity.mediaDatabase);
                 // When resizing, the current size is saved and the view is switched to screen
                 // size. Export then continues through RefreshRenderRunnable, and startExport is
                 // called directly only when resizing is off.
                 if (FxConfig.resizeOnExport) {
-                    editorActivity.savedGlWidth = EditorActivity.glWidth;
+                    editorActivity.savedGlWidth = EditorActivity.baseSize;
                     editorActivity.savedGlHeight = EditorActivity.glHeight;
-                    EditorActivity.glWidth = EditorActivity.screenWidth;
+                    EditorActivity.baseSize = EditorActivity.screenWidth;
                     EditorActivity.glHeight = EditorActivity.screenHeight;
-                    editorActivity.glOriginHeight = EditorActivity.glHeight;
-                    editorActivity.glOriginWidth = EditorActivity.glWidth;
+                    editorActivity.glHeightOrigin = EditorActivity.glHeight;
+                    editorActivity.glWidthOrigin = EditorActivity.baseSize;
                     editorActivity.glOriginY = editorActivity.glView.getY();
-                    Logger.log("EditorActivity", "FX_STATE_VIDEO_EXPORT_SHOW_PROGRESS_DIALOG glOriginWidth:" + editorActivity.glOriginWidth + " glOriginHeight:" + editorActivity
-                            .glOriginHeight + " glOriginY:" + editorActivity.glOriginY);
+                    Logger.log("EditorActivity", "FX_STATE_VIDEO_EXPORT_SHOW_PROGRESS_DIALOG glOriginWidth:" + editorActivity.glWidthOrigin + " glOriginHeight:" + editorActivity
+                            .glHeightOrigin + " glOriginY:" + editorActivity.glOriginY);
                     if (FxConfig.useFullScreenLayout) {
-                        editorActivity.applyFullScreenLayout();
+                        editorActivity.changeGlViewAlwaysVertical();
                     } else {
-                        editorActivity.applyLayout();
+                        editorActivity.changeGlViewSizeDynamic();
                     }
                     Logger.log("EditorActivity", "FX_STATE_VIDEO_EXPORT_BEGIN viewWidth:" + editorActivity.glView.getWidth() + " viewHeight:" + editorActivity.glView
                             .getHeight());
                     editorActivity.messageHandler.post(new RefreshRenderRunnable(this));
                     break;
                 }
-                editorActivity.glView.startExport(editorActivity.clipPosition);
+                editorActivity.glView.beginOutput(editorActivity.clipPosition);
                 break;
                 
             case 21:
@@ -680,13 +680,13 @@ class PlaybackHandler extends Handler
             case 22:
                 VideoRenderView.encoding = false;
                 editorActivity.inBackground = false;
-                editorActivity.setState("idle");
+                editorActivity.clearExportFlag("idle");
                 editorActivity.fxScaleX = 0.0f;
                 if (editorActivity.activeDialog != null && editorActivity.activeDialog.isShowing()) {
                     editorActivity.activeDialog.dismiss();
                 }
                 editorActivity.activeDialog = null;
-                ExportResultSaver.save(EditorActivity.glWidth, EditorActivity.glHeight);
+                ExportResultSaver.save(EditorActivity.baseSize, EditorActivity.glHeight);
                 // Marks the export as stopped. Message 23 then takes the stop branch: it deletes
                 // the output file and resets the media base.
                 editorActivity.isExportStopped = true;
@@ -698,7 +698,7 @@ class PlaybackHandler extends Handler
             case 23:
                 VideoRenderView.encoding = false;
                 editorActivity.inBackground = false;
-                editorActivity.setState("idle");
+                editorActivity.clearExportFlag("idle");
                 Logger.log("showExportDialog", "showExportDialog---00000");
                 if (editorActivity.activeDialog != null && editorActivity.activeDialog.isShowing()) {
                     Logger.log("showExportDialog", "showExportDialog---aaaaa");
@@ -719,9 +719,9 @@ class PlaybackHandler extends Handler
                 } else {
                     // Speed stats are sent only when progressValue is above 5.0 and reporting is
                     // allowed.
-                    if (VideoRenderView.progressValue > 5.0f && FxConfig.shouldReportStats(EditorActivity.context)) {
+                    if (VideoRenderView.progressValue > 5.0f && FxConfig.shouldReportStats(EditorActivity.appContext)) {
                         Map<String, String> exportSpeedInfo = new HashMap<>();
-                        exportSpeedInfo.put("appver", DeviceInfo.getVersionName(EditorActivity.context));
+                        exportSpeedInfo.put("appver", DeviceInfo.getVersionName(EditorActivity.appContext));
                         exportSpeedInfo.put("rate", "1-" + VideoRenderView.progressValue);
                         exportSpeedInfo.put("passtime", "" + VideoRenderView.lastTickTime);
                         exportSpeedInfo.put("outwh", VideoRenderView.outputWidth + "*" + VideoRenderView.outputHeight);
@@ -731,23 +731,23 @@ class PlaybackHandler extends Handler
                         exportSpeedInfo.put("cpunum", "" + DeviceInfo.getCpuCount());
                         exportSpeedInfo.put("cpufreq", DeviceInfo.getCpuFreq());
                         exportSpeedInfo.put("model", DeviceInfo.getModel());
-                        com.umeng.a.g.a(EditorActivity.context, "EXPORT_VIDEO_SPEED_INFO", exportSpeedInfo.toString());
+                        com.umeng.a.g.a(EditorActivity.appContext, "EXPORT_VIDEO_SPEED_INFO", exportSpeedInfo.toString());
                     }
                     Intent intent = new Intent();
-                    intent.setClass(EditorActivity.context, ShareActivity.class);
+                    intent.setClass(EditorActivity.appContext, ShareActivity.class);
                     intent.putExtra("path", ExportConfig.exportPath);
                     intent.putExtra("exporttype", "3");
                     intent.putExtra("date", editorActivity.mediaDatabase);
                     intent.putExtra("isDraft", editorActivity.mediaDatabase.isDraft);
                     VideoEditorApplication.editorMode = 0;
-                    EditorActivity.context.startActivity(intent);
-                    ((Activity) EditorActivity.context).finish();
+                    EditorActivity.appContext.startActivity(intent);
+                    ((Activity) EditorActivity.appContext).finish();
                     break;
                 }
                 break;
                 
             case 24:
-                editorActivity.glRenderer.updateTextEffects(editorActivity.mediaDatabase);
+                editorActivity.glRenderer.updateTexts(editorActivity.mediaDatabase);
                 break;
                 
             case 25:
@@ -757,15 +757,15 @@ class PlaybackHandler extends Handler
                 // last prepare, or the user clicked.
                 if (editorActivity.needSeekVideo || editorActivity.previewOffset != editorActivity.fxScaleX || clickMode) {
                     editorActivity.previewOffset = editorActivity.fxScaleX;
-                    int tmp_cur_clip_index = editorActivity.glRenderer.getClipIndex(editorActivity.glView.getRenderTime());
+                    int tmp_cur_clip_index = editorActivity.glRenderer.getClipIndexByTime(editorActivity.glView.getRenderTime());
                     ArrayList<ClipEntity> clipList = TimelineManager.ClipListProvider.getClipList();
                     Logger.log("ClearVideoPath", "EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED tmp_cur_clip_index:" + tmp_cur_clip_index);
                     ClipEntity clipCur1 = clipList.get(tmp_cur_clip_index);
                     if (clipCur1.type != MediaType.Image) {
                         // Time inside the file: timeline 12.0 s, clip start 10.0 s and trim start
                         // 1.5 s give 3.5 s.
-                        float local_time = editorActivity.fxScaleX - clipCur1.gVideoClipStartTime + clipCur1.trimStartTime;
-                        Logger.log("Seek", "prepared: fx_play_cur_time:" + editorActivity.fxScaleX + " clipCur1.gVideoClipStartTime:" + clipCur1.gVideoClipStartTime + " clipCur1" +
+                        float local_time = editorActivity.fxScaleX - clipCur1.startTime + clipCur1.trimStartTime;
+                        Logger.log("Seek", "prepared: fx_play_cur_time:" + editorActivity.fxScaleX + " clipCur1.startTime:" + clipCur1.startTime + " clipCur1" +
                                 ".trimStartTime:" + clipCur1.trimStartTime);
                         Logger.log("Seek", "prepared: local_time:" + local_time + " needSeekVideo:" + editorActivity.needSeekVideo);
                         // In sticker-related modes a click seeks to the trim start after 200 ms.
@@ -774,7 +774,7 @@ class PlaybackHandler extends Handler
                             float time3 = clipCur1.trimStartTime;
                             editorActivity.messageHandler.postDelayed(new Runnable(){
                                 public void run() {
-                                    editorActivity.glView.seekTo((int) (time3 * 1000f));
+                                    editorActivity.glView.seekVideo((int) (time3 * 1000f));
                                     if (EditorActivity.currentMode != 9) {
                                         editorActivity.glView.pause();
                                     }
@@ -787,7 +787,7 @@ class PlaybackHandler extends Handler
                                 editorActivity.messageHandler.postDelayed(new Runnable(){
                                     public void run() {
                                         if (!editorActivity.inBackground) {
-                                            editorActivity.glView.seekTo((int) (local_time * 1000f));
+                                            editorActivity.glView.seekVideo((int) (local_time * 1000f));
                                             editorActivity.glView.pause();
                                         }
                                     }
@@ -804,18 +804,18 @@ class PlaybackHandler extends Handler
                 
             case 26:
                 if (editorActivity.selectedTrackIndex < 0) {
-                    editorActivity.selectedTrackIndex = editorActivity.glRenderer.getClipIndex(editorActivity.glView.getRenderTime());
+                    editorActivity.selectedTrackIndex = editorActivity.glRenderer.getClipIndexByTime(editorActivity.glView.getRenderTime());
                 }
                 int seek_complete = msg.getData().getInt("cur_time_seek_complete");
                 ArrayList<ClipEntity> clipList = TimelineManager.ClipListProvider.getClipList();
                 // An index past the end of the list is recomputed from the render time.
                 if (editorActivity.selectedTrackIndex >= clipList.size()) {
-                    editorActivity.selectedTrackIndex = editorActivity.glRenderer.getClipIndex(editorActivity.glView.getRenderTime());
+                    editorActivity.selectedTrackIndex = editorActivity.glRenderer.getClipIndexByTime(editorActivity.glView.getRenderTime());
                 }
                 float trimStartTime = clipList.get(editorActivity.selectedTrackIndex).trimStartTime;
                 // Decoder ms back to timeline seconds: clip start 10.0 s, seek 3500 ms and trim
                 // start 1.5 s give 12.0 s.
-                float new_time_float = editorActivity.glRenderer.getClipStartTime(editorActivity.selectedTrackIndex) + (((float)seek_complete) / 1000.0f - trimStartTime);
+                float new_time_float = editorActivity.glRenderer.getClipStart(editorActivity.selectedTrackIndex) + (((float)seek_complete) / 1000.0f - trimStartTime);
                 Logger.log("Seek", "seek FX_STATE_PLAY_VIDEO_SEEK_COMPLETE seek_complete=" + seek_complete + " trimStartTime=" + trimStartTime + " new_time_float=" + new_time_float);
                 break;
                 
@@ -830,7 +830,7 @@ class PlaybackHandler extends Handler
                 if (instant.equals("play")) {
                     editorActivity.messageHandler.post(new Runnable() {
                         public void run() {
-                            editorActivity.play();
+                            new ResumePlayRunnable(PlaybackHandler.this).run();
                         }
                     });
                     break;
@@ -847,17 +847,17 @@ class PlaybackHandler extends Handler
                 // in ms.
                 if (trim_select_thumb == 0) {
                     Logger.log("Seek", "seek FX_STATE_PLAY_VIDEO_TRIM_UPDATE_INFO seekTime=" + trim_start_time);
-                    editorActivity.glView.seekTo(trim_start_time);
+                    editorActivity.glView.seekVideo(trim_start_time);
                     break;
                 } else if (trim_select_thumb == 1) {
                     Logger.log("Seek", "seek FX_STATE_PLAY_VIDEO_TRIM_UPDATE_INFO seekTime=" + trim_end_time);
-                    editorActivity.glView.seekTo(trim_end_time);
+                    editorActivity.glView.seekVideo(trim_end_time);
                     break;
                 }
                 break;
                 
             case 31:
-                if (editorActivity.glRenderer.hasTextEffects()) {
+                if (editorActivity.glRenderer.hasTextItems()) {
                     Bundle textClipDuration = msg.getData();
                     int oldTextClipTime = textClipDuration.getInt("oldClipDuration");
                     int newTextClipTime = textClipDuration.getInt("newClipDuration");
@@ -870,9 +870,9 @@ class PlaybackHandler extends Handler
                     }
                     // The edit view's slots and the puzzle tokens are rescaled by the same factor,
                     // so they stay in line with the text entities.
-                    editorActivity.currentText = editorActivity.textEffectMap.get(editorActivity.currentClip.uuid);
-                    if (editorActivity.currentText != null) {
-                        for (EffectSlot effect : editorActivity.currentText.getList()) {
+                    editorActivity.activeOverlay = editorActivity.clipViewMap.get(editorActivity.currentClip.uuid);
+                    if (editorActivity.activeOverlay != null) {
+                        for (EffectSlot effect : editorActivity.activeOverlay.getList()) {
                             effect.startTime = (int) (((float) effect.startTime) * scaleFactor);
                             effect.endTime = (int) (((float) effect.endTime) * scaleFactor);
                         }
@@ -890,7 +890,7 @@ class PlaybackHandler extends Handler
                 break;
                 
             case 32:
-                if (editorActivity.glRenderer.hasStickerEffects()) {
+                if (editorActivity.glRenderer.hasStickerItems()) {
                     Bundle textClipDuration = msg.getData();
                     int oldTextClipTime = textClipDuration.getInt("oldClipDuration");
                     int newTextClipTime = textClipDuration.getInt("newClipDuration");
@@ -904,7 +904,7 @@ class PlaybackHandler extends Handler
                             editorActivity.currentClip.updateStickerEntity(fxStickerEntity);
                         }
                     }
-                    editorActivity.currentStickerEditView = editorActivity.stickerEffectMap.get(editorActivity.currentClip.uuid);
+                    editorActivity.currentStickerEditView = editorActivity.fxViewMap.get(editorActivity.currentClip.uuid);
                     if (editorActivity.currentStickerEditView != null) {
                         for (EffectSlot effect : editorActivity.currentStickerEditView.getList()) {
                             effect.startTime = (int) (((float) effect.startTime) * scaleFactor);
@@ -927,16 +927,16 @@ class PlaybackHandler extends Handler
                 if (!editorActivity.isLoading) {
                     // Same skip-while-running guard as message 12, here for sticker effects.
                     editorActivity.isLoading = true;
-                    editorActivity.glRenderer.updateStickerEffects(editorActivity.mediaDatabase);
+                    editorActivity.glRenderer.updateStickers(editorActivity.mediaDatabase);
                     editorActivity.isLoading = false;
                     break;
                 }
                 break;
                 
             case 34:
-                editorActivity.enterStickerMode();
-                editorActivity.switchMode(9);
-                editorActivity.refreshStickerList();
+                editorActivity.showStickerEditor();
+                editorActivity.setEditorState(9);
+                editorActivity.restoreStickerSelection();
                 if (editorActivity.audioService != null) {
                     // The audio position is set to the total length of the clips before the
                     // current one.
@@ -952,7 +952,7 @@ class PlaybackHandler extends Handler
                 editorActivity.progressSeekBar.setCurrentX(0.0F);
                 editorActivity.bottomStickerPanel.setVisibility(0);
                 editorActivity.glView.setRenderTime(editorActivity.renderTime);
-                editorActivity.onPlaybackStopped();
+                editorActivity.pausePreview();
                 break;
                 
             case 36:
@@ -962,11 +962,11 @@ class PlaybackHandler extends Handler
                 break;
                 
             case 37:
-                editorActivity.switchMode(10);
+                editorActivity.setEditorState(10);
                 break;
                 
             case 38:
-                editorActivity.switchMode(11);
+                editorActivity.setEditorState(11);
                 break;
                 
             case 39:
@@ -974,13 +974,13 @@ class PlaybackHandler extends Handler
                     final int pos = msg.arg1;
                     // arg1 is a position in ms. A negative value uses the start of the selected
                     // clip. Only acts while paused, and clears the flag.
-                    final float fPos = pos >= 0 ? pos/1000f : editorActivity.glRenderer.getClipStartTime(editorActivity.selectedTrackIndex);
+                    final float fPos = pos >= 0 ? pos/1000f : editorActivity.glRenderer.getClipStart(editorActivity.selectedTrackIndex);
                     editorActivity.glView.setRenderTime(fPos);
                     editorActivity.isPaused = false;
                 }
                 break;
             case 40:
-                editorActivity.switchMode(12);
+                editorActivity.setEditorState(12);
                 break;
                 
             case 41:

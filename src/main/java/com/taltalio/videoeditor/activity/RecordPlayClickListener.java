@@ -27,7 +27,7 @@ class RecordPlayClickListener implements View.OnClickListener {
             if (activity.refreshPending) {
                 activity.glView.setRenderTime(activity.clipStartSeconds
                         + activity.dimmedAlpha);
-                activity.glView.seekTo((int) (activity.clipStartOffset * 1000.0f + activity.dimmedAlpha * 1000.0f));
+                activity.glView.seekVideo((int) (activity.clipStartOffset * 1000.0f + activity.dimmedAlpha * 1000.0f));
                 activity.dimmedAlpha = 0.0f;
             }
             VoiceEntity vclipVoiceEntity = activity.currentClip
@@ -40,7 +40,7 @@ class RecordPlayClickListener implements View.OnClickListener {
             // Unmutes the video that RecordStartRunnable muted, then plays it together with the
             // voice clip.
             activity.glView.setVideoMuteExt(false);
-            activity.glView.play();
+            activity.glView.resume();
             activity.addClipButton.setVisibility(View.GONE);
         }
     }

@@ -12,8 +12,8 @@ class RecordStartRunnable implements Runnable {
         // Skipped if recording ended before this ran.
         if (owner.activity.voiceOnly) {
             owner.activity.glView.setRenderTime(owner.activity.clipStartSeconds);
-            owner.activity.glView.seekTo((int) (1000 * owner.activity.clipStartOffset));
-            owner.activity.glView.play();
+            owner.activity.glView.seekVideo((int) (1000 * owner.activity.clipStartOffset));
+            owner.activity.glView.resume();
             // The video plays muted from the clip start while recording.
             owner.activity.glView.setVideoMuteExt(true);
         }

@@ -40,7 +40,7 @@ class RecordStateCallback implements RecordStateListener {
                             + activity.dimmedAlpha);
                     // Trim offset plus progress, both in seconds, converted to milliseconds: 1.2
                     // and 0.5 give 1700.
-                    activity.glView.seekTo(
+                    activity.glView.seekVideo(
                             (int) ((activity.clipStartOffset * 1000.0f) + (activity.dimmedAlpha * 1000.0f)));
                     // Cleared once it has been used for this seek.
                     activity.dimmedAlpha = 0.0f;
@@ -51,14 +51,14 @@ class RecordStateCallback implements RecordStateListener {
                             "mCurClip:" + activity.currentClip.index);
                     Logger.debug("Record", "myView.getRenderTime:"
                             + activity.glView.getRenderTime());
-                    activity.glView.play();
+                    activity.glView.resume();
                     break;
                 case 2:
                     // Only media type 0 is repositioned while the slider moves.
                     if (activity.mediaDatabase.getCurrentClip().mediaType == 0) {
                         activity.glView.setRenderTime(activity.clipStartSeconds
                                 + activity.dimmedAlpha);
-                        activity.glView.seekTo((int) ((activity.clipStartOffset * 1000.0f) + (activity.dimmedAlpha * 1000.0f)));
+                        activity.glView.seekVideo((int) ((activity.clipStartOffset * 1000.0f) + (activity.dimmedAlpha * 1000.0f)));
                     }
                     break;
             }

@@ -9,7 +9,7 @@ class RefreshRenderRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Re-renders the clip at clipPosition in the preview.
-        owner.editorActivity.glView.refreshClip(owner.editorActivity.clipPosition);
+        // Starts the export at quality clipPosition once the view has taken its export size.
+        owner.editorActivity.glView.beginOutput(owner.editorActivity.clipPosition);
     }
 }

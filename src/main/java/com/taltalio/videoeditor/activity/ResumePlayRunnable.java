@@ -20,13 +20,13 @@ class ResumePlayRunnable implements Runnable {
         if (owner.editorActivity.currentClip != null) {
             Logger.debug("Seek",
                     "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_TRIM_OK: ~");
-            owner.editorActivity.glView.seekTo(
+            owner.editorActivity.glView.seekVideo(
                     owner.editorActivity.currentClip.getTrimStartTime());
         }
 
-        owner.editorActivity.glView.play();
+        owner.editorActivity.glView.resume();
 
-        owner.editorActivity.syncMusicPlayback();
+        owner.editorActivity.startBackgroundAudio();
         owner.editorActivity.stopPlayback();
     }
 }

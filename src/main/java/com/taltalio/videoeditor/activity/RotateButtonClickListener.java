@@ -25,9 +25,9 @@ class RotateButtonClickListener implements View.OnClickListener {
             ToastUtil.show(R.string.editor_rotate_hint, -1, 0);
             return;
         }
-        EditorActivity.setEditorState(activity, -1);
+        activity.resetEditState(-1);
         activity.currentPanel = EditMode.rotate;
-        EditorActivity.bindPanelListeners(activity, activity.currentPanel);
-        EditorActivity.resetEditState(activity, View.GONE);
+        activity.updateClipLabel(activity.currentPanel);
+        activity.setEditorState(8);
     }
 }

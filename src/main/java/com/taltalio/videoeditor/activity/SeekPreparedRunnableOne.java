@@ -19,7 +19,7 @@ class SeekPreparedRunnableOne implements Runnable {
         Logger.debug("Seek",
                 "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 1: ~");
         // Seconds to milliseconds plus 10, e.g. 1.5 s seeks to 1510 ms.
-        owner.editorActivity.glView.seekTo(
+        owner.editorActivity.glView.seekVideo(
                 (int) (seekSeconds * 1000) + 10);
     }
 }

@@ -19,7 +19,7 @@ class SeekPreparedRunnableTwo implements Runnable {
         Logger.debug("Seek",
                 "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
         // Seconds to milliseconds plus 10, e.g. 2.0 s seeks to 2010 ms.
-        owner.editorActivity.glView.seekTo(
+        owner.editorActivity.glView.seekVideo(
                 (int) (seekSeconds * 1000) + 10);
     }
 }

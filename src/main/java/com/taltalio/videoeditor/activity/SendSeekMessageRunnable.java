@@ -15,7 +15,7 @@ class SendSeekMessageRunnable implements Runnable {
         msg.what = 6;
         // Message 6 carries the clip index found at time fxScaleX, boxed as an Integer.
         msg.obj = Integer
-                .valueOf(owner.editorActivity.glRenderer.getClipIndex(owner.editorActivity.fxScaleX));
+                .valueOf(owner.editorActivity.glRenderer.getClipIndexByTime(owner.editorActivity.fxScaleX));
         msg.arg1 = 1;
         owner.editorActivity.messageHandler.sendMessage(msg);
     }

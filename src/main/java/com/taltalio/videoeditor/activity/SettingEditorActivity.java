@@ -23,7 +23,7 @@ public class SettingEditorActivity extends Activity {
     private TextView titleView;
     List<HashMap<String, String>> editorOptions = new ArrayList<HashMap<String, String>>();
     private ListView optionListView;
-    EditorOptionAdapter optionAdapter;
+    SettingItemAdapter optionAdapter;
     int selectedIndex;
     private Context activityContext;
 
@@ -50,7 +50,7 @@ public class SettingEditorActivity extends Activity {
             titemMap.put("check", "");
             editorOptions.add(titemMap);
         }
-        optionAdapter = new EditorOptionAdapter(this, activityContext);
+        optionAdapter = new SettingItemAdapter(this, activityContext);
         optionAdapter.setItems(editorOptions);
         optionListView.setAdapter(optionAdapter);
         optionListView.setOnItemClickListener(new EditorItemClickListener(this));

@@ -1,5 +1,6 @@
 package com.taltalio.videoeditor.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SettingItemAdapter extends BaseAdapter {
-    final SettingActivity activity;
+    final Activity activity;
 
     /**
      * Returns the live row map. Click handlers change "check" in it and then call
@@ -31,7 +32,7 @@ public class SettingItemAdapter extends BaseAdapter {
     /**
      * 选项列表
      */
-    public SettingItemAdapter(SettingActivity settingActivity, Context mContext) {
+    public SettingItemAdapter(Activity settingActivity, Context mContext) {
         super();
         activity = settingActivity;
         context = mContext;

@@ -52,7 +52,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             case 2:
-                for (index = 0; index < activity.outputPathOptions.size(); index++) {
+                for (index = 0; index < activity.pathOptions.size(); index++) {
                     map = (HashMap<String, String>) activity.optionAdapter.getItemMap(index);
                     if (position == index) {
                         // A row marked ispress "false" cannot be chosen: the dialog closes and

@@ -41,7 +41,7 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.tool.ToastUtil;
-import com.taltalio.videoeditor.media.ShareFileHelper;
+import com.taltalio.videoeditor.helper.ShareFileHelper;
 import com.taltalio.videoeditor.widget.QqZoneShareDialog;
 import com.taltalio.videoeditor.util.DeviceInfo;
 import com.nativemob.client.NativeAPI;
@@ -88,10 +88,10 @@ public class ShareActivity extends Activity {
 
 	private LayoutInflater inflater;
 	private View rootView;
-	private static String facebookPackage = "com.facebook.katana";
-	private static String youtubePackage = "com.google.android.youtube";
+	static String facebookPackage = "com.facebook.katana";
+	static String youtubePackage = "com.google.android.youtube";
 	private static String xiaoyingPackage = "com.quvideo.xiaoying";
-	private static String instagramPackage = "com.instagram.android";
+	static String instagramPackage = "com.instagram.android";
 
 	String instagramMarketUrl = VideoEditorApplication.marketBaseUrl + "apps/details?id=com.instagram.android";
 	String youtubeMarketUrl = VideoEditorApplication.marketBaseUrl + "apps/details?id=com.google.android.youtube";
@@ -104,13 +104,15 @@ public class ShareActivity extends Activity {
 	String shareHashtag = "#videomaker make by @videomaker";
 
 	Context context;
-	private Handler handler;
+	Handler handler;
 	PackageManager packageManager;
 	private String pendingPath = null;
 
 	private MediaScannerConnection mediaScanner = null;
 
 	com.example.videoeditordemo.MainActivity demoActivity;
+	/** While set, a new export leaves this screen open. */
+	boolean pendingFlag;
 
 	public static String findVideoUri(Context context, String path) {
 		ContentResolver cr = context.getContentResolver();
@@ -119,7 +121,7 @@ public class ShareActivity extends Activity {
 			Uri base = MediaStore.Video.Media.getContentUri("external");
 			String[] projection = { "_id" };
 			Cursor c = cr.query(base, projection,
-					MediaStore.Video.Media.DATA + " LIKE ?", new String[] { path },
+					MediaStore.Video.Media.DATA + " = ?", new String[] { path },
 					null);
 			c.moveToFirst();
 			int columnIndex = c.getColumnIndex(projection[0]);
@@ -457,15 +459,15 @@ public class ShareActivity extends Activity {
 			if (tempMediaDatabase.mFilterMode < 0) {
 				tempMediaDatabase.mFilterMode = 0;
 			}
-			if (tempMediaDatabase.mFilterMode < EditorActivity.filterEventIds.length) {
-				MobclickAgent.onEvent(context, EditorActivity.filterEventIds[tempMediaDatabase.mFilterMode]);
+			if (tempMediaDatabase.mFilterMode < EditorActivity.FX_OUTPUT_KEYS.length) {
+				MobclickAgent.onEvent(context, EditorActivity.FX_OUTPUT_KEYS[tempMediaDatabase.mFilterMode]);
 			}
 			/* report transition type */
 			if (tempMediaDatabase.transPosition < 0) {
 				tempMediaDatabase.transPosition = 0;
 			}
-			if (tempMediaDatabase.transPosition < EditorActivity.transitionEventIds.length) {
-				MobclickAgent.onEvent(context, EditorActivity.transitionEventIds[tempMediaDatabase.transPosition]);
+			if (tempMediaDatabase.transPosition < EditorActivity.TRANS_OUTPUT_KEYS.length) {
+				MobclickAgent.onEvent(context, EditorActivity.TRANS_OUTPUT_KEYS[tempMediaDatabase.transPosition]);
 			}
 
 			if (bgm != null) {
@@ -549,7 +551,7 @@ public class ShareActivity extends Activity {
 		}
 	}
 
-	private void onExportSuccess() {
+	void onExportSuccess() {
 		MobclickAgent.onEvent(this, "EXPORT_VIDEO_SUCCESS");
 
 		exportOkImage.setVisibility(View.VISIBLE);
@@ -583,6 +585,22 @@ public class ShareActivity extends Activity {
 		}
 	}
 
+	/** The quick export has written dst (or failed): its result is shown as a full export's. */
+	final void onQuickExportDone(String dst) {
+		demoActivity = null;
+		VideoEditorApplication.exportState = 0;
+		if (!new File(dst).exists()) {
+			ToastUtil.show(getResources().getString(R.string.share_info_error), -1, 1);
+			return;
+		}
+		videoPath = dst;
+		onExportSuccess();
+		Bitmap frame = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+		if (frame != null) {
+			frameImage.setImageBitmap(frame);
+		}
+	}
+
 	protected void updateShareVisibility() {
 		LinearLayout shareEx = (LinearLayout) findViewById(R.id.ln_share_ex);
 		// An exportType of -1 hides the extra share row. Otherwise the update is posted so it runs
@@ -592,6 +610,15 @@ public class ShareActivity extends Activity {
 		} else {
 			shareEx.setVisibility(View.GONE);
 		}
+	}
+
+	/** Shares through the app of package pkg, or offers its download page when it is absent. */
+	final void shareToApp(String pkg, String downloadUrl) {
+		ResolveInfo target = findShareTarget(this, pkg);
+		if (target == null)
+			showDeleteDialog(downloadUrl);
+		else
+			shareViaTarget(target);
 	}
 
 	public void shareViaTarget(ResolveInfo target) {
@@ -710,7 +737,7 @@ public class ShareActivity extends Activity {
 		videoLayout = (RelativeLayout) findViewById(R.id.share_video_lay);
 		frameImage = (ImageView) findViewById(R.id.share_video_frame);
 
-		int editorVideoWidth = (int) LibraryLoader.getScreenSize(this)[0];
+		int editorVideoWidth = (int) ClipAnalyzer.getScreenSize(this)[0];
 
 		/* the preview takes five sevenths of the screen width */
 		int mw = 5 * editorVideoWidth / 7;
@@ -792,6 +819,9 @@ public class ShareActivity extends Activity {
 				demoActivity.dialog.dismiss();
 			}
 		}
+		// A screen that showed a result lets the next one open.
+		if (sharePathText != null)
+			VideoEditorApplication.exportState = 0;
 		super.onDestroy();
 	}
 

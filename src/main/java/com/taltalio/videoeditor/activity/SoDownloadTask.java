@@ -2,7 +2,6 @@ package com.taltalio.videoeditor.activity;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Environment;
 
 import com.taltalio.videoeditor.VideoEditorApplication;
 
@@ -33,7 +32,6 @@ class SoDownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 URL url = new URL(ConfigServer.getSoDownloadUrl(soType));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
@@ -56,7 +54,6 @@ class SoDownloadTask implements Runnable {
                 fos.close();
                 is.close();
                 MainActivity.mainHandler.post(new SoDownloadSuccessTask(this, dialog, soType));
-            }
         } catch (Exception e) {
             e.printStackTrace();
             MainActivity.mainHandler.post(new SoDownloadFailTask(this, dialog, soType));

@@ -23,6 +23,6 @@ class SquareModeConfirmListener implements View.OnClickListener {
 		// dialog was built.
 		this.dialog.dismiss();
 		EditorPrefs.setSquareModeConfirmed(parent.activity.context, true);
-		EditorChooseActivityNew.access$2400(parent.activity, this.enabled);
+		parent.activity.startEditor(this.enabled);
 	}
 }

@@ -46,7 +46,7 @@ final class StickerClickListener implements View.OnClickListener {
         // The clip index comes from the render time, not from currentClip.index. Example: a clip
         // starting at 12.0 s with a 0.5 s transition gives 12.5.
         activity.clipStartSeconds = transOffset
-                + activity.glRenderer.getClipStartTime(activity.glRenderer.getClipIndex(activity.glView.getRenderTime()));
+                + activity.glRenderer.getClipStart(activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime()));
         // From here currentClip is read without a null check. The trim start is in ms, so 1500
         // becomes 1.5 s.
         if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {

@@ -36,7 +36,7 @@ class StickerSelectClickListener implements View.OnClickListener {
         // Only video clips seek. The offset is converted from seconds to ms and added to the
         // midpoint.
         if(activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE)
-            activity.glView.seekTo((int) (activity.clipStartOffset * 1000) + time);
+            activity.glView.seekVideo((int) (activity.clipStartOffset * 1000) + time);
 
         dialog.dismiss();
     }

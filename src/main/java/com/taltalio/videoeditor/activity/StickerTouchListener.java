@@ -22,7 +22,7 @@ final class StickerTouchListener implements StickerTouchCallback {
     }
 
     @Override
-    public void onCellDataChanged(int touchFlag, Matrix current, float translate_dx,
+    public void onTransformScaled(int touchFlag, Matrix current, float translate_dx,
                                   float translate_dy, float scale_sx, float scale_sy, float rotate_degrees,
                                   float startV[], float centerX, float centerY, float rotationChange,
                                   double cosDegree, float mDist) {
@@ -117,7 +117,7 @@ final class StickerTouchListener implements StickerTouchCallback {
      * the new baseline for later scaling.
      */
     @Override
-    public void onStickerTransform(int touchFlag, Matrix current,
+    public void onTransformMoved(int touchFlag, Matrix current,
                                    float translate_dx, float translate_dy,
                                    float scale_s, float centerX, float centerY,
                                    boolean silent) {
@@ -153,14 +153,14 @@ final class StickerTouchListener implements StickerTouchCallback {
      * Drag lifecycle callbacks are deliberately ignored.
      */
     @Override
-    public void onDragStart() {
+    public void onTransformStart() {
     }
 
     @Override
-    public void onDragEnd() {
+    public void onTransformStop() {
     }
 
     @Override
-    public void onDragCancel() {
+    public void onTransformDone() {
     }
 }

@@ -78,10 +78,10 @@ final class TextAddClickListener implements View.OnClickListener {
                     if (activity.activeOverlay.isAdding()) {
                         activity.currentText = null;
                         // area must hold rect_x1 and rect_x2; a missing key throws when unboxed.
-                        activity.rectX1 = Float.valueOf(area.get("rect_x1").floatValue());
+                        activity.lastTouchX = Float.valueOf(area.get("rect_x1").floatValue());
                         activity.rectX2 = Float.valueOf(area.get("rect_x2").floatValue());
 
-                        float thumbValue = (float) activity.textRangeBar.valueToNormalized(activity.rectX1);
+                        float thumbValue = (float) activity.textRangeBar.valueToNormalized(activity.lastTouchX);
                         // The new range starts just after rect_x1 and spans 0.05 of the normalized
                         // length, so 0.3 gives 0.3001 to 0.35.
                         activity.textRangeBar.setNormalizedRange(thumbValue + 1.0E-4d, thumbValue + 0.05d);
@@ -94,7 +94,7 @@ final class TextAddClickListener implements View.OnClickListener {
 
                         activity.glView.setRenderTime(activity.clipStartSeconds + (seekTo / 1000.0f));
                         if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
-                            activity.glView.seekTo(seekTo + ((int) (activity.clipStartOffset * 1000.0f)));
+                            activity.glView.seekVideo(seekTo + ((int) (activity.clipStartOffset * 1000.0f)));
                         }
 
                         activity.activeOverlay.refresh();

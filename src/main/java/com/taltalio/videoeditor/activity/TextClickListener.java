@@ -41,7 +41,7 @@ final class TextClickListener implements View.OnClickListener {
             transOffset = activity.currentClip.fxTransEntityNew.duration;
         }
         activity.clipStartSeconds = transOffset
-                + activity.glRenderer.getClipStartTime(activity.glRenderer.getClipIndex(activity.glView.getRenderTime()));
+                + activity.glRenderer.getClipStart(activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime()));
 
         // Trim start applies only to video clips; others use 0. The log below reads currentClip
         // unchecked.

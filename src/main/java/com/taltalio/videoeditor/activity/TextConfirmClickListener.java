@@ -93,7 +93,7 @@ class TextConfirmClickListener implements View.OnClickListener {
             item.setTextColor(ColorPalette.colors[activity.currentText.color]);
             item.setFont((FontCallback) null, activity.currentText.font_type);
 
-            item.setTouchPoint(activity.touchX, activity.touchY);
+            item.setTouchPoint(align[0], align[1]);
 
             item.setPngPath(activity.currentText.png_path);
 

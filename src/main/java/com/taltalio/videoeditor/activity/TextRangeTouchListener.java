@@ -114,7 +114,7 @@ final class TextRangeTouchListener implements View.OnTouchListener {
                                 // ms.
                                 if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
                                     int trimStart = (int) (activity.clipStartOffset * 1000.0f);
-                                    activity.glView.seekTo(mid + trimStart);
+                                    activity.glView.seekVideo(mid + trimStart);
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ final class TextRangeTouchListener implements View.OnTouchListener {
                     if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
                         int trimStart = (int) (activity.clipStartOffset * 1000.0f);
                         int renderTimeMs = (int) (seekTime * 1000.0f);
-                        activity.glView.seekTo(trimStart + renderTimeMs);
+                        activity.glView.seekVideo(trimStart + renderTimeMs);
                     }
                     Logger.log("FreeCell", "centerTime: " + seekTime);
                 }

@@ -53,7 +53,7 @@ class TextTouchListener implements View.OnTouchListener {
                         // with clipStartSeconds = 2.0 gives 5.005 s.
                         activity.glView.setRenderTime(j / 1000.0F + activity.clipStartSeconds);
                         if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
-                            activity.glView.seekTo((int) (activity.clipStartOffset * 1000.0F) + j);
+                            activity.glView.seekVideo((int) (activity.clipStartOffset * 1000.0F) + j);
                         }
                         Logger.debug("FreeCell", "centerTime: " +  j);
                     }
@@ -143,7 +143,7 @@ class TextTouchListener implements View.OnTouchListener {
                                         float f6 = activity.clipStartSeconds + k / 1000.0F;
                                         activity.glView.setRenderTime(f6);
                                         if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
-                                            activity.glView.seekTo((int) (activity.clipStartOffset * 1000.0F) + k);
+                                            activity.glView.seekVideo((int) (activity.clipStartOffset * 1000.0F) + k);
                                         }
                                         Message refreshMessage = new Message();
                                         refreshMessage.what = 12;

@@ -19,7 +19,7 @@ class TextTransformBridge implements MatrixChangeListener {
     }
 
     @Override
-    public void onPointsChanged( float[] points1, Matrix matrix ) {
+    public void onMatrixChanged( float[] points1, Matrix matrix ) {
         // Ignored when no text is being edited.
         if (parent.activity.currentText != null) {
             parent.activity.currentText.points = points1;
@@ -43,7 +43,7 @@ class TextTransformBridge implements MatrixChangeListener {
             // the last touch and half the centre.
             if (parent.activity.mediaDatabase.isDraft
                     && (int) token.getPosition().y != parent.activity.currentText.offset_y) {
-                parent.activity.puzzleView.moveTo( (int) (EditorActivity.lastTouchX + parent.activity.centerX / 2f),
+                parent.activity.puzzleView.moveTo( (int) (parent.activity.lastTouchX + parent.activity.centerX / 2f),
                         (int) (EditorActivity.glViewTop + parent.activity.centerY / 2f) );
             }
             // A frame update is posted for a pending render or a text starting at 0; pendingRender

@@ -26,15 +26,15 @@ class ThemeClickListener implements View.OnClickListener {
         activity.glView.setAllTransOnlyShowIndex(1);
 
         if (activity.glView.isPlaying()) {
-            activity.onPlaybackStopped();
+            activity.pausePreview();
         }
         Logger.debug("theme", "ln_top_theme.setOnClickListener");
         activity.resetEditState(-1);
         activity.currentPanel = EditMode.theme;
-        activity.applyEditMode(activity.currentPanel);
+        activity.updateClipLabel(activity.currentPanel);
         // Snaps the preview to the start of the clip under the playhead, so the theme panel opens
         // at a clip boundary.
-        activity.clipStartSeconds = activity.glRenderer.getClipStartTime(activity.glRenderer.getClipIndex(activity.glView.getRenderTime()));
+        activity.clipStartSeconds = activity.glRenderer.getClipStart(activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime()));
         // Only video clips have a trim. It is stored in seconds, e.g. a 2500 ms trim start becomes
         // 2.5.
         if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
@@ -51,9 +51,9 @@ class ThemeClickListener implements View.OnClickListener {
 
         msg.what = 40;
         activity.messageHandler.sendMessage(msg);
-        // When isFxDirty is set, the new-theme badge is hidden and the stored flag is cleared so
+        // When hasNewTheme is set, the new-theme badge is hidden and the stored flag is cleared so
         // it stays hidden.
-        if (activity.isFxDirty) {
+        if (activity.hasNewTheme) {
             activity.newThemeIcon.setVisibility(View.GONE);
             EditorPrefs.setThemeNewFlag(EditorActivity.appContext,
                     false);

@@ -3,7 +3,7 @@ package com.taltalio.videoeditor.activity;
 import android.os.Message;
 import android.view.View;
 
-import com.taltalio.videoeditor.effect.ExportResultSaver;
+import com.taltalio.videoeditor.core.ExportResultSaver;
 import com.taltalio.videoeditor.tool.ItemClickCallback;
 import com.taltalio.videoeditor.tool.Logger;
 
@@ -21,10 +21,10 @@ class TitleItemClickListener implements ItemClickCallback {
 
     @Override
     public void onItemClick(View view, final int position) {
-        // position indexes both durationOptions and the title table, so both must cover every list
-        // position.
+        // position indexes both themeClickEvents and the title table, so both must cover every
+        // list position.
         com.umeng.a.g.a(activity,
-                activity.durationOptions[position]);
+                activity.themeClickEvents[position]);
         final FxTitleEntity titleId = ExportResultSaver.getTitleEntity(position);
         Logger.debug("",
                 "TitleEntityPosition is" + position);
@@ -39,7 +39,7 @@ class TitleItemClickListener implements ItemClickCallback {
             activity.glView.resetPlayState();
         }
         if (activity.audioService != null) {
-            activity.syncMusicPlayback();
+            activity.startBackgroundAudio();
         }
         activity.stopPlayback();
         // Playback stops and the preview rewinds to 0, so the new title is shown from the

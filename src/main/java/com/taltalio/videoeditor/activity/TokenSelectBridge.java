@@ -14,7 +14,7 @@ class TokenSelectBridge implements TextChangeCallback {
     }
 
     @Override
-    public void onTokenSelected( TokenItem token ) {
+    public void onTextChanged( TokenItem token ) {
         parent.activity.postMainAction( token );
     }
 }

@@ -22,17 +22,17 @@ class TransTabClickListener implements View.OnClickListener {
         activity.glView.setAllTransOnlyShowIndex(1);
 
         if (activity.glView.isPlaying()) {
-            activity.onPlaybackStopped();
+            activity.pausePreview();
         }
 
         Logger.debug("trans", "ln_top_trans.setOnClickListener");
 
         activity.resetEditState(-1);
         activity.currentPanel = EditMode.trans;
-        activity.applyEditMode(activity.currentPanel);
+        activity.updateClipLabel(activity.currentPanel);
         // Snaps the preview to the start of the clip under the playhead before the transition
         // panel is shown.
-        activity.clipStartSeconds = activity.glRenderer.getClipStartTime(activity.glRenderer.getClipIndex(activity.glView.getRenderTime()));
+        activity.clipStartSeconds = activity.glRenderer.getClipStart(activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime()));
         // The trim start is in milliseconds and is stored in seconds. Image clips have no trim, so
         // their offset is 0.
         if (activity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {

@@ -2,9 +2,9 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-import com.taltalio.videoeditor.dialog.OptionDialog;
-import com.taltalio.videoeditor.effect.ExportResultSaver;
-import com.taltalio.videoeditor.effect.TransMode;
+import com.taltalio.videoeditor.util.ActivityUtil;
+import com.taltalio.videoeditor.core.ExportResultSaver;
+import com.taltalio.videoeditor.fx.FxType;
 
 /**
  * 同动画自动模式按钮点击监听器
@@ -18,12 +18,12 @@ class TransitionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Maps the current clip's transition id to its order, then to the option the dialog
-        // preselects.
-        int defaultOptionIndex = EditorActivity.transitionIndexes[ExportResultSaver.getTransOrder(activity.currentClip.fxTransEntityNew.transId)];
+        // Maps the current clip's transition id to its order, then to the icon the dialog shows
+        // on "apply the current one".
+        int defaultOptionIndex = EditorActivity.TRANS_ICONS[ExportResultSaver.getTransIndex(activity.currentClip.fxTransEntityNew.transId)];
         // Records the current transition id before the auto-mode dialog opens.
         activity.mediaDatabase.setTR_CURRENT_VALUES(activity.currentClip.fxTransEntityNew.transId);
-        OptionDialog.show(activity, TransMode.TR_AUTO,
-                new TransitionSelectListener(activity, TransMode.TR_AUTO), defaultOptionIndex);
+        ActivityUtil.show(activity, FxType.TR_AUTO,
+                new OperaClickListener(activity, FxType.TR_AUTO), defaultOptionIndex);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,9 @@ import android.widget.TextView;
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.config.Config;
 import com.taltalio.videoeditor.tool.Logger;
-import com.taltalio.videoeditor.tool.RangeSeekBar;
+import com.taltalio.videoeditor.tool.ToastUtil;
+import com.taltalio.videoeditor.util.AppUtil;
+import com.taltalio.videoeditor.tool.TrimRangeSeekBar;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -41,7 +44,9 @@ import org.stagex.danmaku.player.AbsMediaPlayer.OnInfoListener;
 import org.stagex.danmaku.player.AbsMediaPlayer.OnPreparedListener;
 import org.stagex.danmaku.player.AbsMediaPlayer.OnProgressUpdateListener;
 import org.stagex.danmaku.player.AbsMediaPlayer.OnVideoSizeChangedListener;
+import org.stagex.danmaku.helper.SystemUtility;
 import org.stagex.danmaku.player.DefMediaPlayer;
+import org.stagex.danmaku.player.VideoMuxer;
 import org.stagex.danmaku.player.VlcMediaPlayer;
 import org.stagex.danmaku.player.VlcMediaPlayerv6;
 
@@ -58,7 +63,7 @@ public class TrimActivity extends Activity implements
 	private static final int AUDIO_EDITOR_INTENT_REQUEST_CODE = 1;
 
 	Context context;
-	private Handler handler;
+	Handler handler;
 	private Handler mHandler;
 
 	private Button mBtBack;
@@ -75,7 +80,7 @@ public class TrimActivity extends Activity implements
 	SeekBar seekBar;
 	Button img_video;
 
-	private RangeSeekBar<Number> rangeSeekBar;
+	private TrimRangeSeekBar<Number> rangeSeekBar;
 	File tempDir;
 	File outputDir;
 	String sourcePath;
@@ -95,24 +100,25 @@ public class TrimActivity extends Activity implements
 	int m_currentIndex = -1;
 	private ArrayList<String> nameList = null;
 	boolean bPrepared = false;
-	private boolean bPlaying = false;
+	boolean bPlaying = false;
 	private boolean bSeekable = true;
 	private int m_bufferPos = 0;
 	int trimStart = -1;
 	int trimEnd = -1;
-	private boolean m_bAutoPlay = true;
+	boolean m_bAutoPlay = true;
 	int dismiss = 0;
 	private AudioService audioService = null;
 	private int refreshInterval = 5000;
-	private int duration = 0;
-	private String musicPath = null;
-	private String svideoPath = null;
+	int duration = 0;
+	String musicPath = null;
+	String svideoPath = null;
 	String currentUri = null;
-	private String exportPath = null;
+	String exportPath = null;
 	private int rangeStart = 0;
 	private int rangeEnd = 0;
 	private int lastPosition = 0;
 	String outputName = null;
+	ProgressDialog exportDialog;
 
 	/**
 	 * Builds a horizontal, cancelable dialog with progress preset to 100 and returns it without
@@ -224,8 +230,9 @@ public class TrimActivity extends Activity implements
 
 		SimpleDateFormat df = new SimpleDateFormat("MMddHHmm");
 		String dateStr = df.format(new Date());
+		outputName = dateStr;
 
-		createProgressDialog(this, "正在剪切...");
+		exportDialog = createProgressDialog(this, "正在剪切...");
 		tempDir = new File(Config.getTempDirPath(3));
 		if (!tempDir.exists()) {
 			tempDir.mkdirs();
@@ -486,12 +493,70 @@ public class TrimActivity extends Activity implements
 		}
 	}
 
+	/** Pauses at the trim start and shows the play icon. */
+	void stopPlayback() {
+		if (mAbsPlayer != null) {
+			mAbsPlayer.pause();
+			mAbsPlayer.seekTo(trimStart < 0 ? 0 : trimStart);
+		}
+		bPlaying = false;
+		img_video.setBackgroundResource(R.drawable.btn_preview_play_select);
+	}
+
+	/** The range bar's percents as times of the clip, shown in the trim labels. */
+	void setTrimRange(Number min, Number max) {
+		trimStart = (int) (duration * min.doubleValue() / 100);
+		trimEnd = (int) (duration * max.doubleValue() / 100);
+		trim1_TextView.setText(SystemUtility.getTimeString(trimStart));
+		trim2_TextView.setText(SystemUtility.getTimeString(trimEnd));
+	}
+
+	/**
+	 * Writes the trim range of the clip through VideoMuxer into outputDir as
+	 * name_MMddHHmm.mp4, or .m4a for the audio, on a worker thread; then shows where it went.
+	 */
+	void exportTrim(final boolean audio) {
+		stopPlayback();
+		String uri = srcUriList.get(m_currentIndex);
+		final String src = uri.startsWith("file://") ? Uri.parse(uri).getPath() : uri;
+		final String dst = new File(outputDir, AppUtil.getFileName(src) + "_" + outputName
+				+ (audio ? ".m4a" : ".mp4")).getPath();
+		final int start = trimStart < 0 ? 0 : trimStart;
+		final int end = trimEnd < 0 ? duration : trimEnd;
+		exportDialog.show();
+		new Thread() {
+			@Override
+			public void run() {
+				final boolean ok = VideoMuxer.trim(src, dst, start, end);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						exportDialog.dismiss();
+						if (!ok) {
+							ToastUtil.show(R.string.trim_export_fail, -1, 1);
+							return;
+						}
+						fileReady = true;
+						exportPath = dst;
+						if (audio) {
+							musicPath = dst;
+						} else {
+							svideoPath = dst;
+							MainActivity.videoAdded = true;
+						}
+						ToastUtil.show(getResources().getString(R.string.share_info2) + dst, -1, 5000);
+					}
+				});
+			}
+		}.start();
+	}
+
 	public void initRangeBar() {
 
 		trim1_TextView = (TextView) findViewById(R.id.tx_trim_1);
 		trim2_TextView = (TextView) findViewById(R.id.tx_trim_2);
 
-		rangeSeekBar = (RangeSeekBar) findViewById(R.id.betweens);
+		rangeSeekBar = (TrimRangeSeekBar) findViewById(R.id.betweens);
 		rangeSeekBar
 				.setOnRangeSeekBarChangeListener(new TrimRangeChangeListener(this));
 

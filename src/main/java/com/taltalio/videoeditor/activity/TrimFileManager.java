@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * File chooser screen. sHandler is a static that is reassigned each time onCreate runs, and
- * onPathChosen does nothing here.
+ * onPathChosen keeps the file tapped last for the choose button.
  */
 public class TrimFileManager extends Activity implements OnPathChosenListener {
 	public static Handler sHandler;
@@ -32,6 +32,8 @@ public class TrimFileManager extends Activity implements OnPathChosenListener {
 
 	@Override
 	public void onPathChosen(String pathName, String path) {
+		lastName = pathName;
+		lastPath = path;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        int clipIndex = activity.glRenderer.getClipIndexAt(activity.glView.getRenderTime());
-        activity.clipStartSeconds = activity.glRenderer.getClipStartTime(clipIndex);
+        int clipIndex = activity.glRenderer.getClipIndexByTime(activity.glView.getRenderTime());
+        activity.clipStartSeconds = activity.glRenderer.getClipStart(clipIndex);
         // Offset into the current clip in ms: render time 12.5 s with clip start 10 s gives 2500.
         int time = (int) ((activity.glView.getRenderTime() - activity.clipStartSeconds) * 1000.0f);
         activity.mediaPlayer2.seekTo(time);

@@ -13,13 +13,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.gsonentity.Material;
+import com.taltalio.videoeditor.materialdownload.MaterialDownloadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The store list: icon, name, and per row a download button, a progress label and a "downloaded"
- * mark, tagged "state"/"process"/"play" + material id so that download progress can find them.
+ * mark (shown instead of the button once downloaded), tagged "state"/"process"/"play" + material id so that download progress can find them.
  * The button opens the material like a tap on the row.
  */
 public class MaterialAdapter extends BaseAdapter {
@@ -70,10 +71,11 @@ public class MaterialAdapter extends BaseAdapter {
         final Material m = materials.get(position);
         View state = v.findViewById(R.id.bt_material_state);
         if (!("state" + m.getId()).equals(state.getTag())) {
+            boolean downloaded = MaterialDownloadUtil.isDownloaded(m);
             state.setTag("state" + m.getId());
-            state.setVisibility(View.VISIBLE);
+            state.setVisibility(downloaded ? View.GONE : View.VISIBLE);
             v.findViewById(R.id.iv_material_play).setTag("play" + m.getId());
-            v.findViewById(R.id.iv_material_play).setVisibility(View.GONE);
+            v.findViewById(R.id.iv_material_play).setVisibility(downloaded ? View.VISIBLE : View.GONE);
             v.findViewById(R.id.tv_material_process).setTag("process" + m.getId());
             ((TextView) v.findViewById(R.id.tv_material_process)).setText("");
         }

@@ -1,6 +1,7 @@
 package com.taltalio.videoeditor.emoji;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -9,14 +10,23 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltalio.videoeditor.R;
+import com.taltalio.videoeditor.VideoEditorApplication;
+import com.taltalio.videoeditor.gsonentity.Material;
+import com.taltalio.videoeditor.materialdownload.MaterialStore;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Arrays;
 
 /**
  * The sticker picker: a tab of built-in emoji (R.array.emoji_names, each a drawable of that
- * name) and a tab with the two own-picture sources, camera and gallery.
+ * name), a tab with the two own-picture sources, camera and gallery, and a tab of each
+ * downloaded material's pictures in the store's order.
  */
 public class EmojiView extends LinearLayout {
 
@@ -29,16 +39,21 @@ public class EmojiView extends LinearLayout {
     private final GridView grid;
     private final String[] emojiNames;
     private boolean pictureTab;
+    private final LinearLayout tabs;
+    private File[] materialFiles;
 
     public EmojiView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         setOrientation(VERTICAL);
         emojiNames = getResources().getStringArray(R.array.emoji_names);
-        LinearLayout tabs = new LinearLayout(context);
-        addTab(tabs, R.string.emoji_tab_emoji, false);
-        addTab(tabs, R.string.emoji_tab_picture, true);
-        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.emoji_tab_height)));
+        tabs = new LinearLayout(context);
+        addTab(getResources().getText(R.string.emoji_tab_emoji), false, null);
+        addTab(getResources().getText(R.string.emoji_tab_picture), true, null);
+        HorizontalScrollView scroll = new HorizontalScrollView(context);
+        scroll.setFillViewport(true);
+        scroll.addView(tabs);
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.emoji_tab_height)));
         grid = new GridView(context);
         grid.setNumColumns(COLUMNS);
         grid.setGravity(Gravity.CENTER);
@@ -49,21 +64,30 @@ public class EmojiView extends LinearLayout {
             }
         });
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        reset();
     }
 
-    private void addTab(LinearLayout tabs, int label, final boolean picture) {
+    private void addTab(CharSequence label, final boolean picture, final File material) {
         Button tab = new Button(getContext());
         tab.setText(label);
         tab.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                showTab(picture);
+                showTab(picture, material);
             }
         });
         tabs.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
     }
 
-    void showTab(boolean picture) {
+    void showTab(boolean picture, File material) {
         pictureTab = picture;
+        materialFiles = material == null ? null : material.listFiles(new FileFilter() {
+            public boolean accept(File file) {
+                return file.isFile() && !file.getName().endsWith(".json");
+            }
+        });
+        if (materialFiles != null) {
+            Arrays.sort(materialFiles);
+        }
         ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
         grid.setSelection(0);
     }
@@ -72,7 +96,9 @@ public class EmojiView extends LinearLayout {
         if (listener == null) {
             return;
         }
-        if (pictureTab) {
+        if (materialFiles != null) {
+            listener.onEmojiChosen(materialFiles[position].getPath(), 1);
+        } else if (pictureTab) {
             listener.onStickerChosen(true, String.valueOf(position + 1), 0);
         } else {
             listener.onEmojiChosen(emojiNames[position], 0);
@@ -93,14 +119,19 @@ public class EmojiView extends LinearLayout {
         this.context = context;
     }
 
-    /** Back to the emoji tab, scrolled to the top. */
+    /** Lists the downloaded materials again and goes back to the emoji tab, scrolled to the top. */
     public void reset() {
-        showTab(false);
+        tabs.removeViews(2, tabs.getChildCount() - 2);
+        MaterialStore store = VideoEditorApplication.getInstance().dataManager.materialStore;
+        for (Material material : store.getAllMaterials()) {
+            addTab(material.getMaterial_name(), false, new File(store.getMaterialPath(material.getId())));
+        }
+        showTab(false, null);
     }
 
     private class CellAdapter extends BaseAdapter {
         public int getCount() {
-            return pictureTab ? PICTURE_SOURCES.length : emojiNames.length;
+            return materialFiles != null ? materialFiles.length : pictureTab ? PICTURE_SOURCES.length : emojiNames.length;
         }
 
         public Object getItem(int position) {
@@ -116,8 +147,13 @@ public class EmojiView extends LinearLayout {
             int side = grid.getColumnWidth() > 0 ? grid.getColumnWidth() : LayoutParams.WRAP_CONTENT;
             cell.setLayoutParams(new GridView.LayoutParams(side, side));
             cell.setGravity(Gravity.CENTER);
-            cell.setCompoundDrawablesWithIntrinsicBounds(0, pictureTab ? PICTURE_SOURCES[position] : context.getResources()
-                    .getIdentifier(emojiNames[position], "drawable", context.getPackageName()), 0, 0);
+            if (materialFiles != null) {
+                Drawable picture = Drawable.createFromPath(materialFiles[position].getPath());
+                cell.setCompoundDrawablesWithIntrinsicBounds(null, picture, null, null);
+            } else {
+                cell.setCompoundDrawablesWithIntrinsicBounds(0, pictureTab ? PICTURE_SOURCES[position] : context.getResources()
+                        .getIdentifier(emojiNames[position], "drawable", context.getPackageName()), 0, 0);
+            }
             if (pictureTab) {
                 cell.setText(PICTURE_LABELS[position]);
             } else {

@@ -1,6 +1,7 @@
 package com.taltalio.videoeditor.fragment;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.taltalio.videoeditor.control.ResultCallback;
 import com.taltalio.videoeditor.tool.DraftComparator;
@@ -58,7 +59,7 @@ class DraftLoadCallback implements ResultCallback {
             ShotsFragment.draftAdapter.setData(mList);
         }
         if (fragment.handler == null) {
-            fragment.handler = new Handler();
+            fragment.handler = new Handler(Looper.getMainLooper());
         }
         fragment.handler.post(new DraftListUpdater(this, extraDraftList));
     }

@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements
      * ad. With a single ad, autoFlip stays false, so there is no timed flipping and no indicator
      * dots.
      */
-    private void setupAdvViews(View rootView){
+    void setupAdvViews(View rootView){
         if (adItems!=null && adItems.size()>1) {
             autoFlip = true;
         }

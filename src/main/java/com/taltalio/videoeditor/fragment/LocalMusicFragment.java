@@ -237,11 +237,11 @@ public class LocalMusicFragment extends Fragment {
 
 			String artist = activity.getString(R.string.no_artist);
 			HashMap<String, String> tmp = new HashMap<String, String>();
-			tmp.put("name", uriString.substring(start, uriString.length()));
+			tmp.put("name", uriString.substring(start + 1, uriString.length()));
 			tmp.put("artist", artist);
 			tmp.put("time", SystemUtility.getTimeMinSecFormt(0));
 			tmp.put("album_artist", "");
-			tmp.put("music_name", uriString.substring(start, uriString.length()));
+			tmp.put("music_name", uriString.substring(start + 1, uriString.length()));
 			tmp.put("music_user", artist);
 			tmp.put("song_id", "0");
 			tmp.put("album_id", "0");
@@ -249,6 +249,11 @@ public class LocalMusicFragment extends Fragment {
 			tmp.put("type", "false");
 			tmp.put("isplay", "false");
 
+			// Only mp3, aac, 3ga and m4a are taken; any other extension shows a toast and returns.
+			if(!isSupportedFormat(ClipAnalyzer.getFileExtension(uriString))) {
+				ToastUtil.show(activity.getResources().getString(R.string.unsupport_audio_format), -1, 1);
+				return;
+			}
 			// The picked file is reported to the host and played straight away.
 			if (uri != null) {
 				selectedItem = tmp;
@@ -260,19 +265,15 @@ public class LocalMusicFragment extends Fragment {
 			}
 
 			// Put the picked file at the top of the list unless it is already listed
+			if (songsList.isEmpty()) {
+				songsList.add(tmp);
+			}
 			for (int i = 0; i < songsList.size(); i++) {
 				if (!uriString.equalsIgnoreCase(songsList.get(i).get("path"))) {
-					// When songsList is empty the loop body never runs, so no row is added.
 					if (i == songsList.size() - 1 && uri == null) {
 						songsList.add(tmp);
 						break;
 					} else if (i == songsList.size() - 1 && uri != null) {
-						// Only mp3, aac, 3ga and m4a are listed; any other extension shows a toast
-						// and returns.
-						if(!isSupportedFormat(ClipAnalyzer.getFileExtension(uriString))) {
-							ToastUtil.show(activity.getResources().getString(R.string.unsupport_audio_format), -1, 1);
-							return;
-						}
 						songsList.add(0, tmp);
 						break;
 					}
@@ -422,6 +423,11 @@ public class LocalMusicFragment extends Fragment {
 		if (null != data) {
 			Uri uri = data.getData();
 			loadSongs(songList, uri);
+			if (adapter == null) {
+				setupAdapter();
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 }

@@ -161,7 +161,7 @@ public class PresetMusicFragment extends Fragment {
 	 * Toggles the row at position and clears all others. Selecting reports the path with result
 	 * code 1; deselecting stops the player. The trim range is reset to 0 on every call.
 	 */
-	private void updateSelection(boolean flag, int position) {
+	void updateSelection(boolean flag, int position) {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			HashMap<String, Object> tmp = (HashMap<String, Object>) adapter
 					.getItem(i);
@@ -191,7 +191,7 @@ public class PresetMusicFragment extends Fragment {
 	}
 
 	// Rows: id, file name, artist, duration in ms, display name
-	private void fillPresetList(List<HashMap<String, String>> songsList) {
+	void fillPresetList(List<HashMap<String, String>> songsList) {
 		String[] effectPresetsList = VideoEditorApplication.getPresetMusicNames();
 		int ids[] = VideoEditorApplication.getPresetMusicIds();
 		// The preset names and ids must each have at least five entries. Durations are in ms:

@@ -88,6 +88,10 @@ public class ShotsFragment extends Fragment {
         Thread th = new Thread(new DraftLoadTask(this, callback));
         th.start();
     }
+
+    public void reload() {
+        loadDrafts(activity, new DraftLoadCallback(this));
+    }
     
     @Override
     public void onDestroy() {

@@ -108,6 +108,13 @@ public abstract class AbsMediaPlayer {
 
     public abstract void seekTo(int msec);
 
+    /** The frame-exact seek; every player here seeks exactly with seekTo. */
+    public void seekToExtra(int msec) {
+        seekTo(msec);
+    }
+
+    public abstract int getDuration();
+
     public abstract void release();
 
     public abstract boolean isPlaying();

@@ -112,6 +112,15 @@ public class DefMediaPlayer extends AbsMediaPlayer implements MediaPlayer.OnPrep
     }
 
     @Override
+    public int getDuration() {
+        try {
+            return player.getDuration();
+        } catch (IllegalStateException e) {
+            return 0;
+        }
+    }
+
+    @Override
     public void release() {
         timerStopped = true;
         player.release();

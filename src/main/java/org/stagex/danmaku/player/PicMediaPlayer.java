@@ -92,6 +92,12 @@ public class PicMediaPlayer extends AbsMediaPlayer {
     public void seekTo(int msec) {
     }
 
+    /** A still image has no length of its own: the project gives it one. */
+    @Override
+    public int getDuration() {
+        return 0;
+    }
+
     @Override
     public void release() {
         if (bitmap != null) {

@@ -5,7 +5,8 @@ import com.taltalio.videoeditor.VideoEditorApplication;
 
 /** Server addresses, all built on the base address of the config_server_url setting. */
 public class ConfigServer {
-    public static final String SERVER_URL = VideoEditorApplication.getInstance().getString(R.string.config_server_url);
+    /** Read from config_server_url; a test may point it at its own server. */
+    public static String SERVER_URL = VideoEditorApplication.getInstance().getString(R.string.config_server_url);
     /** Access token of the signed-in account, or null. */
     public static String token;
 

@@ -1,0 +1,26 @@
+package com.taltalio.videoeditor.activity;
+
+import android.view.View;
+
+import com.taltalio.videoeditor.R;
+
+/** Play or pause the preview. */
+class TrimPlayClickListener implements View.OnClickListener {
+	final TrimActivity activity;
+
+	TrimPlayClickListener(final TrimActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (activity.bPlaying) {
+			activity.mAbsPlayer.pause();
+			activity.bPlaying = false;
+			activity.img_video.setBackgroundResource(R.drawable.btn_preview_play_select);
+		} else {
+			activity.startPlayback();
+		}
+	}
+}

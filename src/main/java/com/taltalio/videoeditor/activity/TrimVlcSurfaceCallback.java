@@ -1,0 +1,8 @@
+package com.taltalio.videoeditor.activity;
+
+class TrimVlcSurfaceCallback extends TrimDefSurfaceCallback {
+
+	TrimVlcSurfaceCallback(final TrimActivity activity) {
+		super(activity, false);
+	}
+}

@@ -1,0 +1,379 @@
+package com.taltalio.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.taltalio.videoeditor.R;
+import com.taltalio.videoeditor.core.ExportResultSaver;
+import com.taltalio.videoeditor.tool.SlidingLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.xvideo.videoeditor.database.DraftBoxHandler;
+import org.xvideo.videoeditor.database.MediaDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorActivityTest {
+
+    @Before
+    public void setUp() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        EditorActivity.isActive2 = false;
+        EditorActivity.isSaving = false;
+        EditorActivity.isPreviewing = false;
+        EditorActivity.isBusy = false;
+    }
+
+    static String image(String name) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return f.getPath();
+    }
+
+    static String video(String name) throws Exception {
+        String path = image(name);
+        new FileOutputStream(path).close();
+        String[][] meta = {{"" + MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes"},
+                {"" + MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes"},
+                {"" + MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640"},
+                {"" + MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360"},
+                {"" + MediaMetadataRetriever.METADATA_KEY_DURATION, "8000"}};
+        for (String[] m : meta) {
+            ShadowMediaMetadataRetriever.addMetadata(path, Integer.parseInt(m[0]), m[1]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        return path;
+    }
+
+    static MediaDatabase project(String... paths) {
+        MediaDatabase db = new MediaDatabase(new File(Environment.getExternalStorageDirectory(), "proj").getPath(), "p");
+        for (String p : paths) {
+            assertEquals(0, db.addClip(p));
+        }
+        return db;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The editor as the chooser starts it, paused after its first auto-play. */
+    static EditorActivity open(MediaDatabase db) {
+        Intent intent = new Intent().putExtra("serializableImgData", db).putExtra("isone_clip", "false");
+        EditorActivity a = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        a.onWindowFocusChanged(true);
+        idle();
+        if (a.glView.isPlaying()) {
+            click(a, R.id.img_video);
+        }
+        return a;
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static void click(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static void drag(View v, float from, float to) {
+        touch(v, MotionEvent.ACTION_DOWN, from, v.getHeight() / 2f);
+        touch(v, MotionEvent.ACTION_MOVE, to, v.getHeight() / 2f);
+        touch(v, MotionEvent.ACTION_UP, to, v.getHeight() / 2f);
+        idle();
+    }
+
+    static void pick(EditorActivity a, int slidingId, int position) {
+        ((android.view.ViewGroup) ((SlidingLayout) a.findViewById(slidingId)).getChildAt(0)).getChildAt(position).performClick();
+        idle();
+    }
+
+    @Test
+    public void opensTheProjectTheChooserSends() throws Exception {
+        EditorActivity a = open(project(image("a.png"), image("b.png")));
+        assertEquals(2, a.clipAdapter.getCount());
+        assertEquals(4, EditorActivity.currentMode);
+        assertTrue(EditorActivity.baseSize > 0);
+    }
+
+    @Test
+    public void playButtonStartsAndPausesThePreview() throws Exception {
+        EditorActivity a = open(project(image("a.png"), image("b.png")));
+        click(a, R.id.img_video);
+        assertTrue(a.glView.isPlaying());
+        click(a, R.id.img_video);
+        assertFalse(a.glView.isPlaying());
+    }
+
+    @Test
+    public void seekBarMovesThePreview() throws Exception {
+        EditorActivity a = open(project(image("a.png"), image("b.png")));
+        View bar = a.findViewById(R.id.SeekBar01);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, 1);
+        idle();
+        assertTrue(a.glView.getRenderTime() > a.mediaDatabase.getTotalDuration() / 2000f);
+        assertEquals(1, a.currentClip.index);
+    }
+
+    @Test
+    public void clipStripSelectsReordersAndDeletesClips() throws Exception {
+        String first = image("a.png");
+        EditorActivity a = open(project(first, image("b.png"), image("c.png")));
+        View strip = a.clipListView;
+        View second = a.clipListView.getChildAt(1);
+        a.clipListView.performItemClick(second, 1, 1);
+        idle();
+        assertEquals(1, a.currentClip.index);
+
+        View one = a.clipListView.getChildAt(0);
+        touch(strip, MotionEvent.ACTION_DOWN, one.getWidth() / 2f, 1);
+        idle();
+        touch(strip, MotionEvent.ACTION_MOVE, one.getWidth() * 2.5f, 1);
+        touch(strip, MotionEvent.ACTION_UP, one.getWidth() * 2.5f, 1);
+        idle();
+        assertEquals(first, a.mediaDatabase.getClip(2).path);
+
+        touch(strip, MotionEvent.ACTION_DOWN, one.getWidth() / 2f, 1);
+        idle();
+        int[] at = new int[2];
+        View bin = a.findViewById(R.id.ed_fm_delete);
+        bin.getLocationOnScreen(at);
+        touch(strip, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1);
+        idle();
+        assertEquals(2, a.mediaDatabase.getClipArray().size());
+        assertEquals(2, a.clipAdapter.getCount());
+    }
+
+    @Test
+    public void addClipsTakesTheChoosersProject() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.bt_add_img);
+        a.selectClipsPopup.getContentView().findViewById(R.id.rl_select_clips_editor).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(EditorChooseActivityNew.class.getName(), chooser.getComponent().getClassName());
+        MediaDatabase more = project(image("a.png"), image("b.png"), image("c.png"));
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("serializableImgData", more));
+        idle();
+        assertEquals(3, a.mediaDatabase.getClipArray().size());
+        assertEquals(3, a.clipAdapter.getCount());
+    }
+
+    @Test
+    public void trimKeepsThePickedPartOfAVideo() throws Exception {
+        EditorActivity a = open(project(video("v.mp4")));
+        click(a, R.id.ln_top_trim);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_trim).getVisibility());
+        com.taltalio.videoeditor.tool.TrimRangeSeekBar<?> bar = (com.taltalio.videoeditor.tool.TrimRangeSeekBar<?>) a.findViewById(R.id.betweens);
+        drag(bar, bar.normalizedToScreen(0), bar.normalizedToScreen(0.25));
+        click(a, R.id.btn_trim_ok);
+        assertEquals(2000, a.currentClip.getTrimStartTime());
+        assertEquals(6000, a.currentClip.getClipDuration());
+        assertEquals(View.GONE, a.findViewById(R.id.ln_bottom_trim).getVisibility());
+    }
+
+    @Test
+    public void imageDurationAppliesToEveryPhoto() throws Exception {
+        EditorActivity a = open(project(image("a.png"), image("b.png")));
+        click(a, R.id.ln_top_trim);
+        click(ShadowDialog.getLatestDialog(), R.id.rl_export_quality_1);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_time_clip_list);
+        list.performItemClick(null, 5, 5);
+        idle();
+        assertEquals(2000, a.mediaDatabase.getClip(0).duration);
+        assertEquals(2000, a.mediaDatabase.getClip(1).duration);
+    }
+
+    @Test
+    public void rotateTurnsAnImageClip() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.ln_top_rotate);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bt_rotate).getVisibility());
+        click(a, R.id.bt_rotate);
+        assertEquals(90, a.currentClip.video_rotate);
+        click(a, R.id.btn_editorsecond_ok);
+        assertEquals(4, EditorActivity.currentMode);
+    }
+
+    @Test
+    public void muteSilencesAVideoClip() throws Exception {
+        EditorActivity a = open(project(video("v.mp4")));
+        click(a, R.id.bt_video_sound_mute);
+        assertTrue(a.mediaDatabase.getClip(0).isMute);
+    }
+
+    @Test
+    public void backgroundMusicComesFromTheMusicScreenAndPlaysWithThePreview() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.ln_top_music);
+        Intent music = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MusicActivity.class.getName(), music.getComponent().getClassName());
+        MediaDatabase back = (MediaDatabase) music.getSerializableExtra("serializableData");
+        back.addBGM("song", image("song.mp3"), 0, 4000, 4000, true, 50);
+        shadowOf(a).receiveResult(music, Activity.RESULT_OK, new Intent().putExtra("serializableData", back));
+        idle();
+        assertEquals("song", a.mediaDatabase.getBGM().name);
+        AudioService service = Robolectric.setupService(AudioService.class);
+        shadowOf(a.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(a, AudioService.class), new AudioBinder(service));
+        click(a, R.id.img_video);
+        assertEquals(AudioService.class.getName(),
+                shadowOf(a.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(service, a.audioService);
+    }
+
+    @Test
+    public void voiceOverIsRecordedIntoTheClip() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.ln_top_music_set);
+        View record = a.findViewById(R.id.bt_record);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        touch(record, MotionEvent.ACTION_DOWN, 1, 1);
+        a.lastSeekTime -= 1000;
+        touch(record, MotionEvent.ACTION_UP, 1, 1);
+        idle();
+        assertEquals(1, a.currentClip.getVoiceList().size());
+        click(a, R.id.btn_editorsecond_ok);
+        assertEquals(4, EditorActivity.currentMode);
+    }
+
+    @Test
+    public void transitionGoesOnTheSelectedClip() throws Exception {
+        EditorActivity a = open(project(image("a.png"), image("b.png")));
+        a.clipListView.performItemClick(a.clipListView.getChildAt(1), 1, 1);
+        idle();
+        click(a, R.id.ln_top_trans);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_trans).getVisibility());
+        pick(a, R.id.ln_editor_sliding_trans, 3);
+        assertEquals(ExportResultSaver.getTransId(3), a.mediaDatabase.getClip(1).fxTransEntityNew.transId);
+        click(a, R.id.btn_editorsecond_ok);
+        assertEquals(View.GONE, a.findViewById(R.id.ln_bottom_trans).getVisibility());
+    }
+
+    @Test
+    public void filterGoesOnTheClip() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.ln_top_fx);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_fx).getVisibility());
+        pick(a, R.id.ln_editor_sliding, 2);
+        assertEquals(ExportResultSaver.getFilterId(2), a.mediaDatabase.getClip(0).fxFilterEntity.filterId);
+    }
+
+    @Test
+    public void themesAreOfferedInSquareModeOnly() throws Exception {
+        assertEquals(View.GONE, open(project(image("a.png"))).findViewById(R.id.ln_top_theme).getVisibility());
+        MediaDatabase square = project(image("a.png"), image("b.png"));
+        square.squareModeEnabled = true;
+        EditorActivity a = open(square);
+        click(a, R.id.ln_top_theme);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_theme).getVisibility());
+        pick(a, R.id.ln_editor_sliding_theme, 1);
+        assertEquals(1, a.mediaDatabase.getTitleEntity().index);
+    }
+
+    @Test
+    public void textIsTypedIntoTheClip() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.ln_top_text);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_text)).setText("Hello");
+        click(input, R.id.bt_dialog_ok);
+        assertEquals("Hello", a.currentClip.getTextList().get(0).title);
+        click(a, R.id.btn_editorsecond_ok);
+        assertEquals(4, EditorActivity.currentMode);
+    }
+
+    @Test
+    public void emojiBecomesASticker() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.ln_top_sticker);
+        assertTrue(a.popupWindow.isShowing());
+        ((android.widget.GridView) a.emojiView.getChildAt(1)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals(1, a.currentClip.getStickerList().size());
+        click(a, R.id.btn_editorsecond_ok);
+        assertEquals(4, EditorActivity.currentMode);
+    }
+
+    @Test
+    public void backSavesTheDraftAndLeaves() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        File drafts = new File(DraftBoxHandler.getDraftBoxDirPath());
+        for (File f : drafts.listFiles()) {
+            f.delete();
+        }
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        click(ShadowDialog.getLatestDialog(), R.id.bt_dialog_ok);
+        assertEquals(1, drafts.listFiles().length);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void exportEndsOnTheShareScreen() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        EditorActivity a = open(project(image("a.png")));
+        click(a, R.id.btn_export);
+        click(ShadowDialog.getLatestDialog(), R.id.rl_export_quality_1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("path")).exists());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backKeyClosesTheVoiceAndRotatePanels() throws Exception {
+        EditorActivity a = open(project(image("a.png")));
+        KeyEvent back = new KeyEvent(0, KeyEvent.KEYCODE_BACK);
+        click(a, R.id.ln_top_music_set);
+        a.onKeyDown(back.getKeyCode(), back);
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.ln_record_seekbar).getVisibility());
+        click(a, R.id.ln_top_rotate);
+        a.onKeyDown(back.getKeyCode(), back);
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.bt_rotate).getVisibility());
+        assertEquals(4, EditorActivity.currentMode);
+    }
+}
