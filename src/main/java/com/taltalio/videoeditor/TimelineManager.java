@@ -475,6 +475,7 @@ public class TimelineManager {
 
             clip.rotateChanged = mediaClip.rotate_changed;
             clip.videoRotate = mediaClip.video_rotate;
+            clip.isMute = mediaClip.isMute;
 
 
             list.add(clip);

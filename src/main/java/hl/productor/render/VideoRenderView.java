@@ -507,7 +507,9 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                             }
                         }
 
-                        if (volume >= 0) {
+                        if (entry.clip.isMute) {
+                            mpin1.setVolume(0.0f);
+                        } else if (volume >= 0) {
                             mpin1.setVolume(volume);
                         } else {
                             mpin1.setVolume(1.0f);

@@ -2775,6 +2775,10 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     mediaPlayer.setVolume(mediaDatabase.f_video, mediaDatabase.f_video);
                 }
             }
+            if (mediaPlayer == null && save) {
+                // The render view plays the clips: rebuilding its timeline applies the clip's mute.
+                messageHandler.sendEmptyMessage(8);
+            }
             // Persists the draft only when asked, so callers can change the volume without saving.
             if (save) {
                 VideoEditorApplication.getInstance().getDraftBoxManager().setDraftBoxData(mediaDatabase, null, null, false);

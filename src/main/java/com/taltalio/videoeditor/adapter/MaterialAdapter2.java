@@ -11,12 +11,16 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.taltalio.videoeditor.R;
+import com.taltalio.videoeditor.VideoEditorApplication;
+import com.taltalio.videoeditor.event.ActionBus;
+import com.taltalio.videoeditor.event.ActionEvent;
 import com.taltalio.videoeditor.gsonentity.Material;
 import com.taltalio.videoeditor.tool.DragListView;
 
 import java.util.List;
 
-/** The downloaded materials, each row with a sort handle; a drop on the DragListView reorders them. */
+/** The downloaded materials, each row with a sort handle; a drop on the DragListView reorders them,
+ * keeps the order in the store and announces it. */
 public class MaterialAdapter2 extends BaseAdapter {
 
     private final Context context;
@@ -26,6 +30,8 @@ public class MaterialAdapter2 extends BaseAdapter {
         public void onDrop(int from, int to) {
             materials.add(to, materials.remove(from));
             notifyDataSetChanged();
+            VideoEditorApplication.getInstance().dataManager.materialStore.setOrder(materials);
+            ActionBus.getInstance().post(new ActionEvent("ACTION_ID_EMOJI_SORT", null));
         }
     };
 

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * The downloaded materials: each is unzipped into its own folder "Material/<id>/" under the work
- * root, beside a record "material.json" of its store entry. They are listed in download order.
+ * root, beside a record "material.json" of its store entry. They are listed in download order,
+ * or in the order setOrder last gave (the records' times carry it).
  */
 public class MaterialStore {
 
@@ -54,6 +55,13 @@ public class MaterialStore {
 			return material;
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	public synchronized void setOrder(List<Material> materials) {
+		long time = System.currentTimeMillis() / 1000 * 1000;
+		for (int i = 0; i < materials.size(); i++) {
+			new File(getMaterialPath(materials.get(i).getId()), RECORD).setLastModified(time + i * 1000L);
 		}
 	}
 

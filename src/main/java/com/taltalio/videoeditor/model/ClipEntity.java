@@ -25,5 +25,6 @@ public class ClipEntity {
     public int rotation;
     public int videoRotate;
     public boolean rotateChanged;
+    public boolean isMute;
     public int animationIndex;
 }

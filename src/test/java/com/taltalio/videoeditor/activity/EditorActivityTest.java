@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taltalio.videoeditor.R;
+import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.core.ExportResultSaver;
 import com.taltalio.videoeditor.tool.SlidingLayout;
 
@@ -241,6 +242,8 @@ public class EditorActivityTest {
         EditorActivity a = open(project(video("v.mp4")));
         click(a, R.id.bt_video_sound_mute);
         assertTrue(a.mediaDatabase.getClip(0).isMute);
+        idle();
+        assertTrue(TimelineManager.ClipListProvider.getClipList().get(0).isMute);
     }
 
     @Test

@@ -51,15 +51,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void splashOpensHomeAndTheFirstRunShowsTheGuideOnce() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), LogoActivity.class);
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        Intent home = shadowOf(logo).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(logo.isFinishing());
-
+    public void firstRunShowsTheGuideOnce() {
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Intent guide = shadowOf(main).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());

@@ -10,8 +10,14 @@ import android.os.Looper;
 
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
+import com.google.gson.Gson;
+import com.taltalio.videoeditor.event.ActionBus;
 import com.taltalio.videoeditor.gsonentity.Material;
+import com.taltalio.videoeditor.materialdownload.MaterialStore;
 import com.taltalio.videoeditor.server.TestServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +79,23 @@ public class MaterialStoreScreensTest {
 		await(() -> mine.materialAdapter != null);
 		assertEquals(1, mine.materialAdapter.getCount());
 		assertEquals("Stars", ((Material) mine.materialAdapter.getItem(0)).getMaterial_name());
+	}
+
+	@Test
+	public void dragSortInMyStickersIsKeptAndAnnounced() throws Exception {
+		MaterialStore store = VideoEditorApplication.getInstance().dataManager.materialStore;
+		for (int id = 1; id <= 2; id++) {
+			new java.io.File(store.getMaterialPath(id)).mkdirs();
+			store.addMaterial(new Gson().fromJson("{\"id\":" + id + "}", Material.class));
+		}
+		final List<String> heard = new ArrayList<String>();
+		ActionBus.getInstance().register("ACTION_ID_EMOJI_SORT", event -> heard.add(event.getActionId()));
+		final EmojiSettingActivity mine = Robolectric.buildActivity(EmojiSettingActivity.class).setup().get();
+		await(() -> mine.materialAdapter != null);
+		mine.materialAdapter.adapterListener.onDrop(1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, store.getAllMaterials().get(0).getId());
+		assertEquals(1, heard.size());
 	}
 
 	@Test
