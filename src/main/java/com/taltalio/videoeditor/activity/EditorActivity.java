@@ -4785,7 +4785,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
             // This is the slot midpoint in ms; a slot of 2000–6000 gives 4000. Render time adds
             // clipStartSeconds, and the video seek adds clipStartOffset converted to ms.
-            int center = (playingSlot.startMs + playingSlot.endMs) / 2;
+            int center = (playingSlot.startTime + playingSlot.endTime) / 2;
             currentSticker = currentClip.findStickerEntity(center / 1000.0f);
             glView.setRenderTime(clipStartSeconds + center / 1000.0f);
             if (currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
@@ -4930,7 +4930,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             float start = playingSlot.left;
             float end = playingSlot.left + playingSlot.width;
 
-            int center = (playingSlot.startMs + playingSlot.endMs) / 2;
+            int center = (playingSlot.startTime + playingSlot.endTime) / 2;
             // findText takes milliseconds here, while the sticker path passes seconds to
             // findStickerEntity.
             currentText = currentClip.findText(center);

@@ -22,12 +22,12 @@ class StickerSelectClickListener implements View.OnClickListener {
         float end = info.startTime + info.duration;
         // The midpoint is in ms, using integer division. For example, startMs 1000 and endMs 3000
         // give 2000, so the sticker is looked up at 2.0 s.
-        int time = (info.startMs + info.endMs) / 2;
+        int time = (info.startTime + info.endTime) / 2;
 
         activity.currentSticker = activity.currentClip.findStickerEntity(time / 1000.0f);
         activity.stickerRangeSeekBar.setSelectedValues(
-                activity.stickerRangeSeekBar.timeToValue(start),
-                activity.stickerRangeSeekBar.timeToValue(end));
+                activity.stickerRangeSeekBar.positionToValue(info.x),
+                activity.stickerRangeSeekBar.positionToValue(info.x + info.width));
         activity.stickerRangeSeekBar.setVisibility(View.VISIBLE);
         activity.currentStickerEditView.selectSlot(info);
         // The render time is the clip-relative midpoint plus the clip's start in seconds.

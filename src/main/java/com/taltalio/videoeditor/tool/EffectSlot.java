@@ -15,16 +15,14 @@ public class EffectSlot {
     public float width;
     public float rangeWidth;
     public int startTime;
-    public int startMs;
     public int endTime;
-    public int endMs;
     public int duration;
 
     public EffectSlot(Context context, float fromX, float endX, int startMs, int endMs, int screenHeight) {
         x = startX = left = fromX;
         width = rangeWidth = endX - fromX;
-        startTime = this.startMs = startMs;
-        endTime = this.endMs = endMs;
+        startTime = startMs;
+        endTime = endMs;
         duration = endMs - startMs;
     }
 }

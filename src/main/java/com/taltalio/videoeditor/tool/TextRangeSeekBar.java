@@ -57,11 +57,6 @@ public class TextRangeSeekBar<T extends Number> extends RangeBar<T> {
         return screenToNormalized(x);
     }
 
-    /** The normalized position of a bar value. */
-    public double timeToValue(float value) {
-        return valueToNormalized(value);
-    }
-
     @Override
     void onThumbDown() {
     }
