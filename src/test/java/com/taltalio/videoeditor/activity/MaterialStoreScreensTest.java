@@ -92,9 +92,10 @@ public class MaterialStoreScreensTest {
 		ActionBus.getInstance().register("ACTION_ID_EMOJI_SORT", event -> heard.add(event.getActionId()));
 		final EmojiSettingActivity mine = Robolectric.buildActivity(EmojiSettingActivity.class).setup().get();
 		await(() -> mine.materialAdapter != null);
+		int moved = ((Material) mine.materialAdapter.getItem(1)).getId();
 		mine.materialAdapter.adapterListener.onDrop(1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, store.getAllMaterials().get(0).getId());
+		assertEquals(moved, store.getAllMaterials().get(0).getId());
 		assertEquals(1, heard.size());
 	}
 
