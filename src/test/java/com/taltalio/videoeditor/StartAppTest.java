@@ -79,7 +79,7 @@ public class StartAppTest {
 		saveScreen(shown.getWindow().getDecorView(), new File("target/start-screen.png"));
 
 		assertEquals(MainActivity.class, shown.getClass());
-		assertNotNull("the home page is in the pager", shown.findViewById(R.id.viewPager));
+		assertNotNull("the home page is in the pager", shown.findViewById(R.id.home_edit));
 	}
 
 	@SuppressWarnings("unchecked")

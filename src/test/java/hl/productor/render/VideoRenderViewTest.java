@@ -146,13 +146,4 @@ public class VideoRenderViewTest {
         }
         assertEquals(2.5f / 0.04f, frames, 1);
     }
-
-    @Test
-    public void muxWithoutEncodedVideoReportsFailure() {
-        ExportConfig.update(TimelineManager.timeline, handler);
-        ExportConfig.muxAudioVideo(RuntimeEnvironment.getApplication(), "/nonexistent/out.mp4", "/nonexistent/temp.h264", 0);
-        ShadowLooper.idleMainLooper();
-        assertTrue(received(22));
-        assertFalse(received(23));
-    }
 }

@@ -11,6 +11,7 @@ import com.taltalio.videoeditor.tool.LanguagePrefs;
 import com.umeng.a.g;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Handles a row tap in the shared option dialog. What it does depends on the static
@@ -92,6 +93,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 
                 LanguagePrefs.setLanguageIndex(activity.activityContext, position);
                 LanguagePrefs.setLanguageChanged(activity.activityContext, true);
+                VideoEditorApplication.language = position == 1 ? "en" : Locale.getDefault().getLanguage();
 
                 // reportLanguage is skipped for position 0.
                 if (position != 0)

@@ -43,6 +43,7 @@ public class TrimFileManager extends Activity implements OnPathChosenListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.fileselect);
+		lastPath = null;
 
 		Bundle extras = this.getIntent().getExtras();
 		// The "type" extra must be present and numeric. Missing extras throw NullPointerException,

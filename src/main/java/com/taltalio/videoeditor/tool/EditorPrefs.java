@@ -83,8 +83,9 @@ public class EditorPrefs {
 		prefs().edit().putBoolean("square_mode_confirmed", confirmed).commit();
 	}
 
+	/** Themes come with square mode: a new project has both or neither. */
 	public static boolean isThemeEnabled(Context context) {
-		return prefs().getBoolean("theme_enabled", false);
+		return isSquareMode(context);
 	}
 
 	/** The theme setting of a new project, as the text "true" or "false". */

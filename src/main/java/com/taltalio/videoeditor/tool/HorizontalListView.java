@@ -303,8 +303,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (mediaDB == null) {
             return;
         }
-        MediaClip clip = mediaDB.getClipArray().get(index);
-        mediaDB.deleteClip(clip.path);
+        ArrayList<MediaClip> clips = mediaDB.getClipArray();
+        MediaClip clip = clips.remove(index);
+        for (int i = index; i < clips.size(); i++) {
+            clips.get(i).index = i;
+        }
         observer.onChanged();
         if (deleteListener != null) {
             deleteListener.onClipScanned(index, clip.path);

@@ -100,7 +100,7 @@ public class AppUtil {
 		return getMetaData(context, key, def);
 	}
 
-	/** Deletes a file or a folder with all it holds; true when it is gone. */
+	/** Deletes a file or a folder with all it holds; false when there was nothing to delete. */
 	public static boolean deleteFile(String path) {
 		if (path == null) {
 			return false;
@@ -112,7 +112,7 @@ public class AppUtil {
 				deleteFile(child.getAbsolutePath());
 			}
 		}
-		return file.delete() || !file.exists();
+		return file.delete();
 	}
 
 	/** Copies a raw resource to path, creating its folder. */

@@ -2,6 +2,7 @@ package com.taltalio.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.taltalio.videoeditor.R;
+import com.taltalio.videoeditor.tool.EditorPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -130,6 +133,7 @@ public class EditorChooseActivityNewTest {
 		while (full.addClip(photo) == 0) {
 		}
 		Intent intent = chooser("output", "true", null).putExtra("serializableImgData", full);
+		EditorChooseActivityNew.needResizeGlView = false;
 		EditorChooseActivityNew a = start(intent);
 		tap((AdapterView<?>) a.findViewById(R.id.editor_list), 0);
 		tap((AdapterView<?>) a.findViewById(R.id.gridView2), 0);
@@ -142,6 +146,19 @@ public class EditorChooseActivityNewTest {
 		assertTrue(EditorChooseActivityNew.needResizeGlView);
 		assertEquals(MediaDatabase.MAX_CLIP_COUNT, ((MediaDatabase) shadowOf(a).getResultIntent()
 				.getSerializableExtra("serializableImgData")).getClipArray().size());
+	}
+
+	@Test
+	public void squareModeIsConfirmedBeforeTheEditorOpensSquare() throws Exception {
+		EditorPrefs.setSquareMode(RuntimeEnvironment.getApplication(), true);
+		EditorChooseActivityNew a = start(chooser("input", "true", "editor"));
+		tap((AdapterView<?>) a.findViewById(R.id.editor_list), 0);
+		tap((AdapterView<?>) a.findViewById(R.id.gridView2), 0);
+		a.findViewById(R.id.bt_clip_ok).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		Intent editor = shadowOf(a).getNextStartedActivity();
+		assertTrue(((MediaDatabase) editor.getSerializableExtra("serializableImgData")).squareModeEnabled);
 	}
 
 	@Test
@@ -163,5 +180,12 @@ public class EditorChooseActivityNewTest {
 		Intent trim = shadowOf(a).getNextStartedActivity();
 		assertEquals(TrimActivity.class.getName(), trim.getComponent().getClassName());
 		assertTrue(trim.getStringExtra("path").endsWith("Zoo/b.mp4"));
+
+		EditorChooseActivityNew mp3 = start(chooser("input", "false", "mp3"));
+		tap((AdapterView<?>) mp3.findViewById(R.id.editor_list), 0);
+		tap((AdapterView<?>) mp3.findViewById(R.id.gridView2), 2);
+		assertEquals(mp3.getString(R.string.mp4_noaudio_notsupport), ShadowToast.getTextOfLatestToast());
+		tap((AdapterView<?>) mp3.findViewById(R.id.gridView2), 1);
+		assertEquals(1, shadowOf(mp3).getNextStartedActivity().getIntExtra("trimaudio", 0));
 	}
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,8 @@ import android.view.KeyEvent;
 import com.photo.billing.core.BillingManager;
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
+import com.taltalio.videoeditor.config.Config;
+import com.taltalio.videoeditor.server.TestServer;
 import com.taltalio.videoeditor.tool.EditorPrefs;
 
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.xvideo.videoeditor.database.MediaDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
@@ -101,6 +105,29 @@ public class MainActivityTest {
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         MediaDatabase project = (MediaDatabase) editor.getSerializableExtra("serializableImgData");
         assertEquals(video.getPath(), project.getClip(0).path);
+    }
+
+    @Test
+    public void missingLibraryIsDownloadedFromTheServer() throws Exception {
+        TestServer server = new TestServer();
+        File so = new File(server.folder, "so/libffmpegx86.so");
+        so.getParentFile().mkdirs();
+        Files.copy(new File("target/native/libffmpeg.so").toPath(), so.toPath());
+        try {
+            MainActivity main = startHome();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            main.showMissingSoDialog(2);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok_missing_so).performClick();
+            SharedPreferences soInfo = main.getSharedPreferences("so_info", 0);
+            for (int i = 0; i < 300 && !soInfo.getBoolean("is_download", false); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(soInfo.getBoolean("is_download", false));
+            assertEquals(so.length(), new File(Config.getSoPath(2)).length());
+        } finally {
+            server.server.stop();
+        }
     }
 
     @Test

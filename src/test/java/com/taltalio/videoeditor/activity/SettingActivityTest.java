@@ -71,8 +71,10 @@ public class SettingActivityTest {
 	@Test
 	public void languageChoiceClosesTheSettings() {
 		open();
+		VideoEditorApplication.language = "de";
 		pick(R.id.ln_setting_language, 1);
 		assertEquals(1, LanguagePrefs.getLanguageIndex(activity));
+		assertEquals("en", VideoEditorApplication.language);
 		assertTrue(activity.isFinishing());
 	}
 

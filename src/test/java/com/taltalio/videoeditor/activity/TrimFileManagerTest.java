@@ -1,6 +1,7 @@
 package com.taltalio.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +39,10 @@ public class TrimFileManagerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(Uri.fromFile(song), shadowOf(a).getResultIntent().getData());
 		assertTrue(a.isFinishing());
+
+		TrimFileManager again = Robolectric.buildActivity(TrimFileManager.class,
+				new Intent().putExtra("type", "7")).setup().get();
+		again.findViewById(R.id.bt_choose).performClick();
+		assertFalse(again.isFinishing());
 	}
 }

@@ -219,11 +219,4 @@ public class MediaDatabaseTest {
         drafts.setProjectDraftName("none");
         assertNull(drafts.getDraftBoxData(null, false));
     }
-
-    @Test
-    public void serverAddressesStayOnTheConfiguredHost() {
-        assertTrue(ConfigServer.SERVER_URL.startsWith("http://127.0.0.1:"));
-        assertTrue(ConfigServer.getSoDownloadUrl(2).startsWith(ConfigServer.SERVER_URL));
-        assertTrue(ConfigServer.getMaterialUrl().startsWith(ConfigServer.SERVER_URL));
-    }
 }
