@@ -295,12 +295,15 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void filterGoesOnTheClip() throws Exception {
-        EditorActivity a = open(project(image("a.png")));
+    public void filterGoesOnTheClipThenOnAll() throws Exception {
+        EditorActivity a = open(project(image("a.png"), image("b.png")));
         click(a, R.id.ln_top_fx);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_fx).getVisibility());
         pick(a, R.id.ln_editor_sliding, 2);
         assertEquals(ExportResultSaver.getFilterId(2), a.mediaDatabase.getClip(0).fxFilterEntity.filterId);
+        click(a, R.id.iv_autofx_editor_activity);
+        click(ShadowDialog.getLatestDialog(), R.id.opera_current_values);
+        assertEquals(2, a.mediaDatabase.getClip(1).fxFilterEntity.index);
     }
 
     @Test
@@ -346,7 +349,7 @@ public class EditorActivityTest {
         for (File f : drafts.listFiles()) {
             f.delete();
         }
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        click(a, R.id.bt_back);
         click(ShadowDialog.getLatestDialog(), R.id.bt_dialog_ok);
         assertEquals(1, drafts.listFiles().length);
         assertTrue(a.isFinishing());
