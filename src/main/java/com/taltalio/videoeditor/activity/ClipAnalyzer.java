@@ -53,6 +53,10 @@ public class ClipAnalyzer {
 		refresh();
 	}
 
+	public static File getSecondStorage() {
+		return secondStorage;
+	}
+
 	public static String getRootPath() {
 		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}

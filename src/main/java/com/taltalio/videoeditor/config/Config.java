@@ -3,14 +3,16 @@ package com.taltalio.videoeditor.config;
 import android.os.Environment;
 
 import com.taltalio.videoeditor.VideoEditorApplication;
+import com.taltalio.videoeditor.activity.ClipAnalyzer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The app's folders and file paths. They all live under one work root on external storage,
- * "<external storage>/VideoEditor/", and each folder is created when it is asked for. Folder
+ * The app's folders and file paths. They live under one work root, "<storage>/VideoEditor/": the
+ * output folder on the storage the output path setting chose, the rest on external storage. Each
+ * folder is created when it is asked for. Folder
  * paths end with a separator. The int of getDirPath and its other names is a folder kind; the
  * callers always pass 3, the project folder.
  */
@@ -64,7 +66,13 @@ public class Config {
 	}
 
 	public static String getOutputDirPath(int kind) {
-		return dir("Output");
+		File second = ClipAnalyzer.getSecondStorage();
+		if (!VideoEditorApplication.isUsingSdCard() || second == null) {
+			return dir("Output");
+		}
+		String path = second.getAbsolutePath() + File.separator + ROOT_NAME + File.separator + "Output" + File.separator;
+		new File(path).mkdirs();
+		return path;
 	}
 
 	/** A new file for the next exported video. */

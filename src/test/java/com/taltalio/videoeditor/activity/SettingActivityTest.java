@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.photo.billing.core.BillingManager;
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
+import com.taltalio.videoeditor.config.Config;
 import com.taltalio.videoeditor.tool.EditorPrefs;
 import com.taltalio.videoeditor.tool.LanguagePrefs;
 
@@ -23,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +60,15 @@ public class SettingActivityTest {
 
 	@Test
 	public void optionRowsStoreTheChoice() {
-		VideoEditorApplication.allOutputPathsEnabled = true;
+		// Robolectric's context reports one external files dir only; this one reports a second storage.
+		final Context app = RuntimeEnvironment.getApplication();
+		final File card = new File(app.getFilesDir(), "card");
+		ClipAnalyzer.load(new ContextWrapper(app) {
+			@Override
+			public File[] getExternalFilesDirs(String type) {
+				return new File[] {app.getExternalFilesDir(null), new File(card, "Android/data/pkg/files")};
+			}
+		});
 		open();
 		pick(R.id.ln_setting_editor, 2);
 		pick(R.id.ln_setting_path, 1);
@@ -66,6 +78,7 @@ public class SettingActivityTest {
 		assertEquals(1, VideoEditorApplication.getPreferences().getInt("output_path_type", 0));
 		assertEquals("false", EditorPrefs.getPushMessageFlag(activity));
 		assertTrue(EditorPrefs.isSquareMode(activity));
+		assertTrue(Config.getOutputPath().startsWith(card.getAbsolutePath() + File.separator));
 	}
 
 	@Test
