@@ -1,8 +1,8 @@
 // Stand-in for the engine's GL surface view and its native render loop. It holds the
 // RenderEngine and the VideoTrack and, on the main looper at 25 frames a second, calls the
 // listener's onRenderFrame and renderAndEncode while playing or exporting (and once after each
-// change of time or state), advancing the render time while playing and pausing at the
-// track's end. A view taken off its window renders no more frames.
+// change of time or state), advancing the render time while playing and pausing when it
+// reaches the track's end. A view taken off its window renders no more frames.
 package hl.productor.fxlib;
 
 import android.content.Context;
@@ -71,7 +71,9 @@ public class FxSurfaceView extends SurfaceView {
         listener.renderAndEncode(time);
         float duration = videoTrack.getDuration();
         if (engine.isPlaying()) {
-            if (time + FRAME_TIME >= duration) {
+            // A track that is being rebuilt (its first clip only, until the rebuild thread is
+            // done) can end before the time: only crossing the end pauses.
+            if (time < duration && time + FRAME_TIME >= duration) {
                 engine.setTime(duration);
                 engine.pause();
             } else {

@@ -4266,6 +4266,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			}
 		}
 		if (!isPlaying && currentClip != null) {
+			updateVolumeButton(currentClip.isMute, false);
 			int itemCount;
 			itemCount = clipCount;
 			// Image clips show the image-options slot. Other clips hide it, and the panels share

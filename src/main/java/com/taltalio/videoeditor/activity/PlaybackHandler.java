@@ -424,6 +424,9 @@ class PlaybackHandler extends Handler
                 String path = bundle1.getString("path");
                 editorActivity.glRenderer.applyClipChanges(true, 0);
                 editorActivity.changeGlViewSizeDynamic();
+                // The clip now at the deleted position (the first one past the end) is selected
+                // as a tap on it would.
+                new ClipMenuItemClickListener(editorActivity).onItemClick(null, null, i3, 0);
                 break;
                 
             case 8:

@@ -51,6 +51,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private View preview;
     private int barHeight;
     private FrameLayout deleteFrame;
+    private boolean keepLastClip;
     private ClipScanListener deleteListener;
     private TrackDragListener moveListener;
     private DateChangeListener dateChangeListener;
@@ -153,8 +154,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         deleteFrame = frame;
     }
 
+    /** The editor's delete area: a project being edited keeps its last clip. */
     public void setDeleteArea(FrameLayout frame, boolean inputMode) {
         setDeleteFrame(frame, inputMode);
+        keepLastClip = true;
     }
 
     public void setDeleteListener(ClipScanListener listener) {
@@ -260,7 +263,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        if (deleteFrame != null) {
+        if (deleteFrame != null && !(keepLastClip && adapter.getCount() == 1)) {
             deleteFrame.setVisibility(VISIBLE);
         }
         invalidate();

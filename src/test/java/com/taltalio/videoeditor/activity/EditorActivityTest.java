@@ -25,6 +25,7 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.core.ExportResultSaver;
 import com.taltalio.videoeditor.tool.SlidingLayout;
+import com.taltalio.videoeditor.tool.TrimRangeSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,7 +160,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void clipStripSelectsReordersAndDeletesClips() throws Exception {
+    public void clipStripSelectsAndReordersClips() throws Exception {
         String first = image("a.png");
         EditorActivity a = open(project(first, image("b.png"), image("c.png")));
         View strip = a.clipListView;
@@ -175,16 +176,40 @@ public class EditorActivityTest {
         touch(strip, MotionEvent.ACTION_UP, one.getWidth() * 2.5f, 1);
         idle();
         assertEquals(first, a.mediaDatabase.getClip(2).path);
+    }
 
-        touch(strip, MotionEvent.ACTION_DOWN, one.getWidth() / 2f, 1);
+    /** The project: photo1, photo2 and clip.mp4 (10 s). */
+    static EditorActivity threeClips() throws Exception {
+        return open(project(image("photo1.png"), image("photo2.png"), video("clip.mp4")));
+    }
+
+    /** Drags the clip at index onto the bin; the next tap comes before any frame is drawn. */
+    static void dropOnBin(EditorActivity a, int index) {
+        View strip = a.clipListView;
+        touch(strip, MotionEvent.ACTION_DOWN, a.clipListView.getChildAt(0).getWidth() * (index + 0.5f), 1);
         idle();
         int[] at = new int[2];
-        View bin = a.findViewById(R.id.ed_fm_delete);
-        bin.getLocationOnScreen(at);
+        a.findViewById(R.id.ed_fm_delete).getLocationOnScreen(at);
         touch(strip, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deletingAClipSelectsOneThatExistsAndKeepsTheLast() throws Exception {
+        EditorActivity a = threeClips();
+        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
         idle();
-        assertEquals(2, a.mediaDatabase.getClipArray().size());
+        dropOnBin(a, 2);
         assertEquals(2, a.clipAdapter.getCount());
+        click(a, R.id.ln_top_rotate);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bt_rotate).getVisibility());
+        assertEquals(a.mediaDatabase.getCurrentClip(), a.currentClip);
+        click(a, R.id.btn_editorsecond_ok);
+        dropOnBin(a, 1);
+        dropOnBin(a, 0);
+        idle();
+        assertEquals(1, a.mediaDatabase.getClipArray().size());
+        assertEquals(a.mediaDatabase.getClip(0), a.currentClip);
     }
 
     @Test
@@ -206,12 +231,28 @@ public class EditorActivityTest {
         EditorActivity a = open(project(video("v.mp4")));
         click(a, R.id.ln_top_trim);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_trim).getVisibility());
-        com.taltalio.videoeditor.tool.TrimRangeSeekBar<?> bar = (com.taltalio.videoeditor.tool.TrimRangeSeekBar<?>) a.findViewById(R.id.betweens);
+        TrimRangeSeekBar<?> bar = (TrimRangeSeekBar<?>) a.findViewById(R.id.betweens);
         drag(bar, bar.normalizedToScreen(0), bar.normalizedToScreen(0.25));
         click(a, R.id.btn_trim_ok);
         assertEquals(2000, a.currentClip.getTrimStartTime());
         assertEquals(6000, a.currentClip.getClipDuration());
         assertEquals(View.GONE, a.findViewById(R.id.ln_bottom_trim).getVisibility());
+    }
+
+    @Test
+    public void playInTheTrimPanelPlaysTheTrimmedRangeOfTheSelectedClip() throws Exception {
+        EditorActivity a = threeClips();
+        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
+        idle();
+        click(a, R.id.ln_top_trim);
+        TrimRangeSeekBar<?> bar = (TrimRangeSeekBar<?>) a.findViewById(R.id.betweens);
+        drag(bar, bar.normalizedToScreen(0), bar.normalizedToScreen(0.25));
+        click(a, R.id.img_video);
+        assertTrue(a.glView.isPlaying());
+        assertTrue(a.glView.getRenderTime() > 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(a.glView.isPlaying());
+        assertEquals(6, a.glView.getRenderTime(), 0.01);
     }
 
     @Test
@@ -244,6 +285,19 @@ public class EditorActivityTest {
         assertTrue(a.mediaDatabase.getClip(0).isMute);
         idle();
         assertTrue(TimelineManager.ClipListProvider.getClipList().get(0).isMute);
+    }
+
+    @Test
+    public void muteButtonFollowsTheSelectedClip() throws Exception {
+        EditorActivity a = threeClips();
+        View mute = a.findViewById(R.id.bt_video_sound_mute);
+        assertFalse(mute.isShown());
+        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
+        idle();
+        assertTrue(mute.isShown());
+        a.clipListView.performItemClick(a.clipListView.getChildAt(0), 0, 0);
+        idle();
+        assertFalse(mute.isShown());
     }
 
     @Test
