@@ -555,6 +555,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     public static boolean isStickerEditing;
     public static boolean isActive3;
     public static boolean isBusy = false;
+    /** Set while a one-clip transition pick previews about one second of its clip. */
+    public static boolean isClipPreview;
     public static int[] transEffectIds = {-1, 14, 17, 15, 16, 10, 8, 9, 11, 6, 7};
     /**
      * Starts in state 4, the main timeline view.
@@ -2574,7 +2576,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     }
                 }
             } else if (mode == OperaMode.SET_ONE_SELECT_VALUES) {
-                isBusy = true;
+                isClipPreview = true;
                 FxTransEntityNew trans = new FxTransEntityNew();
                 int selectedTransId = ExportResultSaver.getTransId(transId);
                 trans.index = selectedTransId;
@@ -2721,13 +2723,14 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     stickerRangeSeekBar.setNormalizedRange((double) startOffset + 0.0001D,
                             (double) endOffset - 0.0002D);
                 }
-                // This is the midpoint of the selected range in milliseconds. With totalDuration
-                // 10000, min 20 and max 60 it gives (2000 + 6000) / 2 = 4000, so the preview moves
-                // to clipStartSeconds + 4.0.
-                int max = ((int) ((float) totalDuration * (stickerRangeSeekBar.getSelectedMinValue()
-                        .floatValue() / 100))
-                        + (int) ((float) totalDuration * (stickerRangeSeekBar
-                        .getSelectedMaxValue().floatValue() / 100))) / 2;
+                // The new sticker takes the selected range. Its midpoint in milliseconds: with
+                // totalDuration 10000, min 20 and max 60 it gives (2000 + 6000) / 2 = 4000, so the
+                // preview moves to clipStartSeconds + 4.0.
+                startTimeMs = (int) ((float) totalDuration * (stickerRangeSeekBar.getSelectedMinValue()
+                        .floatValue() / 100));
+                endTimeMs = (int) ((float) totalDuration * (stickerRangeSeekBar
+                        .getSelectedMaxValue().floatValue() / 100));
+                int max = (startTimeMs + endTimeMs) / 2;
                 glView.setRenderTime((float) clipStartSeconds + (float) max / 1000);
                 if (currentClip.mediaType == VideoEditData.VIDEO_TYPE) {
                     Logger.log("Seek", "EditorActivity.addStickerMethod ~");

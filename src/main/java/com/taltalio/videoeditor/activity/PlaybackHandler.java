@@ -157,7 +157,7 @@ class PlaybackHandler extends Handler
                     }
                     break;
                 }
-                if (EditorActivity.isBusy) {
+                if (EditorActivity.isClipPreview) {
                     editorActivity.timeTextStart.setText(SystemUtility.getTimeString((int) editorActivity.fxScaleX * 1000));
                     // stop the clip preview one second after the clip start
                     if (editorActivity.glView.isPlaying() && editorActivity.fxScaleX * 1000.0F >= editorActivity.clipStartSeconds * 1000.0F + 1000.0F) {

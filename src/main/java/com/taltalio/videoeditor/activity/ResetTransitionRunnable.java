@@ -11,7 +11,9 @@ class ResetTransitionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the busy flag that makes ItemSelectListener ignore transition picks.
+        // Ends the one-clip preview, and clears the busy flag that makes ItemSelectListener ignore
+        // transition picks.
+        EditorActivity.isClipPreview = false;
         EditorActivity.isBusy = false;
         // Only for video clips, once the render time is at least one second past the clip start.
         if (owner.editorActivity.renderTime >= owner.editorActivity.clipStartSeconds + 1.0f && owner.editorActivity.currentClip.mediaType == VideoEditData.VIDEO_TYPE) {

@@ -81,13 +81,16 @@ final class TextAddClickListener implements View.OnClickListener {
                         activity.lastTouchX = Float.valueOf(area.get("rect_x1").floatValue());
                         activity.rectX2 = Float.valueOf(area.get("rect_x2").floatValue());
 
-                        float thumbValue = (float) activity.textRangeBar.valueToNormalized(activity.lastTouchX);
+                        float thumbValue = (float) activity.textRangeBar.screenToNormalized(activity.lastTouchX);
                         // The new range starts just after rect_x1 and spans 0.05 of the normalized
                         // length, so 0.3 gives 0.3001 to 0.35.
                         activity.textRangeBar.setNormalizedRange(thumbValue + 1.0E-4d, thumbValue + 0.05d);
 
                         int rangeStartTime = (int) (activity.totalDuration * (activity.textRangeBar.getSelectedMinValue().floatValue() / 100.0f));
                         int rangeEndTime = (int) (activity.totalDuration * (activity.textRangeBar.getSelectedMaxValue().floatValue() / 100.0f));
+                        // The new text takes this span, as the first text takes its default one.
+                        activity.touchX = rangeStartTime;
+                        activity.touchY = rangeEndTime;
                         // Seeks to the new range's midpoint: 1000 and 2000 ms give 1500. Video
                         // clips also seek past the trim start.
                         int seekTo = (rangeStartTime + rangeEndTime) / 2;

@@ -39,6 +39,7 @@ public class TokenItem {
     float height;
     private final Matrix matrix = new Matrix();
     private final PointF localPosition = new PointF();
+    private final PointF offset = new PointF();
     private int bitmapWidth;
     private int bitmapHeight;
     private float textSize = 40;
@@ -115,8 +116,9 @@ public class TokenItem {
         return new PointF(c[0], c[1]);
     }
 
+    /** The offset its text entity holds; a drag moves the token, not this record. */
     public PointF getOffset() {
-        return getPosition();
+        return new PointF(offset.x, offset.y);
     }
 
     public void setPosition(float x, float y) {
@@ -125,7 +127,7 @@ public class TokenItem {
     }
 
     public void setOffset(float x, float y) {
-        setPosition(x, y);
+        offset.set(x, y);
     }
 
     public void setTouchPoint(float x, float y) {

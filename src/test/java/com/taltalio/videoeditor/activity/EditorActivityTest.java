@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.core.ExportResultSaver;
 import com.taltalio.videoeditor.tool.SlidingLayout;
+import com.taltalio.videoeditor.tool.TextRangeSeekBar;
+import com.taltalio.videoeditor.tool.TokenItem;
 import com.taltalio.videoeditor.tool.TrimRangeSeekBar;
 
 import org.junit.Before;
@@ -39,7 +42,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.xvideo.videoeditor.database.DraftBoxHandler;
+import org.xvideo.videoeditor.database.FxStickerEntity;
 import org.xvideo.videoeditor.database.MediaDatabase;
+import org.xvideo.videoeditor.database.TextEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +60,7 @@ public class EditorActivityTest {
         EditorActivity.isSaving = false;
         EditorActivity.isPreviewing = false;
         EditorActivity.isBusy = false;
+        EditorActivity.isClipPreview = false;
     }
 
     static String image(String name) throws Exception {
@@ -336,14 +342,21 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void transitionGoesOnTheSelectedClip() throws Exception {
-        EditorActivity a = open(project(image("a.png"), image("b.png")));
+    public void aTransitionPickPreviewsItsClipOnceThenTheNextPickApplies() throws Exception {
+        EditorActivity a = threeClips();
         a.clipListView.performItemClick(a.clipListView.getChildAt(1), 1, 1);
         idle();
         click(a, R.id.ln_top_trans);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_trans).getVisibility());
         pick(a, R.id.ln_editor_sliding_trans, 3);
         assertEquals(ExportResultSaver.getTransId(3), a.mediaDatabase.getClip(1).fxTransEntityNew.transId);
+        assertTrue(a.glView.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(a.glView.isPlaying());
+        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
+        idle();
+        pick(a, R.id.ln_editor_sliding_trans, 4);
+        assertEquals(ExportResultSaver.getTransId(4), a.mediaDatabase.getClip(2).fxTransEntityNew.transId);
         click(a, R.id.btn_editorsecond_ok);
         assertEquals(View.GONE, a.findViewById(R.id.ln_bottom_trans).getVisibility());
     }
@@ -372,26 +385,68 @@ public class EditorActivityTest {
         assertEquals(1, a.mediaDatabase.getTitleEntity().index);
     }
 
-    @Test
-    public void textIsTypedIntoTheClip() throws Exception {
-        EditorActivity a = open(project(image("a.png")));
-        click(a, R.id.ln_top_text);
+    static void typeText(EditorActivity a, String text) {
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.edit_text)).setText("Hello");
+        ((EditText) input.findViewById(R.id.edit_text)).setText(text);
         click(input, R.id.bt_dialog_ok);
-        assertEquals("Hello", a.currentClip.getTextList().get(0).title);
-        click(a, R.id.btn_editorsecond_ok);
-        assertEquals(4, EditorActivity.currentMode);
     }
 
     @Test
-    public void emojiBecomesASticker() throws Exception {
-        EditorActivity a = open(project(image("a.png")));
-        click(a, R.id.ln_top_sticker);
-        assertTrue(a.popupWindow.isShowing());
-        ((android.widget.GridView) a.emojiView.getChildAt(1)).performItemClick(null, 0, 0);
+    public void aSecondTextGoesOnceOnTheClipBeingEdited() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_text);
+        typeText(a, "Hello");
+        click(a, R.id.bt_text_add);
+        typeText(a, "World");
+        click(a, R.id.btn_editorsecond_ok);
+        assertEquals(4, EditorActivity.currentMode);
+        java.util.List<TextEntity> texts = a.mediaDatabase.getClip(0).getTextList();
+        assertEquals(2, texts.size());
+        assertEquals("World", texts.get(1).title);
+        assertEquals(texts.get(0).end_time, texts.get(1).start_time);
+        assertTrue(a.mediaDatabase.getClip(1).getTextList().isEmpty());
+    }
+
+    @Test
+    public void draggingATextMovesItAndStoresItsOffset() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_text);
+        typeText(a, "Hello");
+        TokenItem token = a.puzzleView.getTokenList().getCurrent();
+        PointF from = token.getPosition();
+        touch(a.puzzleView, MotionEvent.ACTION_DOWN, from.x, from.y);
+        touch(a.puzzleView, MotionEvent.ACTION_MOVE, from.x + 30, from.y + 20);
+        touch(a.puzzleView, MotionEvent.ACTION_MOVE, from.x + 60, from.y + 40);
+        touch(a.puzzleView, MotionEvent.ACTION_UP, from.x + 60, from.y + 40);
         idle();
-        assertEquals(1, a.currentClip.getStickerList().size());
+        assertEquals(from.x + 60, token.getPosition().x, 0.5);
+        TextEntity text = a.mediaDatabase.getClip(0).getTextList().get(0);
+        assertEquals(from.x + 60, text.offset_x, 0.5);
+        assertEquals(from.y + 40, text.offset_y, 0.5);
+    }
+
+    static void addEmoji(EditorActivity a, int position) {
+        ((android.widget.GridView) a.emojiView.getChildAt(1)).performItemClick(null, position, position);
+        idle();
+    }
+
+    @Test
+    public void theRangeBarEditsTheStickerAndANewOneTakesTheFreeSpan() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_sticker);
+        addEmoji(a, 0);
+        TextRangeSeekBar<?> bar = a.stickerRangeSeekBar;
+        drag(bar, bar.normalizedToScreen(1), bar.normalizedToScreen(0.4));
+        click(a, R.id.bt_sticker_add);
+        addEmoji(a, 1);
+        click(a, R.id.bt_sticker_add);
+        addEmoji(a, 2);
+        drag(bar, bar.normalizedToScreen(bar.valueToNormalized(bar.getSelectedMaxValue())), bar.normalizedToScreen(0.8));
+        java.util.List<FxStickerEntity> stickers = a.currentClip.getStickerList();
+        assertEquals(2, stickers.size());
+        assertEquals(1.2f, stickers.get(0).endTime, 0.01);
+        assertEquals(1.2f, stickers.get(1).startTime, 0.01);
+        assertEquals(2.4f, stickers.get(1).endTime, 0.01);
         click(a, R.id.btn_editorsecond_ok);
         assertEquals(4, EditorActivity.currentMode);
     }
