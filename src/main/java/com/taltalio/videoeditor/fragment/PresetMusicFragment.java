@@ -138,6 +138,17 @@ public class PresetMusicFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 
+	/**
+	 * The file picked in TrimFileManager (request 1) is handed to the local tab, which takes it as
+	 * it takes its own picks.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		getFragmentManager().findFragmentByTag("android:switcher:" + R.id.music_viewpager + ":0")
+				.onActivityResult(requestCode, resultCode, data);
+	}
+
 	public void setupAdapter() {
 		adapter = new MusicListAdapter(activity,
 				songList, R.layout.music_listview_item_preload, new String[] {

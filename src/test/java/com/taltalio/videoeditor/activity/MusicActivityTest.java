@@ -76,6 +76,30 @@ public class MusicActivityTest {
         assertEquals("song.mp3", ((HashMap) list.getAdapter().getItem(0)).get("name"));
     }
 
+    private static ListView presetList(MusicActivity music) throws Exception {
+        music.findViewById(R.id.music_tab_preset).performClick();
+        ListView list = (ListView) page(music, 1, R.id.choosevideo_listview);
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    @Test
+    public void aFilePickedFromThePresetTabBecomesTheBackgroundMusic() throws Exception {
+        MusicActivity music = startMusic();
+        ListView list = presetList(music);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent files = shadowOf(music).getNextStartedActivityForResult().intent;
+        assertEquals(TrimFileManager.class.getName(), files.getComponent().getClassName());
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
+        new FileOutputStream(song).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(music).receiveResult(files, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        assertEquals(song.getPath(), music.mediaDatabase.getBGM().path);
+    }
+
     @Test
     public void pickedPresetTrackGoesBackToTheEditorAsTheBackgroundMusic() throws Exception {
         String track = Config.musicDir + VideoEditorApplication.getPresetMusicNames()[0];
@@ -83,12 +107,7 @@ public class MusicActivityTest {
         MusicActivity music = startMusic();
         assertEquals(View.VISIBLE, music.findViewById(R.id.bgm_empty_layout).getVisibility());
 
-        music.findViewById(R.id.music_tab_preset).performClick();
-        ListView list = (ListView) page(music, 1, R.id.choosevideo_listview);
-        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ListView list = presetList(music);
         assertEquals(5, list.getAdapter().getCount());
         assertTrue(new File(track).isFile());
 
