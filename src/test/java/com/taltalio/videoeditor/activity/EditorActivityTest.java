@@ -170,9 +170,7 @@ public class EditorActivityTest {
         String first = image("a.png");
         EditorActivity a = open(project(first, image("b.png"), image("c.png")));
         View strip = a.clipListView;
-        View second = a.clipListView.getChildAt(1);
-        a.clipListView.performItemClick(second, 1, 1);
-        idle();
+        select(a, 1);
         assertEquals(1, a.currentClip.index);
 
         View one = a.clipListView.getChildAt(0);
@@ -182,6 +180,12 @@ public class EditorActivityTest {
         touch(strip, MotionEvent.ACTION_UP, one.getWidth() * 2.5f, 1);
         idle();
         assertEquals(first, a.mediaDatabase.getClip(2).path);
+    }
+
+    /** Taps the clip at index in the strip. */
+    static void select(EditorActivity a, int index) {
+        a.clipListView.performItemClick(a.clipListView.getChildAt(index), index, index);
+        idle();
     }
 
     /** The project: photo1, photo2 and clip.mp4 (10 s). */
@@ -203,8 +207,7 @@ public class EditorActivityTest {
     @Test
     public void deletingAClipSelectsOneThatExistsAndKeepsTheLast() throws Exception {
         EditorActivity a = threeClips();
-        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
-        idle();
+        select(a, 2);
         dropOnBin(a, 2);
         assertEquals(2, a.clipAdapter.getCount());
         click(a, R.id.ln_top_rotate);
@@ -248,8 +251,7 @@ public class EditorActivityTest {
     @Test
     public void playInTheTrimPanelPlaysTheTrimmedRangeOfTheSelectedClip() throws Exception {
         EditorActivity a = threeClips();
-        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
-        idle();
+        select(a, 2);
         click(a, R.id.ln_top_trim);
         TrimRangeSeekBar<?> bar = (TrimRangeSeekBar<?>) a.findViewById(R.id.betweens);
         drag(bar, bar.normalizedToScreen(0), bar.normalizedToScreen(0.25));
@@ -298,11 +300,9 @@ public class EditorActivityTest {
         EditorActivity a = threeClips();
         View mute = a.findViewById(R.id.bt_video_sound_mute);
         assertFalse(mute.isShown());
-        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
-        idle();
+        select(a, 2);
         assertTrue(mute.isShown());
-        a.clipListView.performItemClick(a.clipListView.getChildAt(0), 0, 0);
-        idle();
+        select(a, 0);
         assertFalse(mute.isShown());
     }
 
@@ -344,8 +344,7 @@ public class EditorActivityTest {
     @Test
     public void aTransitionPickPreviewsItsClipOnceThenTheNextPickApplies() throws Exception {
         EditorActivity a = threeClips();
-        a.clipListView.performItemClick(a.clipListView.getChildAt(1), 1, 1);
-        idle();
+        select(a, 1);
         click(a, R.id.ln_top_trans);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ln_bottom_trans).getVisibility());
         pick(a, R.id.ln_editor_sliding_trans, 3);
@@ -353,8 +352,7 @@ public class EditorActivityTest {
         assertTrue(a.glView.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(a.glView.isPlaying());
-        a.clipListView.performItemClick(a.clipListView.getChildAt(2), 2, 2);
-        idle();
+        select(a, 2);
         pick(a, R.id.ln_editor_sliding_trans, 4);
         assertEquals(ExportResultSaver.getTransId(4), a.mediaDatabase.getClip(2).fxTransEntityNew.transId);
         click(a, R.id.btn_editorsecond_ok);
