@@ -4814,7 +4814,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
 
             stickerRangeSeekBar.setNormalizedRange(stickerRangeSeekBar.screenToNormalized(start), stickerRangeSeekBar.screenToNormalized(end));
-            currentStickerEditView.selectSlot(playingSlot);
+            currentStickerEditView.removeSlot(playingSlot);
         }
         // Draft data is set and then saved after every delete that reaches this point.
         VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
@@ -6428,8 +6428,6 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 	public void restoreTextSelection() {
 
-		float rangeFrom, rangeTo;
-
 		if (activeOverlay == null) {
 			return;
 		}
@@ -6449,9 +6447,6 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 		// Only the last slot in the list is restored.
 		EffectSlot clipview = tempList.get(tempList.size() - 1);
-
-		rangeFrom = (float) (clipview.startX);
-		rangeTo = (float) (clipview.startX + clipview.rangeWidth);
 
 		// middle of the slot's time range
 		int currTime = (clipview.startTime + clipview.endTime) / 2;
@@ -6524,8 +6519,10 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			Float start_time = currentText.start_time - 10.0f;
 			offset = (float) start_time / (float) totalDuration * 100;
 			textRangeBar.setSelectedMaxValue(offset);
-			textRangeBar.setNormalizedRange(textRangeBar.screenToNormalized(rangeFrom),
-					textRangeBar.screenToNormalized(rangeTo));
+			// The text's own times place the thumbs: on a draft's first visit the bar has no
+			// width yet to convert the slot's screen x with.
+			textRangeBar.setNormalizedRange(currentText.start_time / (double) totalDuration,
+					currentText.end_time / (double) totalDuration);
 			textRangeBar.setVisibility(View.VISIBLE);
 
 			// The slot being edited is taken off the overlay. hideTextPanel adds a new slot for
@@ -6538,8 +6535,6 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	}
 
 	public void restoreStickerSelection() {
-
-		float rangeFrom, rangeTo;
 
 		if (currentStickerEditView == null) {
 			return;
@@ -6557,9 +6552,6 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		List<EffectSlot> tempList = currentStickerEditView.getList();
 
 		EffectSlot clipview = tempList.get(tempList.size() - 1);
-
-		rangeFrom = (float) (clipview.startX);
-		rangeTo = (float) (clipview.startX + clipview.rangeWidth);
 
 		// middle of the slot's time range
 		int currTime = (clipview.startTime + clipview.endTime) / 2;
@@ -6592,12 +6584,12 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			float offset = 0;
 			// Start time in milliseconds minus 10, as a percentage of totalDuration. For example,
 			// startTime 5.0 s and totalDuration 20000 give (4990 / 20000) * 100 = 24.95. This is
-			// set before the saved screen range is applied below.
+			// set before the sticker's own range is applied below.
 			Float start_time = currentSticker.startTime * 1000f - 10.0f;
 			offset = (float) start_time / (float) totalDuration * 100;
 			stickerRangeSeekBar.setSelectedMaxValue(offset);
-			stickerRangeSeekBar.setNormalizedRange(stickerRangeSeekBar
-					.screenToNormalized(rangeFrom), stickerRangeSeekBar.screenToNormalized(rangeTo));
+			stickerRangeSeekBar.setNormalizedRange(currentSticker.startTime * 1000 / (double) totalDuration,
+					currentSticker.endTime * 1000 / (double) totalDuration);
 			stickerRangeSeekBar.setVisibility(View.VISIBLE);
 
 			// The edited slot is removed here. saveTextEdits adds it back as a new slot built from

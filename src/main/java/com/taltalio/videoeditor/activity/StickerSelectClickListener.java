@@ -29,7 +29,7 @@ class StickerSelectClickListener implements View.OnClickListener {
                 activity.stickerRangeSeekBar.positionToValue(info.x),
                 activity.stickerRangeSeekBar.positionToValue(info.x + info.width));
         activity.stickerRangeSeekBar.setVisibility(View.VISIBLE);
-        activity.currentStickerEditView.selectSlot(info);
+        activity.currentStickerEditView.removeSlot(info);
         // The render time is the clip-relative midpoint plus the clip's start in seconds.
         activity.glView.setRenderTime(activity.clipStartSeconds + time / 1000.0f);
 

@@ -360,12 +360,14 @@ public class FreePuzzleView extends View {
                 }
                 lastX = x;
                 lastY = y;
-                t.notifyMatrixChanged();
+                // The callback stores the new offset before the matrix listener compares with it.
+                t.syncRotation();
                 if (touchCallback != null) {
                     PointF c = t.getPosition();
                     touchCallback.onTransformScaled(mode, t.getMatrix(), x - downX, y - downY, scale, scale,
                             degrees, t.getPoints(), c.x, c.y, t.rotation, Math.cos(Math.toRadians(degrees)), dist);
                 }
+                t.notifyMatrixChanged();
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taltalio.videoeditor.R;
+import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.core.ExportResultSaver;
 import com.taltalio.videoeditor.tool.SlidingLayout;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
+import org.xvideo.videoeditor.database.DraftBoxEntity;
 import org.xvideo.videoeditor.database.DraftBoxHandler;
 import org.xvideo.videoeditor.database.FxStickerEntity;
 import org.xvideo.videoeditor.database.MediaDatabase;
@@ -101,7 +103,10 @@ public class EditorActivityTest {
 
     /** The editor as the chooser starts it, paused after its first auto-play. */
     static EditorActivity open(MediaDatabase db) {
-        Intent intent = new Intent().putExtra("serializableImgData", db).putExtra("isone_clip", "false");
+        return open(new Intent().putExtra("serializableImgData", db).putExtra("isone_clip", "false"));
+    }
+
+    static EditorActivity open(Intent intent) {
         EditorActivity a = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         a.onWindowFocusChanged(true);
         idle();
@@ -109,6 +114,17 @@ public class EditorActivityTest {
             click(a, R.id.img_video);
         }
         return a;
+    }
+
+    /** Leaves with back (the draft is saved) and opens that draft as My studio does. */
+    static EditorActivity reopen(EditorActivity a) {
+        click(a, R.id.bt_back);
+        click(ShadowDialog.getLatestDialog(), R.id.bt_dialog_ok);
+        DraftBoxHandler drafts = VideoEditorApplication.getInstance().getDraftBoxHandler();
+        drafts.setProjectDraftName(drafts.getDraftBoxAllFilesName(true).get(0));
+        DraftBoxEntity draft = drafts.getDraftBoxData(null, false);
+        return open(new Intent().putExtra("serializableImgData", draft.getPreviewProjectDatabase())
+                .putExtra("draftboxentity", draft));
     }
 
     static void click(Activity a, int id) {
@@ -405,18 +421,24 @@ public class EditorActivityTest {
         assertTrue(a.mediaDatabase.getClip(1).getTextList().isEmpty());
     }
 
-    @Test
-    public void draggingATextMovesItAndStoresItsOffset() throws Exception {
-        EditorActivity a = threeClips();
-        click(a, R.id.ln_top_text);
-        typeText(a, "Hello");
-        TokenItem token = a.puzzleView.getTokenList().getCurrent();
+    /** Drags the text token by (60, 40) in two steps; returns where it was. */
+    static PointF dragText(EditorActivity a, TokenItem token) {
         PointF from = token.getPosition();
         touch(a.puzzleView, MotionEvent.ACTION_DOWN, from.x, from.y);
         touch(a.puzzleView, MotionEvent.ACTION_MOVE, from.x + 30, from.y + 20);
         touch(a.puzzleView, MotionEvent.ACTION_MOVE, from.x + 60, from.y + 40);
         touch(a.puzzleView, MotionEvent.ACTION_UP, from.x + 60, from.y + 40);
         idle();
+        return from;
+    }
+
+    @Test
+    public void draggingATextMovesItAndStoresItsOffset() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_text);
+        typeText(a, "Hello");
+        TokenItem token = a.puzzleView.getTokenList().getCurrent();
+        PointF from = dragText(a, token);
         assertEquals(from.x + 60, token.getPosition().x, 0.5);
         TextEntity text = a.mediaDatabase.getClip(0).getTextList().get(0);
         assertEquals(from.x + 60, text.offset_x, 0.5);
@@ -428,15 +450,21 @@ public class EditorActivityTest {
         idle();
     }
 
-    @Test
-    public void theRangeBarEditsTheStickerAndANewOneTakesTheFreeSpan() throws Exception {
-        EditorActivity a = threeClips();
+    /** Sticker tab: emoji #0 shortened to 0.0-1.2 s, then #1, which takes the free 1.2-3.0 s. */
+    static TextRangeSeekBar<?> twoStickers(EditorActivity a) {
         click(a, R.id.ln_top_sticker);
         addEmoji(a, 0);
         TextRangeSeekBar<?> bar = a.stickerRangeSeekBar;
         drag(bar, bar.normalizedToScreen(1), bar.normalizedToScreen(0.4));
         click(a, R.id.bt_sticker_add);
         addEmoji(a, 1);
+        return bar;
+    }
+
+    @Test
+    public void theRangeBarEditsTheStickerAndANewOneTakesTheFreeSpan() throws Exception {
+        EditorActivity a = threeClips();
+        TextRangeSeekBar<?> bar = twoStickers(a);
         click(a, R.id.bt_sticker_add);
         addEmoji(a, 2);
         drag(bar, bar.normalizedToScreen(bar.valueToNormalized(bar.getSelectedMaxValue())), bar.normalizedToScreen(0.8));
@@ -447,6 +475,76 @@ public class EditorActivityTest {
         assertEquals(2.4f, stickers.get(1).endTime, 0.01);
         click(a, R.id.btn_editorsecond_ok);
         assertEquals(4, EditorActivity.currentMode);
+    }
+
+    @Test
+    public void afterTheFullTipOrADeleteAShortenedStickerFreesItsSpanForTheNextOne() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_sticker);
+        addEmoji(a, 0);
+        click(a, R.id.bt_sticker_add);
+        addEmoji(a, 1);
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+        TextRangeSeekBar<?> bar = a.stickerRangeSeekBar;
+        drag(bar, bar.normalizedToScreen(1), bar.normalizedToScreen(0.4));
+        click(a, R.id.bt_sticker_add);
+        addEmoji(a, 1);
+        java.util.List<FxStickerEntity> stickers = a.currentClip.getStickerList();
+        assertEquals(2, stickers.size());
+        assertEquals(1.2f, stickers.get(1).startTime, 0.01);
+        assertEquals(3.0f, stickers.get(1).endTime, 0.01);
+        float[] corner = a.stickerPuzzleView.getTokenList().getCurrent().getPoints();
+        touch(a.stickerPuzzleView, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(a.stickerPuzzleView, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        idle();
+        drag(bar, bar.normalizedToScreen(0.4), bar.normalizedToScreen(0.2));
+        click(a, R.id.bt_sticker_add);
+        addEmoji(a, 1);
+        assertEquals(0.6f, stickers.get(1).startTime, 0.01);
+    }
+
+    @Test
+    public void aReopenedDraftsBarsEditTheRestoredTextAndSticker() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_text);
+        typeText(a, "Hello");
+        click(a, R.id.bt_text_add);
+        typeText(a, "Again");
+        click(a, R.id.btn_editorsecond_ok);
+        TextRangeSeekBar<?> bar = twoStickers(a);
+        click(a, R.id.btn_editorsecond_ok);
+        EditorActivity b = reopen(a);
+        click(b, R.id.ln_top_text);
+        assertEquals(50, b.textRangeBar.getSelectedMinValue().doubleValue(), 1);
+        click(b, R.id.bt_text_add);
+        typeText(b, "Third");
+        java.util.List<TextEntity> texts = b.currentClip.getTextList();
+        assertEquals(1650, texts.get(2).start_time, 50);
+        click(b, R.id.btn_editorsecond_ok);
+        click(b, R.id.ln_top_sticker);
+        bar = b.stickerRangeSeekBar;
+        assertEquals(40, bar.getSelectedMinValue().doubleValue(), 1);
+        drag(bar, bar.normalizedToScreen(1), bar.normalizedToScreen(0.8));
+        java.util.List<FxStickerEntity> stickers = b.currentClip.getStickerList();
+        assertEquals(1.2f, stickers.get(0).endTime, 0.01);
+        assertEquals(1.2f, stickers.get(1).startTime, 0.01);
+        assertEquals(2.4f, stickers.get(1).endTime, 0.01);
+    }
+
+    @Test
+    public void aNewTextInAReopenedDraftMovesWithTheFinger() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_text);
+        typeText(a, "Hello");
+        click(a, R.id.btn_editorsecond_ok);
+        EditorActivity b = reopen(a);
+        click(b, R.id.ln_top_text);
+        click(b, R.id.bt_text_add);
+        typeText(b, "Draft");
+        TokenItem token = b.puzzleView.getTokenList().getCurrent();
+        PointF from = dragText(b, token);
+        assertEquals(from.y + 40, token.getPosition().y, 0.5);
+        assertEquals(from.y + 40, b.currentClip.getTextList().get(1).offset_y, 0.5);
     }
 
     @Test
