@@ -4945,7 +4945,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
 
             // With no text at the midpoint the method returns before the sliders, the range bar,
-            // the slot selection and the draft save.
+            // the slot's removal and the draft save.
             if (currentText == null) {
                 return;
             }
@@ -4997,7 +4997,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
 
             textRangeBar.setNormalizedRange(textRangeBar.screenToNormalized(start), textRangeBar.screenToNormalized(end));
-            activeOverlay.selectSlot(playingSlot);
+            activeOverlay.removeSlot(playingSlot);
         }
         VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
         VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);

@@ -421,6 +421,46 @@ public class EditorActivityTest {
         assertTrue(a.mediaDatabase.getClip(1).getTextList().isEmpty());
     }
 
+    /** Text tab: "A" at 0-1500 ms, then "B" stretched to the clip end, 1500-3000 ms. */
+    static TextRangeSeekBar<?> twoTexts(EditorActivity a) {
+        click(a, R.id.ln_top_text);
+        typeText(a, "A");
+        click(a, R.id.bt_text_add);
+        typeText(a, "B");
+        TextRangeSeekBar<?> bar = a.textRangeBar;
+        drag(bar, bar.normalizedToScreen(bar.valueToNormalized(bar.getSelectedMaxValue())), bar.normalizedToScreen(1));
+        return bar;
+    }
+
+    @Test
+    public void onAFullClipTheTextAddShowsTheTipAndStoresNoText() throws Exception {
+        EditorActivity a = threeClips();
+        TextRangeSeekBar<?> bar = twoTexts(a);
+        click(a, R.id.bt_text_add);
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+        assertEquals(2, a.currentClip.getTextList().size());
+        assertEquals(50, bar.getSelectedMinValue().doubleValue(), 1);
+        assertEquals(100, bar.getSelectedMaxValue().doubleValue(), 1);
+        assertTrue(a.mediaDatabase.getClip(1).getTextList().isEmpty());
+    }
+
+    @Test
+    public void aDeletedTextsShortenedNeighbourFreesItsSpanForTheNextOne() throws Exception {
+        EditorActivity a = threeClips();
+        TextRangeSeekBar<?> bar = twoTexts(a);
+        float[] corner = a.puzzleView.getTokenList().getCurrent().getPoints();
+        touch(a.puzzleView, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(a.puzzleView, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        idle();
+        assertEquals(50, bar.getSelectedMaxValue().doubleValue(), 1);
+        drag(bar, bar.normalizedToScreen(0.5), bar.normalizedToScreen(0.2));
+        click(a, R.id.bt_text_add);
+        typeText(a, "C");
+        java.util.List<TextEntity> texts = a.currentClip.getTextList();
+        assertEquals(600, texts.get(0).end_time, 50);
+        assertEquals(600, texts.get(1).start_time, 50);
+    }
+
     /** Drags the text token by (60, 40) in two steps; returns where it was. */
     static PointF dragText(EditorActivity a, TokenItem token) {
         PointF from = token.getPosition();
