@@ -26,6 +26,7 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.core.ExportResultSaver;
+import com.taltalio.videoeditor.tool.FreePuzzleView;
 import com.taltalio.videoeditor.tool.SlidingLayout;
 import com.taltalio.videoeditor.tool.TextRangeSeekBar;
 import com.taltalio.videoeditor.tool.TokenItem;
@@ -421,6 +422,14 @@ public class EditorActivityTest {
         assertTrue(a.mediaDatabase.getClip(1).getTextList().isEmpty());
     }
 
+    /** Taps the delete handle at the current token's first corner. */
+    static void tapDeleteHandle(FreePuzzleView view) {
+        float[] corner = view.getTokenList().getCurrent().getPoints();
+        touch(view, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(view, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        idle();
+    }
+
     /** Text tab: "A" at 0-1500 ms, then "B" stretched to the clip end, 1500-3000 ms. */
     static TextRangeSeekBar<?> twoTexts(EditorActivity a) {
         click(a, R.id.ln_top_text);
@@ -448,10 +457,7 @@ public class EditorActivityTest {
     public void aDeletedTextsShortenedNeighbourFreesItsSpanForTheNextOne() throws Exception {
         EditorActivity a = threeClips();
         TextRangeSeekBar<?> bar = twoTexts(a);
-        float[] corner = a.puzzleView.getTokenList().getCurrent().getPoints();
-        touch(a.puzzleView, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
-        touch(a.puzzleView, MotionEvent.ACTION_UP, corner[0], corner[1]);
-        idle();
+        tapDeleteHandle(a.puzzleView);
         assertEquals(50, bar.getSelectedMaxValue().doubleValue(), 1);
         drag(bar, bar.normalizedToScreen(0.5), bar.normalizedToScreen(0.2));
         click(a, R.id.bt_text_add);
@@ -533,10 +539,7 @@ public class EditorActivityTest {
         assertEquals(2, stickers.size());
         assertEquals(1.2f, stickers.get(1).startTime, 0.01);
         assertEquals(3.0f, stickers.get(1).endTime, 0.01);
-        float[] corner = a.stickerPuzzleView.getTokenList().getCurrent().getPoints();
-        touch(a.stickerPuzzleView, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
-        touch(a.stickerPuzzleView, MotionEvent.ACTION_UP, corner[0], corner[1]);
-        idle();
+        tapDeleteHandle(a.stickerPuzzleView);
         drag(bar, bar.normalizedToScreen(0.4), bar.normalizedToScreen(0.2));
         click(a, R.id.bt_sticker_add);
         addEmoji(a, 1);
