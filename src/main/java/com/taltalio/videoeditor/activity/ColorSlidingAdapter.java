@@ -58,7 +58,7 @@ public class ColorSlidingAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageViewHolder holder;
 
-        // The image is set only when a row view is first inflated.
+        // A row view is inflated once; a recycled one gets this position's image below.
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(
                 R.layout.editor_color_slidingview_item, null);
@@ -67,28 +67,28 @@ public class ColorSlidingAdapter extends BaseAdapter {
             holder.image = (ImageView) convertView
                     .findViewById(R.id.itemImage);
 
-            Map<String, String> map = getItemMap(position);
-
-            // type 1 means the drawable value is a color, otherwise a resource id
-            int itemType = map.get("type") == null ? 0 : Integer
-                    .valueOf(map.get("type"));
-            // "drawable" must be a decimal integer string; a missing or non-numeric value makes
-            // Integer.valueOf throw. With type 1 it is a packed ARGB colour, so "-65536"
-            // (0xFFFF0000) gives opaque red.
-            int imageId = Integer.valueOf(map.get("drawable"));
-
-            if (itemType == 1) {
-                holder.image.setBackgroundColor(imageId);
-
-            } else {
-                holder.image.setBackgroundResource(imageId);
-            }
-
             // The holder is kept as the view's tag so a recycled view can get it back.
             convertView.setTag(holder);
 
         } else {
             holder = (ImageViewHolder) convertView.getTag();
+        }
+
+        Map<String, String> map = getItemMap(position);
+
+        // type 1 means the drawable value is a color, otherwise a resource id
+        int itemType = map.get("type") == null ? 0 : Integer
+                .valueOf(map.get("type"));
+        // "drawable" must be a decimal integer string; a missing or non-numeric value makes
+        // Integer.valueOf throw. With type 1 it is a packed ARGB colour, so "-65536"
+        // (0xFFFF0000) gives opaque red.
+        int imageId = Integer.valueOf(map.get("drawable"));
+
+        if (itemType == 1) {
+            holder.image.setBackgroundColor(imageId);
+
+        } else {
+            holder.image.setBackgroundResource(imageId);
         }
 
         return convertView;

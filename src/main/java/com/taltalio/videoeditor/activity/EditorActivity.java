@@ -4177,7 +4177,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 					filterEntity.index = fxArray[j];
 					filterEntity.startTime = (float) (getTotalClipDuration(j) / 1000);
 					filterEntity.endTime = filterEntity.startTime
-							+ (float) (mediaDatabase.getCurrentClip().duration / 1000);
+							+ (float) (clip.duration / 1000);
 					filterEntity.filterId = ExportResultSaver.getFilterId(fxArray[j]);
 					clip.setFxFilter(filterEntity);
 					refreshClipLabel(-1);

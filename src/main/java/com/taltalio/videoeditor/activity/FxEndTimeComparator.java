@@ -15,11 +15,9 @@ class FxEndTimeComparator implements Comparator
 
 	public int compareEndTime(FxStickerEntity first, FxStickerEntity second)
 	{
-		// Cast to int with no scaling, so 2.1 and 2.9 both become 2 and compare equal. Order is
+		// End times are in seconds and keep their fractions, so 2.1 comes before 2.9. Order is
 		// ascending.
-		int endTime1 = (int) first.endTime;
-		int endTime2 = (int) second.endTime;
-		return ((Integer) endTime1).compareTo(endTime2);
+		return Float.compare(first.endTime, second.endTime);
 	}
 
 	@Override

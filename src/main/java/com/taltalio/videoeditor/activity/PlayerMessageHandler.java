@@ -100,7 +100,7 @@ class PlayerMessageHandler extends Handler {
                         if (outputDuration > 0) {
                             parent.currentClip.setOutputDuration( outputDuration );
                         } else {
-                            parent.currentClip.setOutputDuration( parent.totalDuration );
+                            parent.currentClip.setOutputDuration( len );
                         }
                     }
 

@@ -10,6 +10,8 @@ import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.tool.TokenItem;
 import com.taltalio.videoeditor.tool.ToastUtil;
 
+import org.xvideo.videoeditor.database.TextEntity;
+
 /**
  * Applies the dialog's text to the selected token by replacing the clip's current text entity with
  * a new one and rebuilding the token from it.
@@ -44,10 +46,9 @@ class TextConfirmClickListener implements View.OnClickListener {
         TokenItem currentToken = activity.puzzleView.getTokenList().getSelectedToken();
         // Without a current text entity, only currentTitle changes.
         if (activity.currentText != null) {
-            // The old token and clip text are removed before AddText. If AddText returns null
-            // below, neither is put back.
-            activity.puzzleView.getTokenList().removeToken(currentToken);
-            activity.currentClip.deleteText(activity.currentText);
+            // The old token and clip text are removed only once AddText has made the new text;
+            // if it returns null, both stay.
+            TextEntity oldText = activity.currentText;
             // The anchor is half of centerX and centerY. For example, centerX 1080 gives 540.
             int[] align = {activity.centerX / 2, activity.centerY / 2};
             int[] bouder = {EditorActivity.baseSize, EditorActivity.glHeight,
@@ -59,9 +60,12 @@ class TextConfirmClickListener implements View.OnClickListener {
                     bouder[0], bouder[1], bouder[2], bouder[3], screenBouder[0], screenBouder[1],
                     activity.touchX, activity.touchY, activity.currentFontType);
             if (null == activity.currentText) {
+                activity.currentText = oldText;
                 ToastUtil.showToast(R.string.editor_text_info2, -1, 0);
                 return;
             }
+            activity.puzzleView.getTokenList().removeToken(currentToken);
+            activity.currentClip.deleteText(oldText);
             // The border spans the rendered text from the origin, for example 0, 0, text_width,
             // text_height.
             int border[] = new int[4];

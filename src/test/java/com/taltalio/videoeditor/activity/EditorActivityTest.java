@@ -26,6 +26,7 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.TimelineManager;
 import com.taltalio.videoeditor.core.ExportResultSaver;
+import com.taltalio.videoeditor.filter.FxFilterEntity;
 import com.taltalio.videoeditor.tool.FreePuzzleView;
 import com.taltalio.videoeditor.tool.SlidingLayout;
 import com.taltalio.videoeditor.tool.TextRangeSeekBar;
@@ -389,6 +390,16 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void autoFiltersSpanEachClipsOwnDuration() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_fx);
+        click(a, R.id.iv_autofx_editor_activity);
+        click(ShadowDialog.getLatestDialog(), R.id.opera_auto_values);
+        FxFilterEntity filter = a.mediaDatabase.getClip(2).fxFilterEntity;
+        assertEquals(8, filter.endTime - filter.startTime, 0.01);
+    }
+
+    @Test
     public void themesAreOfferedInSquareModeOnly() throws Exception {
         assertEquals(View.GONE, open(project(image("a.png"))).findViewById(R.id.ln_top_theme).getVisibility());
         MediaDatabase square = project(image("a.png"), image("b.png"));
@@ -489,6 +500,22 @@ public class EditorActivityTest {
         TextEntity text = a.mediaDatabase.getClip(0).getTextList().get(0);
         assertEquals(from.x + 60, text.offset_x, 0.5);
         assertEquals(from.y + 40, text.offset_y, 0.5);
+    }
+
+    @Test
+    public void editingATextWhoseRangeWasClosedKeepsTheText() throws Exception {
+        EditorActivity a = threeClips();
+        click(a, R.id.ln_top_text);
+        typeText(a, "Hello");
+        TextRangeSeekBar<?> bar = a.textRangeBar;
+        drag(bar, bar.normalizedToScreen(bar.valueToNormalized(bar.getSelectedMaxValue())), bar.normalizedToScreen(0));
+        PointF at = a.puzzleView.getTokenList().getCurrent().getPosition();
+        touch(a.puzzleView, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(a.puzzleView, MotionEvent.ACTION_UP, at.x, at.y);
+        idle();
+        typeText(a, "World");
+        assertEquals("Hello", a.mediaDatabase.getClip(0).getTextList().get(0).title);
+        assertNotNull(a.puzzleView.getTokenList().getCurrent());
     }
 
     static void addEmoji(EditorActivity a, int position) {
