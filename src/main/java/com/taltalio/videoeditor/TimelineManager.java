@@ -170,8 +170,9 @@ public class TimelineManager {
 
                 // A clip with a transition starts where its transition starts, so text, stickers
                 // and voices line up with the transition window. A transStartTime of exactly 0 is
-                // treated as no transition.
-                if (clipList.get(i).transStartTime > 0) {
+                // treated as no transition, and the first clip, which has none, ignores one it
+                // kept from an earlier place in the list.
+                if (i > 0 && clipList.get(i).transStartTime > 0) {
                     clipList.get(i).startTime = clipList.get(i).transStartTime;
                 } else {
                     //更新铺子的开始时间

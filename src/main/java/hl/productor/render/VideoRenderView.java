@@ -961,12 +961,17 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
     /**
      * Order matters here. The file path is closed and the flags are cleared before preview mode is
      * set, then clips and rendering are stopped before rewinding. setRenderTime(0) also sets
-     * needsRefresh.
+     * needsRefresh. An export cut short ends its encoder, so the next one opens a new file.
      */
     public void resetPlayState() {
         //Close video path
         MediaPin.resetFilePath();
         Logger.debug("ClearVideoPath", "MyView.resetPlayState");
+        if (encoderStarted) {
+            VideoEncoder.endEncode();
+            VideoProvider.AbortEncoding();
+            encoderStarted = false;
+        }
         encoding = false;
         finished = false;
         renderer.setMode(PrepareMode.Preview);

@@ -8,6 +8,9 @@ import android.os.Looper;
 import com.taltalio.videoeditor.model.ClipEntity;
 import com.taltalio.videoeditor.model.TextClip;
 
+import hl.productor.fxlib.MediaPin;
+import hl.productor.render.VideoRenderView;
+
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -106,5 +109,19 @@ public class TimelineManagerTest {
         assertEquals(11.5f, t.startTime, 1e-4);
         assertEquals(12.5f, t.endTime, 1e-4);
         assertEquals(7.5f, TimelineManager.timeline.getStickers().get(0).startTime, 1e-4);
+    }
+
+    @Test
+    public void removingTheFirstClipStartsTheNextAtZero() {
+        MediaPin.reset();
+        Handler handler = new Handler(Looper.getMainLooper());
+        manager = new TimelineManager(RuntimeEnvironment.getApplication(),
+                new VideoRenderView(RuntimeEnvironment.getApplication(), handler), handler);
+        manager.setMediaDatabase(db);
+        manager.removeClip(0, true);
+        // B 0-3, transition 3-3.5, C 3.5-7
+        assertEquals(0.0f, manager.getClipStart(0), 1e-4);
+        assertEquals(3.0f, manager.getClipStart(1), 1e-4);
+        assertEquals(7.0f, TimelineManager.ClipListProvider.getTotalDuration(), 1e-4);
     }
 }

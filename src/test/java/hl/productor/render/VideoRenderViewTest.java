@@ -131,6 +131,10 @@ public class VideoRenderViewTest {
         }
         assertTrue(received(23));
         assertTrue(received(21));
+        assertEquals(2.5f / 0.04f, exportedFrames(), 1);
+    }
+
+    int exportedFrames() throws Exception {
         File out = new File(ExportConfig.exportPath);
         int frames = 0;
         try (DataInputStream in = new DataInputStream(new InflaterInputStream(new FileInputStream(out)))) {
@@ -144,6 +148,21 @@ public class VideoRenderViewTest {
         } catch (EOFException end) {
             // all frames read
         }
-        assertEquals(2.5f / 0.04f, frames, 1);
+        return frames;
+    }
+
+    @Test
+    public void resumingDuringAnExportLeavesTheNextExportItsOwnFile() throws Exception {
+        view.beginOutput(1);
+        frames(10);
+        view.resume();
+        frames(2);
+        messages.clear();
+        view.beginOutput(1);
+        for (int i = 0; i < 200 && !received(23) && !received(22); i++) {
+            frames(1);
+        }
+        assertTrue(received(23));
+        assertEquals(2.5f / 0.04f, exportedFrames(), 1);
     }
 }
