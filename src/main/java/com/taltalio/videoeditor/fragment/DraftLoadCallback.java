@@ -66,6 +66,9 @@ class DraftLoadCallback implements ResultCallback {
 
     @Override
     public void onFailure(String message) {
+        if (fragment.handler == null) {
+            fragment.handler = new Handler(Looper.getMainLooper());
+        }
         fragment.handler.post(new LoadErrorTask(this));
     }
 

@@ -330,11 +330,12 @@ public class HomeFragment extends BaseFragment implements
     }
     
    /**
-    * Returns a file URI of the form Movies/X_VIDEO/VID_yyyyMMdd_HHmmss.mp4, or null if the folder
-    * cannot be created. Two calls in the same second get the same name.
+    * Returns a file URI of the form Movies/X_VIDEO/VID_yyyyMMdd_HHmmss.mp4, or null if external
+    * storage is not mounted writable or the folder cannot be created. Two calls in the same second
+    * get the same name.
     */
    public Uri createVideoUri() {
-       if (Environment.getExternalStorageState() != null) {
+       if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
            String folderStr = "X_VIDEO";
            File videoFolder = new File(Environment.getExternalStoragePublicDirectory(
                    Environment.DIRECTORY_MOVIES), folderStr);

@@ -9,6 +9,7 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.tool.ToastUtil;
 import com.taltalio.videoeditor.util.AppUtil;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.xvideo.videoeditor.database.SoundEntity;
@@ -54,13 +55,19 @@ class PresetLoadHandler extends Handler {
 		case 2:
 			Bundle data = msg.getData();
 			// Expects "rawId" and "filePath" in the message data. The copy runs on the handler's
-			// thread, and a failed copy is only logged.
+			// thread. A failed copy leaves no partial file and its track is not listed.
 			int rawid = data.getInt("rawId");
 			String path = data.getString("filePath");
 			try {
 				AppUtil.copyRawResource(fragment.activity, path, rawid);
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(path).delete();
+				for (int i = fragment.songList.size() - 1; i >= 0; i--) {
+					if (path.equals(fragment.songList.get(i).get("path"))) {
+						fragment.songList.remove(i);
+					}
+				}
 			}
 			break;
 		case 0:

@@ -73,6 +73,7 @@ public class MusicActivityTest {
         pickInOtherApp(music, song);
         assertEquals(song.getPath(), music.mediaDatabase.getBGM().path);
         ListView list = (ListView) page(music, 0, R.id.choosevideo_listview);
+        assertEquals(1, list.getCount());
         assertEquals("song.mp3", ((HashMap) list.getAdapter().getItem(0)).get("name"));
     }
 
