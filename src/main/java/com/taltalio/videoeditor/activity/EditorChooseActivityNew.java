@@ -485,6 +485,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 					guideItem.width = chooseFrame.getWidth();
 					guideItem.height = chooseFrame.getHeight();
 					guideItem.type = 0;
+					chooseListItems.clear();
 					chooseListItems.add(guideItem);
 
 					com.taltalio.videoeditor.guide.ClipItem guideItem2 = new com.taltalio.videoeditor.guide.ClipItem();

@@ -83,6 +83,9 @@ public class EmojiSettingActivity extends Activity implements AdapterView.OnItem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(loadingDialog!=null&&loadingDialog.isShowing()){
+			loadingDialog.dismiss();
+		}
 		if(materialAdapter!=null){
 			materialAdapter.release();
 		}

@@ -22,7 +22,7 @@ public class InsLoginActivity extends Activity {
 	String url;
 
 	public static String getAccessToken(Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("instagram", Context.MODE_WORLD_WRITEABLE);
+		final SharedPreferences prefs = context.getSharedPreferences("instagram", Context.MODE_PRIVATE);
 		return prefs.getString("access_token", null);
 	}
 

@@ -164,12 +164,16 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                 .openRawResource(R.raw.test_audio));
 
         byte[] buffer = new byte[32768];
-        for (int len = 0; (len = bis.read(buffer)) > 0; ) {
-            bos.write(buffer, 0, len);
-        }
+        try {
+            for (int len = 0; (len = bis.read(buffer)) > 0; ) {
+                bos.write(buffer, 0, len);
+            }
 
-        bos.flush();
-        bos.close();
+            bos.flush();
+        } finally {
+            bos.close();
+            bis.close();
+        }
     }
 
     /**
@@ -260,7 +264,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
     }
 
     final void reportDeviceCompatibility() {
-        SharedPreferences infoAboutDevice = getSharedPreferences("armcheck", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences infoAboutDevice = getSharedPreferences("armcheck", Context.MODE_PRIVATE);
         String checkFlag = infoAboutDevice.getString("checkflag", "false");
         if (checkFlag.equalsIgnoreCase("false")) {
             SharedPreferences.Editor armcheck = infoAboutDevice.edit();
@@ -359,7 +363,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
 final void initAdMode() {
     if (!VideoEditorApplication.watermarkRemoved && VideoEditorApplication.isAdEnabled()) {
         try {
-            SharedPreferences mSharedPreferences = getSharedPreferences("admode", Context.MODE_WORLD_WRITEABLE);
+            SharedPreferences mSharedPreferences = getSharedPreferences("admode", Context.MODE_PRIVATE);
             String admodeTip = mSharedPreferences.getString("admode_tip", "true");
             if (admodeTip.equalsIgnoreCase("true")) {
                 SharedPreferences.Editor mEditor = mSharedPreferences.edit();
@@ -532,7 +536,7 @@ final void checkWatermarkPurchase() {
 // helper method to handle any interupted export and report error
 final void handleExportState() {
     boolean exportInterrupted = false;
-    SharedPreferences preferences2 = getSharedPreferences("export", Context.MODE_WORLD_WRITEABLE);
+    SharedPreferences preferences2 = getSharedPreferences("export", Context.MODE_PRIVATE);
     String exportFlag = preferences2.getString("export_flag", "idle");
     Logger.debug("LogcatHelper", "export_flag:" + exportFlag);
     if (!exportFlag.equalsIgnoreCase("idle")) {
@@ -878,6 +882,9 @@ final void handleExportState() {
         if (intent != null)
             Logger.debug("MainDebug", intent.toString());
         initHandler.sendEmptyMessageDelayed(0, 500);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("SETTING_LANGUAGE_BROADER");
+        registerReceiver(languageReceiver, intentFilter);
 
         if (VideoEditorApplication.debugEnabled) {
             String workPath = Config.getDirPath(3);
@@ -964,6 +971,7 @@ final void handleExportState() {
             BillingHelper.getInstance().release();
         }
         EditorPrefs.setFlag(context, "false");
+        unregisterReceiver(languageReceiver);
         Logger.debug("MainActivity", "onDestroy()");
         super.onDestroy();
     }
@@ -1021,9 +1029,6 @@ final void handleExportState() {
             }
         }
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("SETTING_LANGUAGE_BROADER");
-        registerReceiver(languageReceiver, intentFilter);
         TraceLog.mark("MainActivity onResume after:");
         Logger.timing("onresume endTime", "" + System.currentTimeMillis());
 

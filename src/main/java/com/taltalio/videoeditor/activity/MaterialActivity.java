@@ -152,6 +152,8 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 
 		MaterialDownloadUtil.removeListener(this);
 		listView = null;
+		if (currentActivity == this)
+			currentActivity = null;
 		super.onDestroy();
 	}
 

@@ -37,8 +37,8 @@ class MaterialListTask implements Runnable {
         url += "&osType=" + 1;
         url += "&materialType=" + materialType;
 
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter("http.connection.timeout", 15000);
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
@@ -54,12 +54,18 @@ class MaterialListTask implements Runnable {
                         Logger.i("MaterialActivity", "获取失败,没有更新......");
                         activity.handler.sendEmptyMessage(2);
                     }
+                } else {
+                    activity.handler.sendEmptyMessage(2);
                 }
+            } else {
+                activity.handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.i("MaterialActivity", "连接服务器失败.....");
             activity.handler.sendEmptyMessage(2);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.tool.Logger;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 class MaterialZipSizeTask implements Runnable {
 
@@ -29,9 +29,10 @@ class MaterialZipSizeTask implements Runnable {
             Logger.i("MaterialDetailActivity", "zipUrl" + zipUrl);
             Logger.i("MaterialDetailActivity", "oldVerCode_trans" + oldVerCode);
             URL url = new URL(zipUrl);
-            URLConnection conn = url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             int fileSize = conn.getContentLength();
+            conn.disconnect();
             this.activity.material.setFile_size(fileSize);
             Logger.i("MaterialDetailActivity", "fileSize" + fileSize);
             Message msg = Message.obtain();

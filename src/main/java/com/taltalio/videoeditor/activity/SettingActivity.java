@@ -635,6 +635,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        unregisterReceiver(languageReceiver);
     }
 
     @Override

@@ -117,10 +117,11 @@ public class ShareActivity extends Activity {
 	public static String findVideoUri(Context context, String path) {
 		ContentResolver cr = context.getContentResolver();
 		String videoUriStr = null;
+		Cursor c = null;
 		try {
 			Uri base = MediaStore.Video.Media.getContentUri("external");
 			String[] projection = { "_id" };
-			Cursor c = cr.query(base, projection,
+			c = cr.query(base, projection,
 					MediaStore.Video.Media.DATA + " = ?", new String[] { path },
 					null);
 			c.moveToFirst();
@@ -134,6 +135,9 @@ public class ShareActivity extends Activity {
 		} catch (Exception e) {
 			ToastUtil.show(context.getResources().getString(R.string.share_info_error), -1, 1);
 			MobclickAgent.onEvent(context, "SHARE_VIA_YOUTUBE_FAIL");
+		} finally {
+			if (c != null)
+				c.close();
 		}
 		return videoUriStr;
 	}
@@ -671,6 +675,7 @@ public class ShareActivity extends Activity {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			ToastUtil.show(getResources().getString(R.string.share_info_error), -1, 1);
 		}
 	}
 

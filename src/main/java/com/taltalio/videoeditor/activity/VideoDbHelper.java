@@ -68,6 +68,9 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if(null != cursor){
+				cursor.close();
+			}
 			closeDatabase();
 		}
 		return 0;
@@ -189,6 +192,9 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
+			if(null != cursor){
+				cursor.close();
+			}
 			closeDatabase();
 		}
 	}

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.xvideo.videoeditor.database.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialStoreScreensTest {
@@ -102,6 +103,14 @@ public class MaterialStoreScreensTest {
 	@Test
 	public void unreachableStoreShowsReload() throws Exception {
 		server.server.stop();
+		final MaterialActivity store = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+		await(() -> store.noDataLayout.getVisibility() == android.view.View.VISIBLE);
+		assertFalse(store.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void storeAnsweringAnErrorShowsReload() throws Exception {
+		ConfigServer.SERVER_URL = server.server.getUrl() + "/missing";
 		final MaterialActivity store = Robolectric.buildActivity(MaterialActivity.class).setup().get();
 		await(() -> store.noDataLayout.getVisibility() == android.view.View.VISIBLE);
 		assertFalse(store.loadingDialog.isShowing());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,16 @@ public class SettingActivityTest {
 		assertEquals(1, LanguagePrefs.getLanguageIndex(activity));
 		assertEquals("en", VideoEditorApplication.language);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void languageReceiverComesAndGoesWithTheScreen() {
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		settings.pause().resume();
+		Intent language = new Intent("SETTING_LANGUAGE_BROADER");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(language).size());
+		settings.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(language).isEmpty());
 	}
 
 	@Test
