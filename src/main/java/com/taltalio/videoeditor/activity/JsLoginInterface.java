@@ -16,7 +16,7 @@ class JsLoginInterface {
 
 	@JavascriptInterface
 	public void setAccessToken(String accessToken) {
-		activity.getSharedPreferences("instagram", Context.MODE_WORLD_WRITEABLE).edit()
+		activity.getSharedPreferences("instagram", Context.MODE_PRIVATE).edit()
 				.putString("access_token", accessToken).commit();
 		InsLoginActivity.loadAccessToken(activity);
 		activity.setResult(InsLoginActivity.RESULT_OK);
