@@ -115,4 +115,15 @@ public class MaterialStoreScreensTest {
 		await(() -> store.noDataLayout.getVisibility() == android.view.View.VISIBLE);
 		assertFalse(store.loadingDialog.isShowing());
 	}
+
+	@Test
+	public void storeAnsweringWithNoListShowsNone() throws Exception {
+		java.io.File answer = new java.io.File(server.folder, "nolist/api/material");
+		answer.getParentFile().mkdirs();
+		java.nio.file.Files.write(answer.toPath(), "{\"ret\":1,\"resource_url\":\"x\"}".getBytes("UTF-8"));
+		ConfigServer.SERVER_URL = server.server.getUrl() + "/nolist";
+		final MaterialActivity store = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+		await(() -> !store.loadingDialog.isShowing());
+		assertEquals(0, store.adapter.getCount());
+	}
 }
