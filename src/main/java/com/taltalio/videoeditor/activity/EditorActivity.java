@@ -99,7 +99,6 @@ import com.taltalio.videoeditor.util.StorageUtil;
 import com.taltalio.videoeditor.util.StringUtils;
 import com.taltalio.videoeditor.util.TraceLog;
 import com.taltalio.videoeditor.util.UriUtils;
-import com.umeng.a.g;
 import com.umeng.analytics.MobclickAgent;
 import hl.productor.fxlib.FxConfig;
 import hl.productor.fxlib.MediaPin;
@@ -1579,7 +1578,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 									com.taltalio.videoeditor.R.string.noenough_space_ex)+","+getResources().getString(
 											com.taltalio.videoeditor.R.string.noenough_space_ex_need)+" "+exportSize+" KB, "+getResources().getString(
 													com.taltalio.videoeditor.R.string.noenough_space_ex_cur)+" "+canUseSize+" KB ";
-							g.a(appContext,"NOT_ENOUGHSPACE_EX","model:"+Build.MODEL+":"+locationSDCardTip);
+							MobclickAgent.onEvent(appContext,"NOT_ENOUGHSPACE_EX","model:"+Build.MODEL+":"+locationSDCardTip);
 							ToastUtil.show(locationSDCardTip, -1, 6000);
 							return;
 						}
@@ -1604,7 +1603,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 										com.taltalio.videoeditor.R.string.noenough_space_ex)+","+getResources().getString(
 												com.taltalio.videoeditor.R.string.noenough_space_ex_need)+" "+exportSize+" KB, "+getResources().getString(
 														com.taltalio.videoeditor.R.string.noenough_space_ex_cur)+" "+canUseSize+" KB ";
-								g.a(appContext,"NOT_ENOUGHSPACE_EX","model:"+Build.MODEL+":"+locationSDCardTip);
+								MobclickAgent.onEvent(appContext,"NOT_ENOUGHSPACE_EX","model:"+Build.MODEL+":"+locationSDCardTip);
 								ToastUtil.show(locationSDCardTip, -1, 6000);
 								return;
 							}
@@ -1624,14 +1623,14 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 								.getVoiceList().size();
 					}
 					if (bgMusicSize > 0 && voiceSize == 0) {
-						g.a(appContext,"OUTPUT_QUICK_ONE_VIDEO_ONE_MUSIC");
+						MobclickAgent.onEvent(appContext,"OUTPUT_QUICK_ONE_VIDEO_ONE_MUSIC");
 					} else {
 						if (bgMusicSize == 0 && voiceSize > 0) {
-							g.a(appContext,"OUTPUT_QUICK_ONE_VIDEO_ONE_VOICE");
+							MobclickAgent.onEvent(appContext,"OUTPUT_QUICK_ONE_VIDEO_ONE_VOICE");
 						} else if (bgMusicSize > 0 && voiceSize > 0) {
-							g.a(appContext,"OUTPUT_QUICK_ONE_VIDEO_MUSIC_AND_VOICE");
+							MobclickAgent.onEvent(appContext,"OUTPUT_QUICK_ONE_VIDEO_MUSIC_AND_VOICE");
 						} else if (bgMusicSize == 0 && voiceSize == 0) {
-							g.a(appContext,"OUTPUT_QUICK_ONLY_ONE_VIDEO");
+							MobclickAgent.onEvent(appContext,"OUTPUT_QUICK_ONLY_ONE_VIDEO");
 						}
 					}
 
@@ -1721,7 +1720,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 							com.taltalio.videoeditor.R.string.noenough_space_ex)+","+getResources().getString(
 									com.taltalio.videoeditor.R.string.noenough_space_ex_need)+" "+size+" KB, "+getResources().getString(
 											com.taltalio.videoeditor.R.string.noenough_space_ex_cur)+" "+canUseSize+" KB ";
-					g.a(appContext,"NOT_ENOUGHSPACE_EX","clipCount:" +clip_number+" model:"+Build.MODEL+":"+locationSDCardTip);
+					MobclickAgent.onEvent(appContext,"NOT_ENOUGHSPACE_EX","clipCount:" +clip_number+" model:"+Build.MODEL+":"+locationSDCardTip);
 					ToastUtil.show(locationSDCardTip, -1, 6000);
 					return;
 				}
@@ -1742,7 +1741,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 								com.taltalio.videoeditor.R.string.noenough_space_ex)+","+getResources().getString(
 										com.taltalio.videoeditor.R.string.noenough_space_ex_need)+" "+size+" KB, "+getResources().getString(
 												com.taltalio.videoeditor.R.string.noenough_space_ex_cur)+" "+canUseSize+" KB ";
-						g.a(appContext,"NOT_ENOUGHSPACE_EX","clipCount:" +clip_number+" model:"+Build.MODEL+":"+locationSDCardTip);
+						MobclickAgent.onEvent(appContext,"NOT_ENOUGHSPACE_EX","clipCount:" +clip_number+" model:"+Build.MODEL+":"+locationSDCardTip);
 						ToastUtil.show(locationSDCardTip, -1, 6000);
 						return;
 					}
@@ -1768,7 +1767,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 							index2).getStickerList();
 					if (fxStickerList != null && fxStickerList.size() != 0) {
 						for (int index3 = 0; index3 < fxStickerList.size(); index3++) {
-							g.a(appContext,"EMOJI_OUTPUT_"
+							MobclickAgent.onEvent(appContext,"EMOJI_OUTPUT_"
 									+ fxStickerList.get(index3).resName
 											.toUpperCase());
 						}
@@ -1789,7 +1788,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 					for (int i = 0; i < length; i++) {
 						if (path != null
 								&& path.contains(sArray[i].toUpperCase())) {
-							g.a(appContext,"EXPORT_INSIDE_"
+							MobclickAgent.onEvent(appContext,"EXPORT_INSIDE_"
 									+ AppUtil.getFileName(sArray[i]
 											.toUpperCase()));
 							break;
@@ -1800,10 +1799,10 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 			// 统计是否开启了正方形模式
 			if (EditorPrefs.isSquareMode(appContext)) {
-				g.a(EditorActivity.this,
+				MobclickAgent.onEvent(EditorActivity.this,
 						"OUTPUT_SQUARE_MODE_ON");
 			} else {
-				g.a(EditorActivity.this,
+				MobclickAgent.onEvent(EditorActivity.this,
 						"OUTPUT_SQUARE_MODE_OFF");
 			}
 			// 统计模板使用
@@ -1813,7 +1812,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				// -1 means no theme. Any other value is used directly as an index into
 				// outputThemeNames.
 				if (themeType != -1) {
-					g.a(this, outputThemeNames[themeType]);
+					MobclickAgent.onEvent(this, outputThemeNames[themeType]);
 				}
 			}
 
@@ -2062,7 +2061,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			}
 			isExportStopped = true;
 			
-			com.umeng.a.g.a(appContext,"OUTPUT_STOP_EXPORTING");
+			MobclickAgent.onEvent(appContext,"OUTPUT_STOP_EXPORTING");
 		}else{
 			ToastUtil.show(appContext.getResources().getString(R.string.stop_exporting_video_tip), -1, 1);
 			new TemporaryLockThread(EditorActivity.this).start();
@@ -5420,7 +5419,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				if (addFlag == 1) {
 					int hh[] = ClipAnalyzer.getVideoSize(path);
 					// The detail text reads like "MODEL:width:1920height:1080".
-					com.umeng.a.g.a(this,"TOO_BIG_VIDEO_THISPHONE",
+					MobclickAgent.onEvent(this,"TOO_BIG_VIDEO_THISPHONE",
 							new StringBuilder(String.valueOf(Build.MODEL))
 									.append(":").append("width:").append(hh[0])
 									.append("height:").append(hh[1]).toString());
@@ -5977,7 +5976,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         super.onPause();
         Logger.debug("VIDEOEDIT", "EditorActivity onPause");
         TraceLog.log("EditorActivity onPause before:");
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
         // While inBackground, none of the teardown below runs. onResume checks the same flag
         // before acquiring the wake lock, so acquire and release stay paired.
         if (inBackground) {
@@ -6061,7 +6060,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
         TraceLog.log("EditorActivity onResume before:");
 
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
         if (inBackground) {
             return;
 

@@ -2,6 +2,7 @@ package com.taltalio.videoeditor.activity;
 
 import android.os.Message;
 import android.view.View;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Listener for the emoji add button.
@@ -18,7 +19,7 @@ final class EmojiAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.umeng.a.g.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_EMOJI_ADD");
+        MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_EMOJI_ADD");
 
         // Message 35 is only queued while previewing, and is sent whether or not the popup is
         // already showing.

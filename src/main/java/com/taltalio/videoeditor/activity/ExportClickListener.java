@@ -7,6 +7,7 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.tool.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click listener for the editor's export button.
@@ -31,7 +32,7 @@ import com.taltalio.videoeditor.tool.ToastUtil;
     @Override
     public void onClick(View view)
     {
-    	com.umeng.a.g.a(editor, "CLICK_EDITOR_SCREEN_EXPORT");
+    	MobclickAgent.onEvent(editor, "CLICK_EDITOR_SCREEN_EXPORT");
 		// A convert type of -1 only shows a toast, and nothing is exported.
 		if (editor.mediaDatabase.getConvertType() == -1) {
 			 ToastUtil.show(editor.getResources().getString(R.string.export_info), -1, 1);	
@@ -55,9 +56,9 @@ import com.taltalio.videoeditor.tool.ToastUtil;
     				editor.showExportQualityDialog();
     			} else {
     				if (editor.clipPosition == 2) {
-    					com.umeng.a.g.a(editor, "OUTPUT_AUTO_KEEP_QUALITY");
+    					MobclickAgent.onEvent(editor, "OUTPUT_AUTO_KEEP_QUALITY");
     				} else if (editor.clipPosition == 1) {
-    					com.umeng.a.g.a(editor, "OUTPUT_AUTO_COMPRESS_QUALITY");
+    					MobclickAgent.onEvent(editor, "OUTPUT_AUTO_COMPRESS_QUALITY");
     				}
     				Logger.log("showExportDialog", "showExportDialog---77777");
     				editor.exportVideo();

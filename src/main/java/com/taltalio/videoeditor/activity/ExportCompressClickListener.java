@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.taltalio.videoeditor.tool.EditorPrefs;
 import com.taltalio.videoeditor.tool.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 class ExportCompressClickListener implements View.OnClickListener
 {
@@ -24,7 +25,7 @@ class ExportCompressClickListener implements View.OnClickListener
 		// before exportVideo runs.
 		if (activity.isRecentTapB()) return;
 		EditorPrefs.saveExportMode(activity, 0);
-		com.umeng.a.g.a(activity, "OUTPUT_CLICK_COMPRESS_QUALITY");
+		MobclickAgent.onEvent(activity, "OUTPUT_CLICK_COMPRESS_QUALITY");
 		activity.clipPosition = 1;
 		dialog.dismiss();
 		Logger.debug("showExportDialog", "showExportDialog---66666");

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.taltalio.videoeditor.tool.EditorPrefs;
 import com.taltalio.videoeditor.tool.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 class ExportKeepClickListener implements View.OnClickListener
 {
@@ -24,7 +25,7 @@ class ExportKeepClickListener implements View.OnClickListener
 		// exportVideo runs.
 		if (activity.isRecentTapB()) return;
 		EditorPrefs.saveExportMode(activity, 0);
-		com.umeng.a.g.a(activity, "OUTPUT_CLICK_KEEP_QUALITY");
+		MobclickAgent.onEvent(activity, "OUTPUT_CLICK_KEEP_QUALITY");
 		activity.clipPosition = 2;
 		dialog.dismiss();
 		Logger.debug("showExportDialog", "showExportDialog---88888");

@@ -3,7 +3,7 @@ package com.taltalio.videoeditor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 class HelpClickListener implements View.OnClickListener {
     final SettingActivity activity;
@@ -20,7 +20,7 @@ class HelpClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        g.a(activity, "SETTING_CLICK_FAQ");
+        MobclickAgent.onEvent(activity, "SETTING_CLICK_FAQ");
         Intent intent = new Intent();
         intent.setClass(activity, SettingHelpActivity.class);
         activity.startActivity(intent);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.taltalio.videoeditor.fx.OperaMode;
 import com.taltalio.videoeditor.tool.ItemClickCallback;
+import com.umeng.analytics.MobclickAgent;
 
 class ItemClickHandler implements ItemClickCallback
 {
@@ -21,7 +22,7 @@ class ItemClickHandler implements ItemClickCallback
 		// applied.
 		if (position < activity.fxClickEvents.length)
 		{
-			com.umeng.a.g.a(activity, activity.fxClickEvents[position]);
+			MobclickAgent.onEvent(activity, activity.fxClickEvents[position]);
 			activity.applyFxMode(position, OperaMode.SET_ONE_SELECT_VALUES, false, true);
 		}
 	}

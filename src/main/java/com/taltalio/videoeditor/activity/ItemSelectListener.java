@@ -6,6 +6,7 @@ import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.fx.OperaMode;
 import com.taltalio.videoeditor.tool.ItemClickCallback;
 import com.taltalio.videoeditor.tool.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 过渡效果选择监听器
@@ -23,7 +24,7 @@ class ItemSelectListener implements ItemClickCallback {
         if (position >= EditorActivity.TRANS_ICONS.length || EditorActivity.isBusy) {
             return;
         }
-        com.umeng.a.g.a(activity, activity.transClickEvents[position]);
+        MobclickAgent.onEvent(activity, activity.transClickEvents[position]);
         // The first clip takes no transition. The preview jumps to the next clip's start, and any
         // option other than 0 shows a notice.
         if (activity.mediaDatabase.getCurrentClipIndex() == 0) {

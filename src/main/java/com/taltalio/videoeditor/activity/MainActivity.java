@@ -53,7 +53,7 @@ import com.taltalio.videoeditor.util.DeviceInfo;
 import com.taltalio.videoeditor.util.TraceLog;
 import com.photo.billing.util.BillingHelper;
 import com.photo.engine.PhotoEngine;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.io.BufferedInputStream;
@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
     final void showMissingSoDialog(final int type) {
         HashMap<String, String> errMap = new HashMap<String, String>();
         errMap.put("device", DeviceInfo.getModel());
-        g.a(context, "SO_NOT_FOUND_CAN_NOT_INTO_APP", errMap.toString());
+        MobclickAgent.onEvent(context, "SO_NOT_FOUND_CAN_NOT_INTO_APP", errMap.toString());
 
         // 缺少so库，弹出对话框
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -290,7 +290,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                 }
             }
 
-            g.a(this, incompInfo);
+            MobclickAgent.onEvent(this, incompInfo);
             if (!isCompatible) {
                 String model = DeviceInfo.getModel();
                 String cpuName = DeviceInfo.getCpuModel();
@@ -300,7 +300,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                         + currentArmArch + " model:" + model + " cpuName:"
                         + cpuName + " cpuCommand:" + cpuCmd
                         + " phoneProductor:" + productorInfo;
-                g.a(this, "DEVICE_NOT_COMPATIBLE_INFO", str);
+                MobclickAgent.onEvent(this, "DEVICE_NOT_COMPATIBLE_INFO", str);
             }
         }
     }
@@ -334,7 +334,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                             + getResources().getString(
                             R.string.noenough_space_ex_cur)
                             + " " + alternateFreeSpace + " KB ";
-                    g.a(context,
+                    MobclickAgent.onEvent(context,
                             "NOT_ENOUGHSPACE_BELOW_20M", " model:" + Build.MODEL
                                     + ":" + str2);
                     return false;
@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                         + getResources().getString(
                         R.string.noenough_space_ex_cur)
                         + " " + freeSpace + " KB ";
-                g.a(context, "NOT_ENOUGHSPACE_BELOW_20M",
+                MobclickAgent.onEvent(context, "NOT_ENOUGHSPACE_BELOW_20M",
                         " model:" + Build.MODEL + ":" + str2);
                 return false;
             }
@@ -443,7 +443,7 @@ final boolean initEnvironment() {
             }
         } catch (Throwable e) {
             Logger.debug("initEnviroment", "The load problem");
-            g.a(this, "DEVICE_NOT_COMPATIBLE");
+            MobclickAgent.onEvent(this, "DEVICE_NOT_COMPATIBLE");
             if (!VideoEditorApplication.isLabs()) {
                 ToastUtil.show(R.string.cpunotcompatible2, -1, 6000);
                 return false;
@@ -552,7 +552,7 @@ final void handleExportState() {
                 break;
             }
         }
-        g.a(this, "EXPORT_VIDEO_ERROR", params.toString());
+        MobclickAgent.onEvent(this, "EXPORT_VIDEO_ERROR", params.toString());
         SharedPreferences.Editor editor2 = preferences2.edit();
         editor2.putString("export_flag", "idle");
         editor2.commit();
@@ -1008,7 +1008,7 @@ final void handleExportState() {
     @Override
     public void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
         TraceLog.mark("MainActivity onPause after:");
 
     }
@@ -1017,7 +1017,7 @@ final void handleExportState() {
     public void onResume() {
         super.onResume();
         TraceLog.mark("MainActivity onResume before:");
-        g.b(this);
+        MobclickAgent.onResume(this);
         resumeHandler.sendEmptyMessage(0);
         if (!VideoEditorApplication.watermarkRemoved && BillingHelper.isSupported() && ShareActivity.backPressed) {
             ShareActivity.backPressed = false;

@@ -30,6 +30,7 @@ import com.taltalio.videoeditor.util.NetworkUtil;
 import com.nativemob.client.NativeAPI;
 
 import java.io.File;
+import com.umeng.analytics.MobclickAgent;
 
 public class MaterialActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener,DownloadListener{
 	
@@ -58,7 +59,7 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 		
 		fromPush = PushHelper.isFromPush(this, getIntent());
         if(fromPush) {
-            com.umeng.a.g.a(this, "CLICK_PUSH_MESSAGE_INTO_MATERIALACTIVTY");
+            MobclickAgent.onEvent(this, "CLICK_PUSH_MESSAGE_INTO_MATERIALACTIVTY");
         }
         currentActivity=this;
 	}

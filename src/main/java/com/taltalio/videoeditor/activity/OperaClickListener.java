@@ -5,7 +5,7 @@ import android.view.View;
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.fx.FxType;
 import com.taltalio.videoeditor.fx.OperaMode;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Acts on every clip (index -1) for the effect or transition kind in type; any other type does
@@ -22,20 +22,20 @@ public class OperaClickListener implements View.OnClickListener{
 
 	private void applyAutoValues(){
 		if(type==FxType.FX_AUTO){
-			g.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_FX_SET_ALL_RANDOM");
+			MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_FX_SET_ALL_RANDOM");
 			activity.applyFxMode(-1, OperaMode.SET_ALL_AUTO_VALUES, false, true);
 		}else if(type==FxType.TR_AUTO){
-			g.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_TRANS_SET_ALL_RANDOM");
+			MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_TRANS_SET_ALL_RANDOM");
 			activity.setTransition(-1,OperaMode.SET_ALL_AUTO_VALUES,false,true);
 		}
 	}
 	
 	private void applySelectedValues(){
 		if(type==FxType.FX_AUTO){
-			g.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_FX_SOMEONE_SET_ALL");
+			MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_FX_SOMEONE_SET_ALL");
 			activity.applyFxMode(-1, OperaMode.SET_ALL_SELECT_VALUES, false, true);
 		}else if(type==FxType.TR_AUTO){
-			g.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_TRANS_SOMEONE_SET_ALL");
+			MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_TRANS_SOMEONE_SET_ALL");
 			activity.setTransition(-1,OperaMode.SET_ALL_SELECT_VALUES,false,true);
 		}
 	}

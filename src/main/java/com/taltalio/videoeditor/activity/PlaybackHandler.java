@@ -33,6 +33,7 @@ import org.stagex.danmaku.helper.SystemUtility;
 import org.xvideo.videoeditor.database.FxStickerEntity;
 import org.xvideo.videoeditor.database.TextEntity;
 import org.xvideo.videoeditor.database.VideoEditData;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Handles playback, voice recording and export state messages for {@link EditorActivity}.
@@ -734,7 +735,7 @@ class PlaybackHandler extends Handler
                         exportSpeedInfo.put("cpunum", "" + DeviceInfo.getCpuCount());
                         exportSpeedInfo.put("cpufreq", DeviceInfo.getCpuFreq());
                         exportSpeedInfo.put("model", DeviceInfo.getModel());
-                        com.umeng.a.g.a(EditorActivity.appContext, "EXPORT_VIDEO_SPEED_INFO", exportSpeedInfo.toString());
+                        MobclickAgent.onEvent(EditorActivity.appContext, "EXPORT_VIDEO_SPEED_INFO", exportSpeedInfo.toString());
                     }
                     Intent intent = new Intent();
                     intent.setClass(EditorActivity.appContext, ShareActivity.class);

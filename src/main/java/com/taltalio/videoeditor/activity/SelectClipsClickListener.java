@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.taltalio.videoeditor.R;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 class SelectClipsClickListener implements View.OnClickListener {
     final EditorActivity activity;
@@ -40,7 +40,7 @@ class SelectClipsClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.rl_paint_clips_editor:
-                g.a(EditorActivity.appContext, "CLICK_EDITOR_SELECT_CLIPS_MENU_DRAW");
+                MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SELECT_CLIPS_MENU_DRAW");
                 intent = new Intent();
                 intent.setClass(EditorActivity.appContext, PaintPadActivity.class);
                 intent.putExtra("type", "isFromEditorActivity");

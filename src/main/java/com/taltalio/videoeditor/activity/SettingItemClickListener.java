@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.tool.EditorPrefs;
 import com.taltalio.videoeditor.tool.LanguagePrefs;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -135,10 +135,10 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                 // Row 0 turns square mode on. Each branch also passes its own event key to g.a.
                 if (position == 0) {
                     EditorPrefs.setSquareMode(activity.activityContext, true);
-                    g.a(activity.activityContext, "SETTING_SQUARE_MODE_ON");
+                    MobclickAgent.onEvent(activity.activityContext, "SETTING_SQUARE_MODE_ON");
                 } else {
                     EditorPrefs.setSquareMode(activity.activityContext, false);
-                    g.a(activity.activityContext, "SETTING_SQUARE_MODE_OFF");
+                    MobclickAgent.onEvent(activity.activityContext, "SETTING_SQUARE_MODE_OFF");
                 }
 
                 break;

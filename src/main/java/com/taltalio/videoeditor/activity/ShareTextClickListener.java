@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.taltalio.videoeditor.R;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 class ShareTextClickListener implements View.OnClickListener {
     final SettingActivity activity;
@@ -22,7 +22,7 @@ class ShareTextClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        g.a(activity, "TELL_A_FRIEND");
+        MobclickAgent.onEvent(activity, "TELL_A_FRIEND");
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/*");
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.activityContext.getResources()

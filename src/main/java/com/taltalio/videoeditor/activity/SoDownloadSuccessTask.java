@@ -10,6 +10,7 @@ import com.taltalio.videoeditor.util.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.umeng.analytics.MobclickAgent;
 
 class SoDownloadSuccessTask implements Runnable {
 	
@@ -38,6 +39,6 @@ class SoDownloadSuccessTask implements Runnable {
 		editor.commit();
         Map<String, String> map = new HashMap<String, String>();
         map.put("device", DeviceInfo.getPhoneModel());
-        com.umeng.a.g.a(task.activity.context, "SO_DOWNLOAD_SUCCESS_INTO_APP","" + map.toString());
+        MobclickAgent.onEvent(task.activity.context, "SO_DOWNLOAD_SUCCESS_INTO_APP","" + map.toString());
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import org.xvideo.videoeditor.database.VideoEditData;
 
 import com.taltalio.videoeditor.tool.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the sticker panel. It stops playback, resets edit state, binds sticker listeners and works
@@ -21,7 +22,7 @@ final class StickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.umeng.a.g.a(activity, "CLICK_EDITOR_SCREEN_STICKER");
+        MobclickAgent.onEvent(activity, "CLICK_EDITOR_SCREEN_STICKER");
 
         activity.glView.setAllTransOnlyShowIndex(1);
         if (activity.glView.isPlaying()) {

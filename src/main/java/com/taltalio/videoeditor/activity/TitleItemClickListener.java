@@ -8,6 +8,7 @@ import com.taltalio.videoeditor.tool.ItemClickCallback;
 import com.taltalio.videoeditor.tool.Logger;
 
 import org.xvideo.videoeditor.database.FxTitleEntity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 字幕选择监听器
@@ -23,7 +24,7 @@ class TitleItemClickListener implements ItemClickCallback {
     public void onItemClick(View view, final int position) {
         // position indexes both themeClickEvents and the title table, so both must cover every
         // list position.
-        com.umeng.a.g.a(activity,
+        MobclickAgent.onEvent(activity,
                 activity.themeClickEvents[position]);
         final FxTitleEntity titleId = ExportResultSaver.getTitleEntity(position);
         Logger.debug("",

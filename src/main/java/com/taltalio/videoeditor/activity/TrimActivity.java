@@ -49,6 +49,7 @@ import org.stagex.danmaku.player.DefMediaPlayer;
 import org.stagex.danmaku.player.VideoMuxer;
 import org.stagex.danmaku.player.VlcMediaPlayer;
 import org.stagex.danmaku.player.VlcMediaPlayerv6;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Previews the chosen clip and offers trim export. Every player callback is forwarded to mHandler
@@ -601,13 +602,13 @@ public class TrimActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Home screen. Buttons lead to the editor, the studio, the camera, the material store and a tools
@@ -233,7 +234,7 @@ public class HomeFragment extends BaseFragment implements
         			loadType = "image/video";
         			MainActivity.videoAdded = true;
         		}
-            	com.umeng.a.g.a(activity, "CLICK_MAINMENU_MAKE_VIDEO_MAKE_VIDEO");
+            	MobclickAgent.onEvent(activity, "CLICK_MAINMENU_MAKE_VIDEO_MAKE_VIDEO");
 	            intent = new Intent();
 	            intent.setClass(activity, MyStudioActivity.class);
 	            intent.putExtra("type", "input");
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFragment implements
         			loadType = "image/video";
         			MainActivity.videoAdded = true;
         		}
-            	com.umeng.a.g.a(activity, "CLICK_MAINMENU_MAKE_VIDEO_MAKE_VIDEO");
+            	MobclickAgent.onEvent(activity, "CLICK_MAINMENU_MAKE_VIDEO_MAKE_VIDEO");
 	            intent = new Intent();
 	            intent.setClass(activity, EditorChooseActivityNew.class);
 	            intent.putExtra("type", "input");
@@ -261,7 +262,7 @@ public class HomeFragment extends BaseFragment implements
         			loadType = "image";
         			MainActivity.videoAdded = true;
         		}
-            	com.umeng.a.g.a(activity, "CLICK_MAINMENU_MAKE_VIDEO_MAKE_MUSIC_PHOTOS");
+            	MobclickAgent.onEvent(activity, "CLICK_MAINMENU_MAKE_VIDEO_MAKE_MUSIC_PHOTOS");
             	intent = new Intent();
             	intent.setClass(activity, EditorChooseActivityNew.class);
             	intent.putExtra("type", "input");
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment implements
            
             case R.id.home_record:
                 try {
-                	com.umeng.a.g.a(activity, "CLICK_MAINMENU_RECORD");
+                	MobclickAgent.onEvent(activity, "CLICK_MAINMENU_RECORD");
                     Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     // Only on API level 18 does the capture intent get an explicit output file.
                     // Its URI is also kept in a static field of MainActivity.
@@ -300,7 +301,7 @@ public class HomeFragment extends BaseFragment implements
                 startActivity(new Intent(getActivity(), MaterialActivity.class));
                 break;
             case R.id.home_tool:
-                com.umeng.a.g.a(activity, "CLICK_MAINMENU_TOOLS");
+                MobclickAgent.onEvent(activity, "CLICK_MAINMENU_TOOLS");
                 int popupHeight = getResources().getDimensionPixelSize(R.dimen.toolbox_popup_height);
                 // A negative y offset of button height plus popup height puts the popup above the
                 // button. For example, a 120 px button and a 300 px popup give -420.
@@ -319,7 +320,7 @@ public class HomeFragment extends BaseFragment implements
     */
    private void openAdActivity(FileInfo data) {
         try {
-            com.umeng.a.g.a(activity, "CLICK_HOME_ADV_"+data.label.toUpperCase());
+            MobclickAgent.onEvent(activity, "CLICK_HOME_ADV_"+data.label.toUpperCase());
             Intent intent = new Intent();
             intent.setClassName(activity, "com.taltalio.videoeditor.activity." + data.url);
             activity.startActivity(intent);
@@ -371,7 +372,7 @@ public class HomeFragment extends BaseFragment implements
    }
    
    private void showAdDialog(FileInfo item) {
-       com.umeng.a.g.a(activity, "CLICK_HOME_ADV_"+item.label.toUpperCase());
+       MobclickAgent.onEvent(activity, "CLICK_HOME_ADV_"+item.label.toUpperCase());
        AdDialog dlg = new AdDialog(activity, item);
        dlg.show();
    }
@@ -382,7 +383,7 @@ public class HomeFragment extends BaseFragment implements
     */
    private void openAdUrl(FileInfo item) {
        try {
-           com.umeng.a.g.a(activity, "CLICK_HOME_ADV_"+item.label.toUpperCase());
+           MobclickAgent.onEvent(activity, "CLICK_HOME_ADV_"+item.label.toUpperCase());
            String siteUrl = item.title.trim();
            Uri uri = Uri.parse(siteUrl);
            Intent openBrow = new Intent();
@@ -436,7 +437,7 @@ public class HomeFragment extends BaseFragment implements
                    // adapter position. The event name uses that index plus one.
                    FileInfo item = (FileInfo) adAdapter.getItem(advFlipper.getDisplayedChild());
                    handleAdClick(item);
-                   com.umeng.a.g.a(getActivity(), "CLICK_HOMEITEM_AD_"+(advFlipper.getDisplayedChild()+1));
+                   MobclickAgent.onEvent(getActivity(), "CLICK_HOMEITEM_AD_"+(advFlipper.getDisplayedChild()+1));
                } catch (Exception e) {
                    e.printStackTrace();
                }

@@ -3,7 +3,7 @@ package com.taltalio.videoeditor.umengpush;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /** A screen opened by a push notification carries the boolean extra "from_push". */
 public class PushHelper {
@@ -19,7 +19,7 @@ public class PushHelper {
 	/** Counts the opening of a screen from a push. */
 	public static void handleIntent(Context context, Intent intent) {
 		if (isOpenedFromPush(context, intent)) {
-			g.a(context, "CLICK_PUSH_MESSAGE");
+			MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE");
 		}
 	}
 }
