@@ -45,7 +45,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
     static SurfaceTexture surface_texture=null;
     static FrameRenderer video_texture=null;
     static ShaderProgram shader_program=null;
-    static Size2 quadSize=null;
+    static Size quadSize=null;
     static VideoProvider decoder = null;
     public static ByteBuffer frameBuffer=null;
     public static String currentVideoFile="";
@@ -754,7 +754,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                 "}\n"
         );
 
-        quadSize=new Size2(2.0f,2.0f);
+        quadSize=new Size(2.0f,2.0f);
 
         int[] textures=new int[1];
         GLES20.glGenTextures(1,textures,0);

@@ -1,10 +1,10 @@
 package hl.productor.fxlib;
 
-public class Size2 {
+public class Size {
     public float width;
     public float height;
 
-    public Size2(float width, float height) {
+    public Size(float width, float height) {
         this.width = width;
         this.height = height;
     }
