@@ -79,7 +79,7 @@ public class FxSurfaceView extends SurfaceView {
             } else {
                 setRenderTime(time + FRAME_TIME);
             }
-        } else if (engine.getTimestamp() == PrepareMode.Output && engine.getTime() < duration) {
+        } else if (engine.getMode() == PrepareMode.Output && engine.getTime() < duration) {
             engine.requestRender();
         }
     }

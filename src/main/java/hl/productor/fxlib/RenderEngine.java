@@ -58,7 +58,7 @@ public class RenderEngine {
     /**
      * The mode sources are prepared for: Preview, or Output while exporting.
      */
-    public PrepareMode getTimestamp() {
+    public PrepareMode getMode() {
         return mode;
     }
 

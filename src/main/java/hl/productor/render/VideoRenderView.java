@@ -214,11 +214,11 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                 }
             }
             if (mpin1 != null && !transOrMixerClip) {
-                hasVideoFrame = mpin1.prepare(renderer.getTimestamp());  //解码视频源1
+                hasVideoFrame = mpin1.prepare(renderer.getMode());  //解码视频源1
             }
 
             if (mpin2 != null) {
-                hasVideoFrame = mpin2.prepare(renderer.getTimestamp());//解码视频源2
+                hasVideoFrame = mpin2.prepare(renderer.getMode());//解码视频源2
             }
 
             if (!encoding) {
