@@ -672,7 +672,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         // thread so this callback is not blocked.
         if (needsReinit) {
             needsReinit = false;
-            startCaptureThread();
+            startReinitThread();
         }
 
         if (captureRequested) {
@@ -929,7 +929,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         }
     }
 
-    void startCaptureThread() {
+    void startReinitThread() {
         Thread thread = new Thread(new ReinitRunnable(this));
         thread.start();
     }
