@@ -231,16 +231,16 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
         }
     }
 
-    public void setEditData(ClipEntity clip2) {
-        editData=clip2;
+    public void setEditData(ClipEntity clip) {
+        editData=clip;
     }
 
     public void setRenderer(FrameRenderer renderer) {
         this.renderer = renderer;
     }
 
-    public void setMediaType(MediaType info) {
-        mediaType=info;
+    public void setMediaType(MediaType type) {
+        mediaType=type;
     }
 
     public void setSourcePath(String videoFile) {
@@ -251,11 +251,11 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
      * commit() writes synchronously. A null value removes the key, as the Output calls with null
      * rely on.
      */
-    void saveExportPaths(String path,String path2) {
+    void saveExportPaths(String preImagePath,String jniImagePath) {
         SharedPreferences sp = VideoEditorApplication.getContext().getSharedPreferences("export", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("export_pre_image_path", path);
-        editor.putString("export_jni_image_path", path2);
+        editor.putString("export_pre_image_path", preImagePath);
+        editor.putString("export_jni_image_path", jniImagePath);
         editor.commit();
     }
 
