@@ -195,21 +195,21 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
      * targets, or sides below their targets, give 1, and argument order does not matter.
      */
     static public int computeSampleSize(int srcWidth, int srcHeight) {
-        int baseicWidth = Math.max(srcWidth, srcHeight);
-        int baseicHeight = Math.min(srcWidth, srcHeight);
+        int longSide = Math.max(srcWidth, srcHeight);
+        int shortSide = Math.min(srcWidth, srcHeight);
         int maxpx = Math.max(EditorActivity.baseSize, EditorActivity.glHeight);
         int minpx = Math.min(EditorActivity.baseSize, EditorActivity.glHeight);
         int sampleWidthSize=1;
         int sampleHeightSize=1;
         if(maxpx > 0)
         {
-            sampleWidthSize = baseicWidth / maxpx;
+            sampleWidthSize = longSide / maxpx;
             if(sampleWidthSize == 0)
                 sampleWidthSize = 1;
         }
         if(minpx > 0)
         {
-            sampleHeightSize = baseicHeight / minpx;
+            sampleHeightSize = shortSide / minpx;
             if(sampleHeightSize == 0)
                 sampleHeightSize = 1;
         }
