@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
+import android.provider.MediaStore;
 import android.view.Surface;
 
 import com.taltalio.videoeditor.VideoEditorApplication;
@@ -434,7 +435,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                         boolean useMethod2 = false;
                         if(!useMethod2) {
                             // This can return null, in which case the overlay step is skipped.
-                            videoThumbBitmap = ThumbnailUtils.createVideoThumbnail(currentVideoFile, 3);
+                            videoThumbBitmap = ThumbnailUtils.createVideoThumbnail(currentVideoFile, MediaStore.Video.Thumbnails.MICRO_KIND);
                         } else {
                             videoThumbBitmap = null;
                         }
@@ -536,7 +537,7 @@ public class MediaPin  implements SurfaceTexture.OnFrameAvailableListener,
                         Bitmap videoThumbBitmap = null;
                         boolean useMethod2 = false;
                         if(!useMethod2) {
-                            videoThumbBitmap = ThumbnailUtils.createVideoThumbnail(currentVideoFile, 3);
+                            videoThumbBitmap = ThumbnailUtils.createVideoThumbnail(currentVideoFile, MediaStore.Video.Thumbnails.MICRO_KIND);
                         } else {
                             videoThumbBitmap = null;
                         }
