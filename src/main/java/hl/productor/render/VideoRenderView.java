@@ -519,8 +519,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                         mpin2 = clipManager.addPin(entry.nextClip);
                     }
 
-                    FxFilter videoFilter = null;
-                    videoFilter = ExportResultSaver.createFilter(context,entry.fxId);
+                    FxFilter videoFilter = ExportResultSaver.createFilter(context,entry.fxId);
                     FxClip clip = new FxClip(videoFilter, entry.startTime, entry.endTime);
                     if (mpin1 != null) {
                         clip.setSource(0, mpin1.getRenderer());
@@ -977,8 +976,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         renderer.setMode(PrepareMode.Preview);
         restoreClips();
         stopRender();
-        float time = 0;
-        setRenderTime(time);
+        setRenderTime(0);
     }
 
     /**
@@ -1163,8 +1161,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
 
         Logger.debug("JNIMsg", " the video output is set by outputWidth =" + outputWidth + "outputHeight = "
                 + outputHeight);
-        int[] ret = new int[]{outputWidth, outputHeight};
-        return ret;
+        return new int[]{outputWidth, outputHeight};
     }
 
     public int getEditorState() {
