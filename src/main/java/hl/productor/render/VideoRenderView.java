@@ -200,10 +200,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         int clipNum = videoClips.size();
         for (int arr_index = 0; arr_index < clipNum; ++arr_index) {
             FxClip vc = videoClips.get(arr_index);
-            FrameRenderer clipname1 = vc.getSource(0);  //第一个视频源
-            FrameRenderer clipname2 = vc.getSource(1);  //第二个视频源
-            MediaPin mpin1 = clipManager.getPin(clipname1);//视频1对应的pin
-            MediaPin mpin2 = clipManager.getPin(clipname2);//视频2对应的pin
+            FrameRenderer source1 = vc.getSource(0);  //第一个视频源
+            FrameRenderer source2 = vc.getSource(1);  //第二个视频源
+            MediaPin mpin1 = clipManager.getPin(source1);//视频1对应的pin
+            MediaPin mpin2 = clipManager.getPin(source2);//视频2对应的pin
             boolean transOrMixerClip = false;
             // With two video sources only the second is prepared here, so hasVideoFrame then
             // reflects the second pin.
@@ -609,10 +609,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                 int clipNum = videoClips.size();
                 for (int arr_index = 0; arr_index < clipNum; ++arr_index) {
                     FxClip vc = videoClips.get(arr_index);
-                    FrameRenderer clipname1 = vc.getSource(0);
-                    FrameRenderer clipname2 = vc.getSource(1);
-                    MediaPin mpin1 = clipManager.getPin(clipname1);
-                    MediaPin mpin2 = clipManager.getPin(clipname2);
+                    FrameRenderer source1 = vc.getSource(0);
+                    FrameRenderer source2 = vc.getSource(1);
+                    MediaPin mpin1 = clipManager.getPin(source1);
+                    MediaPin mpin2 = clipManager.getPin(source2);
                     if (mpin1 != null && mpin1.getMediaType() == MediaType.Video) {
                         frameNeeded[fnum] = true;
                         break;
@@ -1178,10 +1178,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
             int clipNum = videoClips.size();
             for (int arr_index = 0; arr_index < clipNum; ++arr_index) {
                 FxClip vc = videoClips.get(arr_index);
-                FrameRenderer clipname1 = vc.getSource(0);
-                FrameRenderer clipname2 = vc.getSource(1);
-                MediaPin mpin1 = clipManager.getPin(clipname1);
-                MediaPin mpin2 = clipManager.getPin(clipname2);
+                FrameRenderer source1 = vc.getSource(0);
+                FrameRenderer source2 = vc.getSource(1);
+                MediaPin mpin1 = clipManager.getPin(source1);
+                MediaPin mpin2 = clipManager.getPin(source2);
                 if (mpin1 != null && mpin1.getMediaType() == MediaType.Video) {
                     mpin1.setMute(mute);
                 }
