@@ -584,27 +584,27 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         float start = 0.0f;
         float step = 0.04f;
 
-        VideoTrack cpt = getVideoTrack();
+        VideoTrack track = getVideoTrack();
 
-        float gt = cpt.getDuration();
+        float duration = track.getDuration();
 
         // The 10 extra entries absorb the extra loop pass that float accumulation of 0.04 can
         // cause: a 10 s track gets 250 + 10 = 260 entries.
-        frameNeeded = new boolean[(int) (gt / step) + 10];
+        frameNeeded = new boolean[(int) (duration / step) + 10];
 
         // These locals shadow the fields so the per-frame lists used by onRenderFrame are left
         // untouched.
         Vector<FxClip> videoClips = new Vector<>();
         Vector<FxClip> overlayClips = new Vector<>();
         int fnum = 0;
-        for (float time = start; time < gt; time += step) {
+        for (float time = start; time < duration; time += step) {
             if (!FxConfig.mixerEnabled) {
                 frameNeeded[fnum] = false;
                 videoClips.clear();
                 overlayClips.clear();
-                cpt.collectMusicClips(time, videoClips, overlayClips);
-                cpt.collectVideoClips(time, videoClips, overlayClips);
-                cpt.collectEffectClips(time, videoClips, overlayClips);
+                track.collectMusicClips(time, videoClips, overlayClips);
+                track.collectVideoClips(time, videoClips, overlayClips);
+                track.collectEffectClips(time, videoClips, overlayClips);
 
                 int clipNum = videoClips.size();
                 for (int arr_index = 0; arr_index < clipNum; ++arr_index) {
@@ -908,10 +908,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
     public void clearVideoBuffers() {
         int clipNum = clipManager.getPinCount();
         for (int i = 0; i < clipNum; ++i) {
-            MediaPin sp = clipManager.getPinAt(i);
+            MediaPin pin = clipManager.getPinAt(i);
             // Only video pins hold decoder buffers to clear.
-            if (sp != null && sp.getMediaType() == MediaType.Video) {
-                sp.getRenderer().clearBuffer();
+            if (pin != null && pin.getMediaType() == MediaType.Video) {
+                pin.getRenderer().clearBuffer();
                 Logger.debug("MyView", "clear buffer!!!!!!!");
             }
         }
