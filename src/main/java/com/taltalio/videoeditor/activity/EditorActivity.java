@@ -1892,7 +1892,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 							Logger.log("VIDEOEDIT", "startAudioService no background music!");
 						}
 					}else{
-						audioService.playFrom(mediaDatabase.getDuration(mC.index));
+						audioService.playFrom(mediaDatabase.getPreviousClipsDuration(mC.index));
 					}
 				}
 			}

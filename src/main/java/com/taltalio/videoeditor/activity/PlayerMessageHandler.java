@@ -123,7 +123,7 @@ class PlayerMessageHandler extends Handler {
                             // The clip's timeline offset is looked up once per isExecution and
                             // reused for later positions.
                             if (parent.mediaDatabase.isExecution) {
-                                parent.trimPosition = parent.mediaDatabase.getDuration( parent.currentClip.index );
+                                parent.trimPosition = parent.mediaDatabase.getPreviousClipsDuration( parent.currentClip.index );
                                 Logger.debug( "cxs", "localDuration=" + parent.trimPosition );
                                 parent.mediaDatabase.isExecution = false;
                             }

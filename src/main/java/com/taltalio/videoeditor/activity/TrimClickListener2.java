@@ -56,7 +56,7 @@ class TrimClickListener2 implements View.OnClickListener {
                 parent.timeText.setText( SystemUtility.getTimeString( sumTime ) );
                 parent.progressSeekBar.setMax( sumTime );
             }
-            int mStartTime = parent.mediaDatabase.getDuration( parent.currentClip.index );
+            int mStartTime = parent.mediaDatabase.getPreviousClipsDuration( parent.currentClip.index );
             parent.progressSeekBar.setProgress( mStartTime );
             parent.timeTextStart.setText( SystemUtility.getTimeString( mStartTime ) );
             parent.progressSeekBar.setSingleBackGround( false );

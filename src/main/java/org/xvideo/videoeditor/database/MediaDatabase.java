@@ -142,10 +142,6 @@ public class MediaDatabase extends VideoEditData {
         return total;
     }
 
-    public int getDuration(int index) {
-        return getPreviousClipsDuration(index);
-    }
-
     /** Themes on: square output and the default theme; off: neither. */
     public void addThemeDefault(boolean theme) {
         squareModeEnabled = theme;
