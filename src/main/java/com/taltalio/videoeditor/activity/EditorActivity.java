@@ -3446,7 +3446,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             if (clips != null) {
                 for (MediaClip clip : clips) {
                     if (clip.mediaType == VideoEditData.IMAGE_TYPE){
-                        oldDuration = clip.getClipDuration() ;
+                        oldDuration = clip.getAvailableDuration() ;
                         clip.duration = duration;
                         // Float division, so an old duration of 0 gives Infinity (or NaN when the
                         // new one is also 0) instead of throwing.
@@ -3519,7 +3519,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 }
             }
         } else if (currentClip != null && currentClip.mediaType == VideoEditData.IMAGE_TYPE) {
-            oldDuration = currentClip.getClipDuration();
+            oldDuration = currentClip.getAvailableDuration();
             currentClip.duration = duration;
             // An unchanged duration skips the scaling, the same way the ratio != 1.0f test does in
             // the all-clips branch.

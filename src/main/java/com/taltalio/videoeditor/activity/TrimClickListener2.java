@@ -40,7 +40,7 @@ class TrimClickListener2 implements View.OnClickListener {
             return;
         } else {
             // Length before trimming; only a change from it sends the two duration messages below.
-            int duration = parent.currentClip.getClipDuration();
+            int duration = parent.currentClip.getAvailableDuration();
 
             Logger.debug( "JNIMsg", "trim_start =" + parent.trimTempStart + "ms" );
             // The start is replaced by the spot VideoProvider reports for this file before the
@@ -76,7 +76,7 @@ class TrimClickListener2 implements View.OnClickListener {
             EditorActivity.isFxUserChanged = false;
             parent.resetMainPanel();
 
-            int new_duration = parent.currentClip.getClipDuration();
+            int new_duration = parent.currentClip.getAvailableDuration();
             // The old and new lengths go in one bundle, sent under two message codes.
             if (duration != new_duration) {
                 Bundle data = new Bundle();

@@ -92,7 +92,7 @@ public class ClipAdapter extends BaseAdapter {
         MediaClip clip = clips.get(position);
         ThumbnailLoader.show((ImageView) v.findViewById(R.id.iv_clip_thumb), clip.path, R.drawable.clip_placeholder);
         ((TextView) v.findViewById(R.id.tv_clip_duration)).setText(
-                String.format(Locale.US, "%.1fs", clip.getClipDuration() / 1000f));
+                String.format(Locale.US, "%.1fs", clip.getAvailableDuration() / 1000f));
         v.setBackgroundColor(mode == 1 && position == selected ? Color.rgb(255, 193, 7) : Color.TRANSPARENT);
         return v;
     }

@@ -36,7 +36,7 @@ public class mSeekbar extends SeekBar {
     public void setList(MediaDatabase database) {
         segments.clear();
         for (MediaClip clip : database.getClipArray()) {
-            segments.add(clip.getClipDuration());
+            segments.add(clip.getAvailableDuration());
         }
         invalidate();
     }

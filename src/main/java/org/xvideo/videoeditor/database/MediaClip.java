@@ -81,10 +81,6 @@ public class MediaClip implements Serializable {
         return endTime > startTime ? endTime - startTime : duration;
     }
 
-    public int getClipDuration() {
-        return getAvailableDuration();
-    }
-
     public int getAvailableTrimTempDuration() {
         return trimTempendTime > trimTempstartTime ? trimTempendTime - trimTempstartTime : duration;
     }

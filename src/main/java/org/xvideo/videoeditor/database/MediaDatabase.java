@@ -137,7 +137,7 @@ public class MediaDatabase extends VideoEditData {
     public int getPreviousClipsDuration(int index) {
         int total = 0;
         for (int i = 0; i < index && i < clipArray.size(); i++) {
-            total += clipArray.get(i).getClipDuration();
+            total += clipArray.get(i).getAvailableDuration();
         }
         return total;
     }

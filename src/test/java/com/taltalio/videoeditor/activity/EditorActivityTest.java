@@ -262,7 +262,7 @@ public class EditorActivityTest {
         drag(bar, bar.normalizedToScreen(0), bar.normalizedToScreen(0.25));
         click(a, R.id.btn_trim_ok);
         assertEquals(2000, a.currentClip.getTrimStartTime());
-        assertEquals(6000, a.currentClip.getClipDuration());
+        assertEquals(6000, a.currentClip.getAvailableDuration());
         assertEquals(View.GONE, a.findViewById(R.id.ln_bottom_trim).getVisibility());
     }
 

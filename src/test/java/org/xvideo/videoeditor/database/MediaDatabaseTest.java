@@ -88,7 +88,7 @@ public class MediaDatabaseTest {
         // A trim shortens the clip and moves the clips after it; the temp trim does not.
         clip.updateTrimTempDuration(500, 1500);
         assertEquals(1000, clip.getAvailableTrimTempDuration());
-        assertEquals(8000, clip.getClipDuration());
+        assertEquals(8000, clip.getAvailableDuration());
         clip.updateTrimDuration(2000, 6000);
         assertEquals(4000, clip.getAvailableDuration());
         assertEquals(8000, clip.getTotalDuration());
