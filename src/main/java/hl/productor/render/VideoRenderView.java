@@ -286,7 +286,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                 } else {
                     if (this.needsRefresh && !EditorActivity.previewMode && EditorActivity.currentMode != 9) {
                         this.needsRefresh = false;
-                        float tmptime = 0;
+                        float restartTime = 0;
                         // The restart time is the sum of every duration but the last, plus the
                         // transition time of later image clips that have one. Clips of 3, 4 and 5
                         // s restart at 7 s; with fewer than two clips it is 0.
@@ -295,18 +295,18 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                             int size = clipArray.size();
                             if (size > 0 && size > 1) {
                                 for (int i = 0; i < size; i++) {
-                                    ClipEntity clipInfoImpl = clipArray.get(i);
+                                    ClipEntity clip = clipArray.get(i);
 
-                                    if (i > 0 && clipInfoImpl.hasTransition && MediaType.Image == clipInfoImpl.type) {
-                                        tmptime += clipInfoImpl.transDuration;
+                                    if (i > 0 && clip.hasTransition && MediaType.Image == clip.type) {
+                                        restartTime += clip.transDuration;
                                     }
                                     if (i != size - 1) {  ///转场时间时间叠加
-                                        tmptime += clipInfoImpl.duration;
+                                        restartTime += clip.duration;
                                     }
                                 }
                             }
                         }
-                        setRenderTime(tmptime);
+                        setRenderTime(restartTime);
                     }
                 }
                 return;
