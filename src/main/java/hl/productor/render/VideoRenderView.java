@@ -500,10 +500,10 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
                             volume = timeLineMusicArray.get(timeLineMusicArray.size() - 1).musicSetVideo / 100f;
 
                         } else {
-                            ArrayList<VoiceClip> musicClipArray = mediaDatabase.getVoices();
-                            if (musicClipArray != null && musicClipArray.size() > 0) {
-                                int n = musicClipArray.size();
-                                volume = musicClipArray.get(n - 1).voiceSetVideo / 100f;
+                            ArrayList<VoiceClip> voiceClipArray = mediaDatabase.getVoices();
+                            if (voiceClipArray != null && voiceClipArray.size() > 0) {
+                                int n = voiceClipArray.size();
+                                volume = voiceClipArray.get(n - 1).voiceSetVideo / 100f;
                             }
                         }
 
