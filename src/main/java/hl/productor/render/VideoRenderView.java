@@ -407,13 +407,13 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         // sticker clips
         if (checkMovieType == 0
                 || 4 == checkMovieType) {
-            ArrayList<FxStickerEntity> arr_temp = mediaDatabase.getStickers();
-            if (arr_temp != null) {
-                arr_size = arr_temp.size();
+            ArrayList<FxStickerEntity> stickers = mediaDatabase.getStickers();
+            if (stickers != null) {
+                arr_size = stickers.size();
                 // The sticker definition is a tenth of the view width: 1080 px gives 108.
                 int definition = getWidth()/10;
                 for (int i = 0; i < arr_size; ++i) {
-                    FxStickerEntity entity = arr_temp.get(i);
+                    FxStickerEntity entity = stickers.get(i);
                     // Stickers are added when their file exists or a resource id above 0 is given.
                     if ((entity.path != null && AppUtil.fileExists(entity.path)) || entity.resId >0)
                     {
@@ -438,11 +438,11 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         // text clips
         if (checkMovieType == 0
                 || 1 == checkMovieType) {
-            ArrayList<TextClip> arr_textTemp = mediaDatabase.getTexts();
-            if (arr_textTemp != null) {
-                arr_size = arr_textTemp.size();
+            ArrayList<TextClip> texts = mediaDatabase.getTexts();
+            if (texts != null) {
+                arr_size = texts.size();
                 for (int i = 0; i < arr_size; ++i) {
-                    TextClip subtitleEntity = arr_textTemp.get(i);
+                    TextClip subtitleEntity = texts.get(i);
 
                     FxFilter subTitleFilter = ExportResultSaver.createFilter(context, 4);
                     FxClip subTitleClip = new FxClip(subTitleFilter, subtitleEntity.startTime, subtitleEntity.endTime);
@@ -472,12 +472,12 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         if (checkMovieType == 0
                 || 2 == checkMovieType) {//编辑项目初始化entry
 
-            ArrayList<TimelineItem> arr_temp = mediaDatabase.getItems();
-            if (arr_temp != null) {
-                arr_size = arr_temp.size();
+            ArrayList<TimelineItem> items = mediaDatabase.getItems();
+            if (items != null) {
+                arr_size = items.size();
                 for (int i = 0; i < arr_size; ++i) {
                     try{
-                    TimelineItem entry = arr_temp.get(i);
+                    TimelineItem entry = items.get(i);
                     MediaPin mpin1 = null;
                     MediaPin mpin2 = null;
                     if (entry.clip != null) {
