@@ -1266,7 +1266,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         return false;
     }
 
-    public void flushClips() {
+    public void pauseVideo() {
         MediaPin.pause();
     }
 

@@ -1427,7 +1427,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
     final void pausePreview() {
         // Clips are flushed before pausing the renderer, and audio stops together with the video.
-        glView.flushClips();
+        glView.pauseVideo();
         glView.pause();
         if (audioService != null) {
             audioService.stop();
@@ -4480,7 +4480,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				this.messageHandler.sendMessage(msg);
 			} else if (2 == currentMode) {
 				glView.pause();
-				glView.flushClips();
+				glView.pauseVideo();
 				hl.productor.fxlib.MediaPin.resetFilePath();
 				playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
 			} else if (isBusy) {
@@ -5995,7 +5995,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         } else if (isPreviewing) {
             isPreviewing = false;
             glView.pause();
-            glView.flushClips();
+            glView.pauseVideo();
         } else if (hasChanges) {
             Message msg = new Message();
             msg.what = 35;
@@ -6005,7 +6005,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         if (glView.isPlaying()) {
             wasPlayingBeforePause = true;
             glView.pause();
-            glView.flushClips();
+            glView.pauseVideo();
         } else {
             wasPlayingBeforePause = false;
         }
