@@ -974,7 +974,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         encoding = false;
         finished = false;
         renderer.setMode(PrepareMode.Preview);
-        restoreClips();
+        stopVideo();
         stopRender();
         setRenderTime(0);
     }
@@ -1270,7 +1270,7 @@ public class VideoRenderView extends FxSurfaceView implements SurfaceTexture.OnF
         MediaPin.pause();
     }
 
-    public void restoreClips() {
+    public void stopVideo() {
         MediaPin.stop();
     }
 

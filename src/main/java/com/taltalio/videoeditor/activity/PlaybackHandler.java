@@ -77,7 +77,7 @@ class PlaybackHandler extends Handler
                     if (editorActivity.audioMuted) {
                         editorActivity.audioMuted = false;
                         editorActivity.glView.pause();
-                        editorActivity.glView.restoreClips();
+                        editorActivity.glView.stopVideo();
                         return;
                     }
                     if (EditorActivity.isPreviewing) {
@@ -87,7 +87,7 @@ class PlaybackHandler extends Handler
                         return;
                     }
                     editorActivity.pausePreview();
-                    editorActivity.glView.restoreClips();
+                    editorActivity.glView.stopVideo();
                     editorActivity.fxScaleX = 0.0f;
                     // -1 makes the next time update select its clip with selectClip(index, false).
                     // It also skips the media-type switch, which needs an index of at least 0.
@@ -154,7 +154,7 @@ class PlaybackHandler extends Handler
                     if (editorActivity.fxScaleX * 1000.0F + 100.0F >= editorActivity.clipStartSeconds * 1000.0F + editorActivity.currentClip.getAvailableDuration()) {
                         editorActivity.audioMuted = false;
                         editorActivity.glView.pause();
-                        editorActivity.glView.restoreClips();
+                        editorActivity.glView.stopVideo();
                     }
                     break;
                 }
@@ -242,7 +242,7 @@ class PlaybackHandler extends Handler
                         ClipEntity clip1 = clipList.get(editorActivity.selectedTrackIndex);
                         ClipEntity clip2 = clipList.get(index);
                         if (clip1.type == MediaType.Video && clip2.type == MediaType.Image) {
-                            editorActivity.glView.restoreClips();
+                            editorActivity.glView.stopVideo();
                             editorActivity.glView.resetVideoFile();
                         } else if (clip1.type == MediaType.Image && clip2.type == MediaType.Video) {
                             editorActivity.glView.resetVideoFile();
@@ -312,7 +312,7 @@ class PlaybackHandler extends Handler
                     ClipEntity clip2 = clipList.get(index);
                     Logger.log("EDITORACTIVITY", "cur_clip_index:" + editorActivity.selectedTrackIndex + ",index:" + index + "clipCur.type=" + clip1.type.toString());
                     if (editorActivity.selectedTrackIndex != index && clip1.type == MediaType.Video && clip2.type == MediaType.Image) {
-                        editorActivity.glView.restoreClips();
+                        editorActivity.glView.stopVideo();
                     } else if (editorActivity.selectedTrackIndex == index && clip1.type == MediaType.Video) {
                         float trimStart = clip1.trimStartTime;
                         float tileTime = editorActivity.fxScaleX;
