@@ -663,7 +663,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	private Uri pendingStickerUri;
 	
 	VideoRenderView renderer = null;
-	MediaPlayer mediaPlayer2;
+	MediaPlayer voicePlayer;
 	int frameRateLevel = 0;
 	int totalDuration2 = 0;
 	int editState = 0;
@@ -1948,9 +1948,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		if(audioService!=null){
 			audioService.pause();
 		}
-		if(mediaPlayer2 !=null && mediaPlayer2.isPlaying()){
-			if(mediaPlayer2 != null){
-				mediaPlayer2.pause();
+		if(voicePlayer !=null && voicePlayer.isPlaying()){
+			if(voicePlayer != null){
+				voicePlayer.pause();
 			}
 		}
 		
@@ -2956,8 +2956,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     if (audioService != null) {
                         audioService.pause();
                     }
-                    if (mediaPlayer2 != null) {
-                        mediaPlayer2.stop();
+                    if (voicePlayer != null) {
+                        voicePlayer.stop();
                     }
                     playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
                 }
@@ -3763,8 +3763,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     public void stopPlayback() {
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+        if (voicePlayer != null) {
+            voicePlayer.stop();
         }
     }
 
@@ -4416,25 +4416,25 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	public void playVoiceClip(VoiceEntity voiceEntity, float comVol) {
 		// Does nothing when there is no voice or when the voice player is already playing.
 		if (voiceEntity != null) {
-			if (null == this.mediaPlayer2) {
-				this.mediaPlayer2 = new MediaPlayer();
+			if (null == this.voicePlayer) {
+				this.voicePlayer = new MediaPlayer();
 			} else {
-				if (this.mediaPlayer2.isPlaying()) {
+				if (this.voicePlayer.isPlaying()) {
 					return;
 				}
 			}
 			// Any failure in this sequence is printed and swallowed, and the caller is not told.
 			try {
 
-				this.mediaPlayer2.stop();
-				this.mediaPlayer2.reset();
-				this.mediaPlayer2.setDataSource(voiceEntity.path);
+				this.voicePlayer.stop();
+				this.voicePlayer.reset();
+				this.voicePlayer.setDataSource(voiceEntity.path);
 				// prepare() is synchronous, so the listeners are attached after preparation has
 				// completed.
-				this.mediaPlayer2.prepare();
-				this.mediaPlayer2.setVolume(comVol, comVol);
-				this.mediaPlayer2.setOnPreparedListener(new VideoPreparedListener(this));
-				this.mediaPlayer2.setOnCompletionListener(new VideoCompletionListener(this));
+				this.voicePlayer.prepare();
+				this.voicePlayer.setVolume(comVol, comVol);
+				this.voicePlayer.setOnPreparedListener(new VoicePreparedListener(this));
+				this.voicePlayer.setOnCompletionListener(new VoiceCompletionListener(this));
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}

@@ -344,15 +344,15 @@ class PlaybackHandler extends Handler
                         editorActivity.selectClip(index, true);
                         // The second player is stopped on every clip change. The voice restarts
                         // only while playing and only if the new clip has voices.
-                        if (editorActivity.currentClip != null && editorActivity.mediaPlayer2 != null) {
-                            editorActivity.mediaPlayer2.stop();
+                        if (editorActivity.currentClip != null && editorActivity.voicePlayer != null) {
+                            editorActivity.voicePlayer.stop();
                             if (editorActivity.glView.isPlaying() && editorActivity.currentClip.getVoiceList() != null && editorActivity.currentClip.getVoiceList().size() != 0) {
                                 editorActivity.playVoiceClip(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
                             }
                         }
-                    } else if (editorActivity.glView.isPlaying() && editorActivity.currentClip != null && editorActivity.mediaPlayer2 != null
+                    } else if (editorActivity.glView.isPlaying() && editorActivity.currentClip != null && editorActivity.voicePlayer != null
                             && editorActivity.currentClip.getVoiceList() != null && editorActivity.currentClip.getVoiceList().size() != 0) {
-                        editorActivity.mediaPlayer2.stop();
+                        editorActivity.voicePlayer.stop();
                         editorActivity.playVoiceClip(editorActivity.currentClip.findVoice(), editorActivity.currentClip.f_voice);
                     }
                     Logger.log("handler", "index:" + index);

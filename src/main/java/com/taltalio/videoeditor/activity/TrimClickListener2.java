@@ -69,8 +69,8 @@ class TrimClickListener2 implements View.OnClickListener {
                 parent.audioService.seekAudio( duration_before, parent.glView.getRenderTime() );
             }
 
-            if (parent.mediaPlayer2 != null) {
-                parent.mediaPlayer2.stop();
+            if (parent.voicePlayer != null) {
+                parent.voicePlayer.stop();
             }
 
             EditorActivity.isFxUserChanged = false;

@@ -2,10 +2,10 @@ package com.taltalio.videoeditor.activity;
 
 import android.media.MediaPlayer;
 
-class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
     final EditorActivity activity;
 
-    VideoPreparedListener(EditorActivity activity) {
+    VoicePreparedListener(EditorActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         activity.clipStartSeconds = activity.glRenderer.getClipStart(clipIndex);
         // Offset into the current clip in ms: render time 12.5 s with clip start 10 s gives 2500.
         int time = (int) ((activity.glView.getRenderTime() - activity.clipStartSeconds) * 1000.0f);
-        activity.mediaPlayer2.seekTo(time);
-        activity.mediaPlayer2.start();
+        activity.voicePlayer.seekTo(time);
+        activity.voicePlayer.start();
     }
 }

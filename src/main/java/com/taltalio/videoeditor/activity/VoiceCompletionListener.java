@@ -2,10 +2,10 @@ package com.taltalio.videoeditor.activity;
 
 import android.media.MediaPlayer;
 
-class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     final EditorActivity activity;
 
-    VideoCompletionListener(EditorActivity activity) {
+    VoiceCompletionListener(EditorActivity activity) {
         this.activity = activity;
     }
 
