@@ -773,7 +773,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private TrimRangeSeekBar<Number> trimRangeBar;
 
     public static boolean isFxUserChanged = true;
-    public static boolean isActive2;
+    public static boolean isTextEditing;
 
     boolean isMuteMode;
     boolean isCropMode;
@@ -1315,7 +1315,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         } else {
             // Clearing this first stops a later pausePreview from taking the applyTextRange
             // branch.
-            isActive2 = false;
+            isTextEditing = false;
             if (activeOverlay != null && activeOverlay.isShowing()) {
                 refreshTextSelection();
                 activeOverlay.dismiss();
@@ -1437,7 +1437,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         // Only the first matching branch runs, so the order sets priority: text range first, then
         // fx mode, then sticker mode 9, then editor states 10, 11 and 12, and otherwise the normal
         // panels come back.
-        if (isActive2) {
+        if (isTextEditing) {
             applyTextRange();
         } else if (inFxMode) {
             fxTopLayout.setVisibility(View.GONE);
@@ -2968,7 +2968,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     totalDuration = currentClip.getAvailableDuration();
                     progressSeekBar.setMax(currentClip.getAvailableDuration());
                     progressSeekBar.setSingleBackGround(true);
-                    isActive2 = true;
+                    isTextEditing = true;
                     editPanelLayout.setVisibility(View.VISIBLE);
                     bottomTextLayout.setVisibility(View.VISIBLE);
                     bottomStickerPanel.setVisibility(View.GONE);
@@ -4468,9 +4468,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		}
 		
 		if (stop) {
-			// When stopping, isActive2 has priority over isPreviewing, and isPreviewing has
+			// When stopping, isTextEditing has priority over isPreviewing, and isPreviewing has
 			// priority over mode 2.
-			if (isActive2) {
+			if (isTextEditing) {
 				Message msg = new Message();
 				msg.what = 16;
 				this.messageHandler.sendMessage(msg);
@@ -4489,9 +4489,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				pausePreview();
 			}
 		} else {
-			if ((isActive2) || (currentMode == 9)) {
+			if ((isTextEditing) || (currentMode == 9)) {
 				
-				if (isActive2) {
+				if (isTextEditing) {
 					isSaving = true;
 					Message msg = new Message();
 					msg.what = 24;
@@ -4535,7 +4535,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				} else {
 					glView.resume();
 				}
-			} else if ((!isActive2) && (currentMode != 9)) {
+			} else if ((!isTextEditing) && (currentMode != 9)) {
 				if (4 == currentMode) {
 					glView.setAllTransOnlyShowIndex(-1);
 				}
@@ -5920,7 +5920,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             } else if (inFxMode) {
                 isFxUserChanged = true;
                 exitFxMode();
-            } else if (isActive2) {
+            } else if (isTextEditing) {
                 // The selected token is marked finished, and the text selection is refreshed
                 // before the overlay is deactivated, so pending edits are kept on leaving text
                 // mode.
@@ -6079,7 +6079,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
             // In an editing sub-mode the current render state is kept. Otherwise render time goes
             // back to 0 and message 8 asks for a rebuild of playback.
-            if (isActive2) {
+            if (isTextEditing) {
 
                 isFxUserChanged = false;
             } else if (currentMode == 9) {
@@ -6708,7 +6708,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 		} else {
 
-			isActive2 = false;
+			isTextEditing = false;
 
 			// 时间线恢复单色
 			progressSeekBar.setSingleBackGround(false);
@@ -6766,7 +6766,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			updateVolumeButton(mediaDatabase.getCurrentClip().isMute, false);
 			playButton.setBackgroundResource(R.drawable.btn_preview_pause_select);
 			refreshPlaybackState();
-			if (EditorActivity.isActive2) {
+			if (EditorActivity.isTextEditing) {
 				setEditorState(4);
 			}
 		}

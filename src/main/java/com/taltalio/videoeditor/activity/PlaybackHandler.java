@@ -446,7 +446,7 @@ class PlaybackHandler extends Handler
                     }
                     // Set back to true so that later resets auto-play again.
                     EditorActivity.isFxUserChanged = true;
-                    if (!editorActivity.inCropMode && !editorActivity.inMuteMode && !EditorActivity.isActive2 && EditorActivity.currentMode != 9 && !editorActivity.inFxMode
+                    if (!editorActivity.inCropMode && !editorActivity.inMuteMode && !EditorActivity.isTextEditing && EditorActivity.currentMode != 9 && !editorActivity.inFxMode
                             && editorActivity.currentPanel != EditMode.fx && editorActivity.currentPanel != EditMode.trans && editorActivity.currentPanel != EditMode.theme) {
                         // Visibility 8 is View.GONE and 0 is View.VISIBLE. The clip list and
                         // toolbar hide during playback, except in the modes listed above.
@@ -774,7 +774,7 @@ class PlaybackHandler extends Handler
                         Logger.log("Seek", "prepared: local_time:" + local_time + " needSeekVideo:" + editorActivity.needSeekVideo);
                         // In sticker-related modes a click seeks to the trim start after 200 ms.
                         // The video pauses there unless the mode is 9.
-                        if ((EditorActivity.isActive2 || EditorActivity.currentMode == 9) && clickMode) {
+                        if ((EditorActivity.isTextEditing || EditorActivity.currentMode == 9) && clickMode) {
                             float time3 = clipCur1.trimStartTime;
                             editorActivity.messageHandler.postDelayed(new Runnable(){
                                 public void run() {

@@ -71,9 +71,9 @@ class PlayerMessageHandler extends Handler {
                     int len = message.arg2;
 
                     if (len >= 0) {
-                        // In plain editing the bar spans the whole project; in fx mode, isActive2
+                        // In plain editing the bar spans the whole project; in fx mode, isTextEditing
                         // or mute mode it spans only the reported length.
-                        if (!parent.inFxMode && !EditorActivity.isActive2 && !parent.inMuteMode) {
+                        if (!parent.inFxMode && !EditorActivity.isTextEditing && !parent.inMuteMode) {
                             parent.totalDuration = parent.mediaDatabase.getTotalDuration();
                         } else {
                             parent.totalDuration = len;
@@ -118,7 +118,7 @@ class PlayerMessageHandler extends Handler {
 
                     // A position of 0 updates no progress, voice or recording state.
                     if (pos > 0) {
-                        if (!parent.inFxMode && !EditorActivity.isActive2 && !parent.inMuteMode) {
+                        if (!parent.inFxMode && !EditorActivity.isTextEditing && !parent.inMuteMode) {
 
                             // The clip's timeline offset is looked up once per isExecution and
                             // reused for later positions.
@@ -218,7 +218,7 @@ class PlayerMessageHandler extends Handler {
 
                 // In plain editing at level 6 the player moves on to the next clip instead of
                 // stopping.
-                if (parent.frameRateLevel == 6 && !EditorActivity.isActive2 && !parent.inFxMode && !parent.inMuteMode) {
+                if (parent.frameRateLevel == 6 && !EditorActivity.isTextEditing && !parent.inFxMode && !parent.inMuteMode) {
                     if (parent.mediaPlayer != null) {
                         parent.mediaPlayer.pause();
 
@@ -228,7 +228,7 @@ class PlayerMessageHandler extends Handler {
                         // After the last clip, audio in plain editing goes back to the project
                         // start.
                         if (parent.currentClip != null && parent.currentClip.index >= parent.mediaDatabase.getClipArray().size() - 1) {
-                            if (EditorActivity.isActive2 || parent.inFxMode) {
+                            if (EditorActivity.isTextEditing || parent.inFxMode) {
                                 if (parent.audioService != null) {
                                     parent.audioService.pauseAudio();
                                 }
@@ -268,7 +268,7 @@ class PlayerMessageHandler extends Handler {
                     parent.playButton.setBackgroundResource( R.drawable.btn_preview_play_select );
 
                     // In plain editing a hidden toolbar comes back with an animation.
-                    if (!parent.inFxMode && !EditorActivity.isActive2 && !parent.inMuteMode) {
+                    if (!parent.inFxMode && !EditorActivity.isTextEditing && !parent.inMuteMode) {
                         if (parent.toolbarLayout.getVisibility() == View.GONE) {
                             parent.toolbarLayout.setVisibility( View.VISIBLE );
                             Animation animation = AnimationUtils.loadAnimation( EditorActivity.appContext, R.anim.editor_top );
@@ -276,9 +276,9 @@ class PlayerMessageHandler extends Handler {
                         }
                     }
 
-                    // The active mode decides what follows: reset for isActive2, editor state 2
+                    // The active mode decides what follows: reset for isTextEditing, editor state 2
                     // for fx mode, voice handling for mute mode.
-                    if (EditorActivity.isActive2) {
+                    if (EditorActivity.isTextEditing) {
                         parent.resetPlaybackState();
                     } else if (parent.inFxMode) {
                         parent.setEditorState( 2 );

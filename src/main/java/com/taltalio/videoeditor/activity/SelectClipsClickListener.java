@@ -18,8 +18,8 @@ class SelectClipsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_select_clips_editor:
-                // Taps are ignored while isActive2 is set or a save is running.
-                if (EditorActivity.isActive2 || EditorActivity.isSaving) {
+                // Taps are ignored while isTextEditing is set or a save is running.
+                if (EditorActivity.isTextEditing || EditorActivity.isSaving) {
                     return;
                 }
                 // Switches the chooser to load both images and videos, and sets videoAdded only

@@ -8,7 +8,7 @@ import org.xvideo.videoeditor.database.VideoEditData;
 import com.taltalio.videoeditor.tool.Logger;
 
 /**
- * Opens the text panel like the sticker button. It also sets the static isActive2 and
+ * Opens the text panel like the sticker button. It also sets the static isTextEditing and
  * rangeSeekLocked flags.
  */
 final class TextClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class TextClickListener implements View.OnClickListener {
             activity.stopPlayback();
         }
 
-        EditorActivity.isActive2 = true;
+        EditorActivity.isTextEditing = true;
         EditorActivity.rangeSeekLocked = true;
         activity.resetEditState(-1);
         activity.currentPanel = EditMode.text;

@@ -22,8 +22,8 @@ class TextTransformListener implements StickerTouchCallback {
 
     @Override
     public void onTransformDone() {
-        // The input dialog opens only while isActive2 is set.
-        if (EditorActivity.isActive2) {
+        // The input dialog opens only while isTextEditing is set.
+        if (EditorActivity.isTextEditing) {
             activity.showTextInputDialog();
         }
     }

@@ -60,7 +60,7 @@ public class EditorActivityTest {
     @Before
     public void setUp() {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        EditorActivity.isActive2 = false;
+        EditorActivity.isTextEditing = false;
         EditorActivity.isSaving = false;
         EditorActivity.isPreviewing = false;
         EditorActivity.isBusy = false;
