@@ -142,7 +142,7 @@ import org.xvideo.videoeditor.database.VoiceEntity;
 
 /**
  * Main editing screen. Player callbacks never touch views directly; each is wrapped in a Message
- * and handled by messageHandler2. The static fields are shared with other classes and point at the
+ * and handled by playerHandler. The static fields are shared with other classes and point at the
  * most recently created instance.
  */
 public class EditorActivity extends Activity implements View.OnClickListener, View.OnTouchListener,
@@ -836,7 +836,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     java.lang.String[] durationOptions;
     // 0 applies a new duration to all image clips, 1 only to the current clip
     int durationScope;
-	private Handler messageHandler2;
+	private Handler playerHandler;
 	TextView infoText;
 	ImageView fxButton;
 
@@ -4024,7 +4024,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		dlg.show();
 		// Posted rather than run inline, so it runs only after dlg.show() has returned and the
 		// current message has finished.
-		messageHandler2.post(new ShowKeyboardRunnable(this));
+		playerHandler.post(new ShowKeyboardRunnable(this));
 	}
 
 	public TextEntity findTextAt(int posInTl, int seekTime) {	
@@ -5447,7 +5447,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	}
 
 	protected void initHandler() {
-            messageHandler2=new PlayerMessageHandler(this);
+            playerHandler=new PlayerMessageHandler(this);
 	    }
 
 	@Override
@@ -5697,7 +5697,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
     /**
      * Every player callback below tags its Message with its own "what" code, which is the only way
-     * messageHandler2 tells them apart, so the codes must stay distinct.
+     * playerHandler tells them apart, so the codes must stay distinct.
      */
     @Override
     public void onBufferingUpdate(AbsMediaPlayer mp, int percent) {
@@ -5705,7 +5705,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         msg.obj = mp;
         msg.what = 16385;
         msg.arg1 = percent;
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
     }
 
     @Override
@@ -5717,7 +5717,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         Message msg = new Message();
         msg.obj = p;
         msg.what = 16386;
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
     }
 
     @Override
@@ -5873,7 +5873,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         msg.what = 16387;
         msg.arg1 = what;
         msg.arg2 = extra;
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
         return true;
     }
 
@@ -5893,7 +5893,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             textSortMode = currentClip.video_rotate;
             mediaPlayer.setImageRotate(textSortMode);
         }
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
     }
 
     @Override
@@ -5903,7 +5903,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         msg.what = 16388;
         msg.arg1 = what;
         msg.arg2 = extra;
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
         return true;
     }
 
@@ -6031,7 +6031,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         Message msg = new Message();
         msg.obj = mp;
         msg.what = 16389;
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
     }
 
     @Override
@@ -6046,7 +6046,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         msg.what = 16390;
         msg.arg1 = percent;
         msg.arg2 = duration;
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
     }
 
     @Override
@@ -6147,7 +6147,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         msg.what = 16391;
         msg.arg1 = width;
         msg.arg2 = height;
-        messageHandler2.sendMessage(msg);
+        playerHandler.sendMessage(msg);
     }
 
     @Override
@@ -6257,7 +6257,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         dialog.show();
         // Posting runs the soft-input toggle on a later pass of the message loop, after
         // dialog.show() has returned.
-        messageHandler2.post(new SoftInputToggler(this));
+        playerHandler.post(new SoftInputToggler(this));
     }
 
     public void initStickerViews() {
