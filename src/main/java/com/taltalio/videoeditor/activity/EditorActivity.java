@@ -665,7 +665,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	VideoRenderView renderer = null;
 	MediaPlayer voicePlayer;
 	int frameRateLevel = 0;
-	int totalDuration2 = 0;
+	int clipFullDuration = 0;
 	int editState = 0;
 
 	private boolean initialized = true;
@@ -3002,7 +3002,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     // glRatio holds the selected clip's start time on the timeline, not a ratio.
                     // It becomes the render time below.
                     glRatio = glRenderer.getClipStart(selectedTrackIndex);
-                    totalDuration2 = currentClip.getTotalDuration();
+                    clipFullDuration = currentClip.getTotalDuration();
                     isTrimMode = true;
                     progressSeekBar.setMax(currentClip.duration);
                     progressSeekBar.setSingleBackGround(true);
@@ -3031,17 +3031,17 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     // of 10000 gives 25. It stays 0 when the length is 0, to avoid dividing by
                     // zero.
                     Float minValue = 0.0f;
-                    if (totalDuration2 != 0) {
-                        minValue = (float) ((currentClip.getTrimStartTime()) * 100 / totalDuration2);
+                    if (clipFullDuration != 0) {
+                        minValue = (float) ((currentClip.getTrimStartTime()) * 100 / clipFullDuration);
                     }
                     trimRangeBar.setSelectedMinValue(minValue);
 
                     if (currentClip.getTrimEndTime() == 0) {
-                        if (totalDuration2 != 0) {
+                        if (clipFullDuration != 0) {
                             trimRangeBar.setSelectedMaxValue(100);
                         }
                     } else {
-                        Float selectedMaxValue = (float) ((currentClip.getTrimEndTime()) * 100 / totalDuration2);
+                        Float selectedMaxValue = (float) ((currentClip.getTrimEndTime()) * 100 / clipFullDuration);
                         trimRangeBar.setSelectedMaxValue(selectedMaxValue);
 
                     }

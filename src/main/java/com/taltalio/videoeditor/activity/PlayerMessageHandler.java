@@ -85,11 +85,11 @@ class PlayerMessageHandler extends Handler {
 
 
                         // editState 0 marks the first length report; that length is kept in
-                        // totalDuration2 and the end label is set only then.
+                        // clipFullDuration and the end label is set only then.
                         if (parent.editState == 0) {
                             parent.editState = 1;
-                            parent.totalDuration2 = parent.totalDuration;
-                            Logger.debug( "cxs", "mLengthReal=" + parent.totalDuration2 );
+                            parent.clipFullDuration = parent.totalDuration;
+                            Logger.debug( "cxs", "mLengthReal=" + parent.clipFullDuration );
                             parent.trimEndText.setText( ""
                                     + SystemUtility.getTimeString( parent.currentClip.getAvailableDuration() ) );
                         }
