@@ -769,7 +769,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private float renderTimeRemainder;
 
     float rectX2;
-    public boolean isPreviewing2 = false;
+    public boolean isUpdatingTexts = false;
     private TrimRangeSeekBar<Number> trimRangeBar;
 
     public static boolean isFxUserChanged = true;

@@ -506,10 +506,10 @@ class PlaybackHandler extends Handler
             case 12:
                 // The flag is set around the update, so a request arriving while one is running is
                 // skipped.
-                if (!editorActivity.isPreviewing2) {
-                    editorActivity.isPreviewing2 = true;
+                if (!editorActivity.isUpdatingTexts) {
+                    editorActivity.isUpdatingTexts = true;
                     editorActivity.glRenderer.updateTexts(editorActivity.mediaDatabase);
-                    editorActivity.isPreviewing2 = false;
+                    editorActivity.isUpdatingTexts = false;
                 }
                 break;
                 
