@@ -614,7 +614,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
     mSeekbar progressSeekBar;
 
-    LinearLayout bottomBar2;
+    LinearLayout recordSeekBarLayout;
     TextView titleText;
 
     long lastSeekTime;
@@ -3107,7 +3107,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     }
                     confirmButton.setVisibility(View.VISIBLE);
                     editPanelLayout.setVisibility(View.VISIBLE);
-                    bottomBar2.setVisibility(View.VISIBLE);
+                    recordSeekBarLayout.setVisibility(View.VISIBLE);
                 }
                 break;
                 case 9: {
@@ -5173,7 +5173,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		filterPanel = (LinearLayout) findViewById(R.id.ln_top_music_set);
 		filterPanel.setOnClickListener(new MusicSetClickListener(this));
 
-		bottomBar2 = (LinearLayout) findViewById(R.id.ln_record_seekbar);
+		recordSeekBarLayout = (LinearLayout) findViewById(R.id.ln_record_seekbar);
 
 		titleText = (TextView) findViewById(R.id.record_bar_1);
 
@@ -5298,7 +5298,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         deleteVoiceButton.setVisibility(View.GONE);
 
         editPanelLayout.setVisibility(View.GONE);
-        bottomBar2.setVisibility(View.GONE);
+        recordSeekBarLayout.setVisibility(View.GONE);
         setEditorState(4);
     }
 
