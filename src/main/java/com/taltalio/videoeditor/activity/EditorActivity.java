@@ -598,7 +598,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private RelativeLayout fxTopLayout;
     ClipView textClipView;
     private RelativeLayout editPanelLayout;
-    private TextView backText2;
+    private TextView panelBackText;
     private TextView clipCountText;
     private Button cancelButton;
     private FrameLayout squareFrame;
@@ -1101,7 +1101,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
     private void findTitleViews() {
         editPanelLayout = (RelativeLayout) findViewById(R.id.editorsecond_fm_title);
-        backText2 = (TextView) findViewById(R.id.tv_editorsecond_back);
+        panelBackText = (TextView) findViewById(R.id.tv_editorsecond_back);
         clipCountText = (TextView) findViewById(R.id.tv_editorsecond_currentposition);
         cancelButton = (Button) findViewById(R.id.btn_editorsecond_ok);
     }
@@ -1249,7 +1249,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     void updateClipLabel(EditMode editMode) {
-        backText2.setText(getPanelTitle(editMode));
+        panelBackText.setText(getPanelTitle(editMode));
         // The clip index is zero-based, so the first of five clips shows as 1/5.
         clipCountText.setText(String.format("%d/%d", mediaDatabase.getCurrentClip().index + 1,
                 mediaDatabase.getClipArray().size()));
@@ -2748,7 +2748,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     void bindPanelListeners(EditMode panel) {
-        backText2.setOnClickListener(new EditorSecondClickListener(this, panel));
+        panelBackText.setOnClickListener(new EditorSecondClickListener(this, panel));
         cancelButton.setOnClickListener(new EditorSecondClickListener(this, panel));
     }
 
