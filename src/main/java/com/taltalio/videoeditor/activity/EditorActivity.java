@@ -580,7 +580,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
     boolean hasNewTheme;
 
-    LinearLayout bottomPanel;
+    LinearLayout transTab;
     LinearLayout bottomBar;
     ImageView autoTransIcon;
     boolean voiceOnly;
@@ -608,8 +608,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private boolean isMusicEditing;
     private ImageView themeIcon;
     ImageView newThemeIcon;
-    private SlidingLayout slidingPanel;
-    private SlidingItemAdapter dialogHelper;
+    private SlidingLayout transSliding;
+    private SlidingItemAdapter transAdapter;
     private LinearLayout imageOptionsLayout;
 
     mSeekbar progressSeekBar;
@@ -1040,7 +1040,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         fxItemLayoutD.setLayoutParams(itemParams);
         filterPanel.setLayoutParams(itemParams);
         fxItemLayoutF.setLayoutParams(itemParams);
-        bottomPanel.setLayoutParams(itemParams);
+        transTab.setLayoutParams(itemParams);
         imageOptionsLayout.setLayoutParams(itemParams);
     }
 
@@ -1403,10 +1403,10 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     private void initTransViews() {
-        bottomPanel = (LinearLayout) findViewById(R.id.ln_top_trans);
+        transTab = (LinearLayout) findViewById(R.id.ln_top_trans);
         transImage = (ImageView) findViewById(R.id.imgViewTrans);
         bottomBar = (LinearLayout) findViewById(R.id.ln_bottom_trans);
-        slidingPanel = (SlidingLayout) findViewById(R.id.ln_editor_sliding_trans);
+        transSliding = (SlidingLayout) findViewById(R.id.ln_editor_sliding_trans);
         autoTransIcon = (ImageView) findViewById(R.id.iv_autotr_editor_activity);
         List<HashMap<String, String>> transList = new ArrayList<>();
         // transIcons and transNames are parallel arrays in the same way.
@@ -1416,13 +1416,13 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             item.put("text", appContext.getResources().getString(TRANS_NAMES[i]));
             transList.add(item);
         }
-        dialogHelper = new SlidingItemAdapter(this, appContext);
-        dialogHelper.setItems(transList);
-        slidingPanel.removeAllViews();
-        slidingPanel.setAdapter(dialogHelper);
+        transAdapter = new SlidingItemAdapter(this, appContext);
+        transAdapter.setItems(transList);
+        transSliding.removeAllViews();
+        transSliding.setAdapter(transAdapter);
         autoTransIcon.setOnClickListener(new TransitionClickListener(this));
-        bottomPanel.setOnClickListener(new TransTabClickListener(this));
-        slidingPanel.setOnSelectOnclickListener(new ItemSelectListener(this));
+        transTab.setOnClickListener(new TransTabClickListener(this));
+        transSliding.setOnSelectOnclickListener(new ItemSelectListener(this));
     }
 
     final void pausePreview() {
@@ -2851,8 +2851,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 return;
         }
 
-        if (slidingPanel.getVisibility() == View.VISIBLE) {
-            slidingPanel.setSelectedIndex(ExportResultSaver
+        if (transSliding.getVisibility() == View.VISIBLE) {
+            transSliding.setSelectedIndex(ExportResultSaver
                     .getTransIndex(currentClip.fxTransEntityNew.transId));
         }
 
@@ -4292,7 +4292,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				filterPanel.setLayoutParams(layoutParams);
 				fxItemLayoutB.setLayoutParams(layoutParams);
 				fxItemLayoutC.setLayoutParams(layoutParams);
-				bottomPanel.setLayoutParams(layoutParams);
+				transTab.setLayoutParams(layoutParams);
 				fxItemLayoutF.setLayoutParams(layoutParams);
 				imageOptionsLayout.setLayoutParams(layoutParams);
 			}
@@ -6192,7 +6192,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     fxItemLayoutB.setLayoutParams(lp);
                     fxItemLayoutC.setLayoutParams(lp);
                     imageOptionsLayout.setLayoutParams(lp);
-                    bottomPanel.setLayoutParams(lp);
+                    transTab.setLayoutParams(lp);
                     fxItemLayoutF.setLayoutParams(lp);
                     isLayoutAdjustable = true;
                 }
