@@ -588,12 +588,12 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private RelativeLayout stickerPanel;
     boolean inFxMode;
     LinearLayout toolbarLayout;
-    private LinearLayout effectPanel;
-    private LinearLayout fxItemLayoutB;
-    private LinearLayout fxItemLayoutC;
-    private LinearLayout fxItemLayoutD;
-    private LinearLayout filterPanel;
-    private LinearLayout fxItemLayoutF;
+    private LinearLayout trimTab;
+    private LinearLayout textTab;
+    private LinearLayout stickerTab;
+    private LinearLayout musicTab;
+    private LinearLayout musicSetTab;
+    private LinearLayout fxTab;
     private LinearLayout bottomTrimLayout;
     private RelativeLayout fxTopLayout;
     ClipView textClipView;
@@ -1034,12 +1034,12 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         // One LayoutParams object is shared by every item, so changing it later changes all of
         // them.
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((int) itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-        effectPanel.setLayoutParams(itemParams);
-        fxItemLayoutB.setLayoutParams(itemParams);
-        fxItemLayoutC.setLayoutParams(itemParams);
-        fxItemLayoutD.setLayoutParams(itemParams);
-        filterPanel.setLayoutParams(itemParams);
-        fxItemLayoutF.setLayoutParams(itemParams);
+        trimTab.setLayoutParams(itemParams);
+        textTab.setLayoutParams(itemParams);
+        stickerTab.setLayoutParams(itemParams);
+        musicTab.setLayoutParams(itemParams);
+        musicSetTab.setLayoutParams(itemParams);
+        fxTab.setLayoutParams(itemParams);
         transTab.setLayoutParams(itemParams);
         imageOptionsLayout.setLayoutParams(itemParams);
     }
@@ -4287,13 +4287,13 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				// For example, a clipCount of 6 with a video clip gives each panel 720 / 5 = 144.
 				layoutParams.width = VideoEditorApplication.screenWidth
 						/ itemCount;
-				effectPanel.setLayoutParams(layoutParams);
-				fxItemLayoutD.setLayoutParams(layoutParams);
-				filterPanel.setLayoutParams(layoutParams);
-				fxItemLayoutB.setLayoutParams(layoutParams);
-				fxItemLayoutC.setLayoutParams(layoutParams);
+				trimTab.setLayoutParams(layoutParams);
+				musicTab.setLayoutParams(layoutParams);
+				musicSetTab.setLayoutParams(layoutParams);
+				textTab.setLayoutParams(layoutParams);
+				stickerTab.setLayoutParams(layoutParams);
 				transTab.setLayoutParams(layoutParams);
-				fxItemLayoutF.setLayoutParams(layoutParams);
+				fxTab.setLayoutParams(layoutParams);
 				imageOptionsLayout.setLayoutParams(layoutParams);
 			}
 		}
@@ -5106,7 +5106,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 		toolbarLayout = (LinearLayout) findViewById(R.id.ln_editor_top);
 
-		fxItemLayoutD = (LinearLayout) findViewById(R.id.ln_top_music);
+		musicTab = (LinearLayout) findViewById(R.id.ln_top_music);
 
 		bottomTrimLayout = (LinearLayout) findViewById(R.id.ln_bottom_trim);
 
@@ -5147,7 +5147,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 		playButton.setOnClickListener(new PlayerClickListener(this));
 
-		fxItemLayoutD.setOnClickListener(new MusicOpenClickListener(this));
+		musicTab.setOnClickListener(new MusicOpenClickListener(this));
 
 		exportText = (TextView)findViewById(R.id.btn_export);//导出
 		exportText.setOnClickListener(new ExportClickListener(this));
@@ -5170,8 +5170,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	 */
 	public void initRecordViews(){
 
-		filterPanel = (LinearLayout) findViewById(R.id.ln_top_music_set);
-		filterPanel.setOnClickListener(new MusicSetClickListener(this));
+		musicSetTab = (LinearLayout) findViewById(R.id.ln_top_music_set);
+		musicSetTab.setOnClickListener(new MusicSetClickListener(this));
 
 		recordSeekBarLayout = (LinearLayout) findViewById(R.id.ln_record_seekbar);
 
@@ -5325,8 +5325,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 	
 	public void initTrimViews(){
-		effectPanel = (LinearLayout) findViewById(R.id.ln_top_trim);
-		effectPanel.setOnClickListener(new TrimClickListener(this));
+		trimTab = (LinearLayout) findViewById(R.id.ln_top_trim);
+		trimTab.setOnClickListener(new TrimClickListener(this));
 
 		topTitleText = (TextView) findViewById(R.id.tx_editor_top1);
 
@@ -6186,14 +6186,14 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     // screenWidth 1080 and clipCount 6 give 180 px each.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     lp.width = VideoEditorApplication.screenWidth / clipCount;
-                    effectPanel.setLayoutParams(lp);
-                    fxItemLayoutD.setLayoutParams(lp);
-                    filterPanel.setLayoutParams(lp);
-                    fxItemLayoutB.setLayoutParams(lp);
-                    fxItemLayoutC.setLayoutParams(lp);
+                    trimTab.setLayoutParams(lp);
+                    musicTab.setLayoutParams(lp);
+                    musicSetTab.setLayoutParams(lp);
+                    textTab.setLayoutParams(lp);
+                    stickerTab.setLayoutParams(lp);
                     imageOptionsLayout.setLayoutParams(lp);
                     transTab.setLayoutParams(lp);
-                    fxItemLayoutF.setLayoutParams(lp);
+                    fxTab.setLayoutParams(lp);
                     isLayoutAdjustable = true;
                 }
 
@@ -6264,7 +6264,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         // Every call replaces the map, dropping earlier entries.
         fxViewMap = new HashMap<>();
         stickerContainer = (FrameLayout) findViewById(R.id.fm_sticker_edit);
-        fxItemLayoutC = (LinearLayout) findViewById(R.id.ln_top_sticker);
+        stickerTab = (LinearLayout) findViewById(R.id.ln_top_sticker);
         addStickerButton = (Button) findViewById(R.id.bt_sticker_add);
         stickerRangeSeekBar = (TextRangeSeekBar<Number>) findViewById(R.id.rsb_sticker);
         // The sticker range starts with a selected maximum of 0.
@@ -6275,7 +6275,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         stickerTimeEnd = (TextView) findViewById(R.id.tx_sticker_2);
 
         addStickerButton.setOnClickListener(new EmojiAddClickListener(this));
-        fxItemLayoutC.setOnClickListener(new StickerClickListener(this));
+        stickerTab.setOnClickListener(new StickerClickListener(this));
 
         stickerPuzzleView = (FreePuzzleView) findViewById(R.id.freepuzzleview_sticker);
         stickerPuzzleView.setOnTokenListener(new StickerTouchListener(this));
@@ -6289,8 +6289,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 		clipViewMap = new HashMap<String, ClipView>();
 
-		fxItemLayoutB = (LinearLayout) findViewById(R.id.ln_top_text);
-		fxItemLayoutB.setOnClickListener(new TextClickListener(this));
+		textTab = (LinearLayout) findViewById(R.id.ln_top_text);
+		textTab.setOnClickListener(new TextClickListener(this));
 
 		textRangeBar = (TextRangeSeekBar<Number>) findViewById(R.id.rsb_text);
 		// The text range bar starts with no selected span.
@@ -6664,7 +6664,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	public void initFxViews() {
 
 		fxButton = (ImageView) findViewById(R.id.imgViewFx);
-		fxItemLayoutF = (LinearLayout) findViewById(R.id.ln_top_fx);
+		fxTab = (LinearLayout) findViewById(R.id.ln_top_fx);
 		autoFxImage = (ImageView) findViewById(R.id.iv_autofx_editor_activity);
 		bottomFxLayout = (LinearLayout) findViewById(R.id.ln_bottom_fx);
 		fxSliding = (SlidingLayout) findViewById(R.id.ln_editor_sliding);
@@ -6688,7 +6688,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		fxSliding.scrollToItem(mediaDatabase.getmFilterMode());
 
 		autoFxImage.setOnClickListener(new FxAutoClickListener(this));
-		fxItemLayoutF.setOnClickListener(new FxTabClickListener(this));
+		fxTab.setOnClickListener(new FxTabClickListener(this));
 
 		fxSliding.setOnSelectOnclickListener(new ItemClickHandler(this));
 
