@@ -5342,7 +5342,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		trimBackText.setOnClickListener(ck);
 
 		trimOkButton = (Button) findViewById(R.id.btn_trim_ok);
-		trimOkButton.setOnClickListener(new TrimClickListener2(this));
+		trimOkButton.setOnClickListener(new TrimConfirmClickListener(this));
 
 		trimStartText = (TextView) findViewById(R.id.tx_trim_1);
 		

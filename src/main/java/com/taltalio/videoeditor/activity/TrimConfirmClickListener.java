@@ -17,10 +17,10 @@ import org.xvideo.videoeditor.database.VideoEditData;
 /**
  * Confirms the trim range picked on the trim panel and applies it to the current clip.
  */
-class TrimClickListener2 implements View.OnClickListener {
+class TrimConfirmClickListener implements View.OnClickListener {
     private final EditorActivity parent;
 
-    TrimClickListener2( EditorActivity editorActivity ) {
+    TrimConfirmClickListener( EditorActivity editorActivity ) {
         parent = editorActivity;
     }
 
