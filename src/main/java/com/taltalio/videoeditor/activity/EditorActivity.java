@@ -2039,8 +2039,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		ImageButton ivSelectTwo = (ImageButton) myDialog
 				.findViewById(com.taltalio.videoeditor.R.id.iv_export_quality_3);
 		
-		rl_export_quality_1.setOnClickListener(new OptionZeroClickListener(EditorActivity.this,myDialog));
-		rl_export_quality_2.setOnClickListener(new OptionOneClickListener(EditorActivity.this,myDialog));
+		rl_export_quality_1.setOnClickListener(new DurationAllPhotosClickListener(EditorActivity.this,myDialog));
+		rl_export_quality_2.setOnClickListener(new DurationThisPhotoClickListener(EditorActivity.this,myDialog));
 		rl_export_quality_3.setOnClickListener(new ImageDurationClickListener(EditorActivity.this,myDialog));
 		
 

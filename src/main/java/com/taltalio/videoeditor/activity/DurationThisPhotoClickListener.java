@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.taltalio.videoeditor.tool.EditorPrefs;
 
-class OptionZeroClickListener implements View.OnClickListener
+class DurationThisPhotoClickListener implements View.OnClickListener
 {
 	final EditorActivity	activity;
 	private final Dialog	dialog;
 
-	OptionZeroClickListener(EditorActivity activity, Dialog dialog)
+	DurationThisPhotoClickListener(EditorActivity activity, Dialog dialog)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
@@ -19,9 +19,9 @@ class OptionZeroClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Mode 0 is saved before its duration dialog opens, then this chooser closes.
-		EditorPrefs.saveDurationMode(activity, 0);
-		activity.showDurationDialog(0);
+		// Mode 1 is saved before its duration dialog opens, then this chooser closes.
+		EditorPrefs.saveDurationMode(activity, 1);
+		activity.showDurationDialog(1);
 		dialog.dismiss();
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.taltalio.videoeditor.tool.EditorPrefs;
 
-class OptionOneClickListener implements View.OnClickListener
+class DurationAllPhotosClickListener implements View.OnClickListener
 {
 	final EditorActivity	activity;
 	private final Dialog	dialog;
 
-	OptionOneClickListener(EditorActivity activity, Dialog dialog)
+	DurationAllPhotosClickListener(EditorActivity activity, Dialog dialog)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
@@ -19,9 +19,9 @@ class OptionOneClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Mode 1 is saved before its duration dialog opens, then this chooser closes.
-		EditorPrefs.saveDurationMode(activity, 1);
-		activity.showDurationDialog(1);
+		// Mode 0 is saved before its duration dialog opens, then this chooser closes.
+		EditorPrefs.saveDurationMode(activity, 0);
+		activity.showDurationDialog(0);
 		dialog.dismiss();
 	}
 }
