@@ -6690,7 +6690,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		autoFxImage.setOnClickListener(new FxAutoClickListener(this));
 		fxTab.setOnClickListener(new FxTabClickListener(this));
 
-		fxSliding.setOnSelectOnclickListener(new ItemClickHandler(this));
+		fxSliding.setOnSelectOnclickListener(new FxItemClickListener(this));
 
 	}
 

@@ -6,11 +6,11 @@ import com.taltalio.videoeditor.fx.OperaMode;
 import com.taltalio.videoeditor.tool.ItemClickCallback;
 import com.umeng.analytics.MobclickAgent;
 
-class ItemClickHandler implements ItemClickCallback
+class FxItemClickListener implements ItemClickCallback
 {
 	final EditorActivity	activity;
 
-	ItemClickHandler(EditorActivity activity)
+	FxItemClickListener(EditorActivity activity)
 	{
 		this.activity = activity;
 	}
