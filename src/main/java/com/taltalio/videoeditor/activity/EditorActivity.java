@@ -2006,15 +2006,15 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				.findViewById(com.taltalio.videoeditor.R.id.rl_export_quality_3);
 	
 		// This becomes true when any clip is a video.
-		Boolean hasImageClip = false;
+		Boolean hasVideoClip = false;
 		
 		for(MediaClip clip:mediaDatabase.getClipArray()){
 			if(clip.mediaType == VideoEditData.VIDEO_TYPE){
-				hasImageClip = true;
+				hasVideoClip = true;
 			}
 		}
 		
-        if ( hasImageClip ) {
+        if ( hasVideoClip ) {
 	        rl_export_quality_3.setVisibility(View.GONE);
 
         } else {
