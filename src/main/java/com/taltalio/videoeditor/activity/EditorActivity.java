@@ -6325,9 +6325,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 		textRangeBar.setOnRangeSeekBarChangeListener(new TextRangeChangeListener(this));
 
-		colorButton.setOnClickListener(new TopPanelToggleListener(this));
-		fontButton.setOnClickListener(new SecondPanelToggleListener(this));
-		fontTypeButton.setOnClickListener(new ThirdPanelToggleListener(this));
+		colorButton.setOnClickListener(new ColorPanelToggleListener(this));
+		fontButton.setOnClickListener(new FontPanelToggleListener(this));
+		fontTypeButton.setOnClickListener(new FontTypePanelToggleListener(this));
 
 		colorSlider.setOnSelectOnclickListener(new TextColorChangeListener(this));
 		fontSlidingLayout.setOnSelectOnclickListener(new FontChangeListener(this));

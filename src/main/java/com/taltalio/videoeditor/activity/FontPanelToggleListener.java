@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the font panel. GONE, unlike INVISIBLE, also frees its layout space.
  */
-class SecondPanelToggleListener implements View.OnClickListener {
+class FontPanelToggleListener implements View.OnClickListener {
     final EditorActivity activity;
 
-    SecondPanelToggleListener(EditorActivity editorActivity) {
+    FontPanelToggleListener(EditorActivity editorActivity) {
         activity = editorActivity;
     }
 

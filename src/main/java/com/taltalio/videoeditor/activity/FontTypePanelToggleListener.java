@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the font type panel. GONE, unlike INVISIBLE, also frees its layout space.
  */
-class ThirdPanelToggleListener implements View.OnClickListener {
+class FontTypePanelToggleListener implements View.OnClickListener {
     final EditorActivity activity;
 
-    ThirdPanelToggleListener(EditorActivity editorActivity) {
+    FontTypePanelToggleListener(EditorActivity editorActivity) {
         activity = editorActivity;
     }
 

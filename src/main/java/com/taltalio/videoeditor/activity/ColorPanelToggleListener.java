@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the color panel. GONE, unlike INVISIBLE, also frees its layout space.
  */
-class TopPanelToggleListener implements View.OnClickListener {
+class ColorPanelToggleListener implements View.OnClickListener {
     final EditorActivity activity;
 
-    TopPanelToggleListener(EditorActivity editorActivity) {
+    ColorPanelToggleListener(EditorActivity editorActivity) {
         activity = editorActivity;
     }
 
