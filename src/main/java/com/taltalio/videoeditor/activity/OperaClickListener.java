@@ -41,7 +41,7 @@ public class OperaClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * Unlike the other two actions, this makes no g.a call.
+	 * Unlike the other two actions, this makes no MobclickAgent.onEvent call.
 	 */
 	private void clearValues(){
 		if(type==FxType.FX_AUTO){
