@@ -276,7 +276,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         feedbackLayout.setVisibility(View.GONE);
         /*导出分辨率设置*/
-        editorLayout.setOnClickListener(new ModeOneClickListener2(this));
+        editorLayout.setOnClickListener(new ExportTypeClickListener(this));
 
         pathLayout.setOnClickListener(new ModeTwoClickListener(this));
 

@@ -707,7 +707,7 @@ public class ShareActivity extends Activity {
 		subtitleText = (TextView) findViewById(R.id.textView2);
 		youtubeWeiboLayout = (LinearLayout) findViewById(R.id.ll_youtube_weibo_share);
 
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new ShareBackClickListener(this));
 		subtitleText.setOnClickListener(new SubtitleClickListener(this));
 		sharePathText = (TextView) findViewById(R.id.sharepath);
 

@@ -102,7 +102,7 @@ final class TextAddClickListener implements View.OnClickListener {
 
                         activity.activeOverlay.refresh();
                         EditorActivity.rangeSeekLocked = true;
-                        activity.uiHandler2.post(new InvalidateRunnable2(this));
+                        activity.uiHandler2.post(new TextCanvasInvalidateRunnable(this));
                         activity.showInputDialog();
                     }
                 }

@@ -102,7 +102,7 @@ class TextConfirmClickListener implements View.OnClickListener {
             item.setPngPath(activity.currentText.png_path);
 
             // The listener keeps this item, so later moves of the token update currentText.
-            item.setMatrixChangeListener(new TextTransformListener2(this, item));
+            item.setMatrixChangeListener(new TextMatrixChangeListener(this, item));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.taltalio.videoeditor.activity;
 
-class InvalidateRunnable2 implements Runnable {
+class TextCanvasInvalidateRunnable implements Runnable {
 
     final TextAddClickListener owner;
 
-    InvalidateRunnable2(TextAddClickListener owner) {
+    TextCanvasInvalidateRunnable(TextAddClickListener owner) {
         this.owner = owner;
     }
 

@@ -2,13 +2,13 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-class ModeOneClickListener2 implements View.OnClickListener {
+class ExportTypeClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
     /**
      * 导出类型
      */
-    ModeOneClickListener2(SettingActivity settingActivity) {
+    ExportTypeClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -2,10 +2,10 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class ShareBackClickListener implements View.OnClickListener {
 	final ShareActivity activity;
 
-	BackClickListener2(final ShareActivity activity) {
+	ShareBackClickListener(final ShareActivity activity) {
 		super();
 		this.activity = activity;
 	}

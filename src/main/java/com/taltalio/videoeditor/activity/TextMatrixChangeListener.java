@@ -10,11 +10,11 @@ import com.taltalio.videoeditor.tool.TokenItem;
  * Copies a token's on-screen transform into the activity's current text entity and pushes it to
  * the clip.
  */
-class TextTransformListener2 implements MatrixChangeListener {
+class TextMatrixChangeListener implements MatrixChangeListener {
     final TextConfirmClickListener outer;
     private final TokenItem text;
 
-    TextTransformListener2(TextConfirmClickListener outer, TokenItem text) {
+    TextMatrixChangeListener(TextConfirmClickListener outer, TokenItem text) {
         this.outer = outer;
         this.text = text;
     }
