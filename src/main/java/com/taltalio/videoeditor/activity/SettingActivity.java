@@ -278,10 +278,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         /*导出分辨率设置*/
         editorLayout.setOnClickListener(new ExportTypeClickListener(this));
 
-        pathLayout.setOnClickListener(new ModeTwoClickListener(this));
+        pathLayout.setOnClickListener(new OutputPathClickListener(this));
 
         if (LanguagePrefs.isLanguageSettingEnabled()) {
-            languageLayout.setOnClickListener(new ModeThreeClickListener(this));
+            languageLayout.setOnClickListener(new LanguageClickListener(this));
         } else {
             languageLayout.setVisibility(View.GONE);
         }
@@ -351,9 +351,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             watermarkLayout.setVisibility(View.GONE);
             buyProBetaLayout.setVisibility(View.GONE);
         }
-        pushLayout.setOnClickListener(new ModeFourClickListener(this));
+        pushLayout.setOnClickListener(new PushClickListener(this));
         squareModeLayout = (LinearLayout) findViewById(R.id.ln_square_mode);
-        squareModeLayout.setOnClickListener(new ModeFiveClickListener(this));
+        squareModeLayout.setOnClickListener(new SquareModeClickListener(this));
     }
 
     /** Called when the activity is first created. */

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Handles a row tap in the shared option dialog. What it does depends on the static
- * SettingActivity.optionMode, which the Mode click listeners set.
+ * SettingActivity.optionMode, which the option row click listeners set.
  */
 class SettingItemClickListener implements AdapterView.OnItemClickListener {
     final SettingActivity activity;

@@ -2,13 +2,13 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-class ModeThreeClickListener implements View.OnClickListener {
+class LanguageClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
     /**
      * 语言设置
      */
-    ModeThreeClickListener(SettingActivity settingActivity) {
+    LanguageClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

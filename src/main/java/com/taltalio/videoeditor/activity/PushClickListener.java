@@ -2,10 +2,10 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-class ModeFourClickListener implements View.OnClickListener {
+class PushClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    ModeFourClickListener(SettingActivity settingActivity) {
+    PushClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

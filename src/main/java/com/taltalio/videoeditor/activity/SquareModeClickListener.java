@@ -2,13 +2,13 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-class ModeFiveClickListener implements View.OnClickListener {
+class SquareModeClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
     /**
      * 方形模式
      */
-    ModeFiveClickListener(SettingActivity settingActivity) {
+    SquareModeClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -2,13 +2,13 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-class ModeTwoClickListener implements View.OnClickListener {
+class OutputPathClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
     /**
      * 输出路径
      */
-    ModeTwoClickListener(SettingActivity settingActivity) {
+    OutputPathClickListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 
