@@ -280,12 +280,12 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 			iMenu1.setSelected(true);
 			break;
 		}
-		View.OnClickListener mediaType0 = new ModeZeroClickListener(this, iMenu0, dialog);
-		View.OnClickListener mediaType1 = new ModeOneClickListener(this, iMenu1, dialog);
-		menu0.setOnClickListener(mediaType0);
-		iMenu0.setOnClickListener(mediaType0);
-		menu1.setOnClickListener(mediaType1);
-		iMenu1.setOnClickListener(mediaType1);
+		View.OnClickListener sortByCount = new SortByCountClickListener(this, iMenu0, dialog);
+		View.OnClickListener sortByName = new SortByNameClickListener(this, iMenu1, dialog);
+		menu0.setOnClickListener(sortByCount);
+		iMenu0.setOnClickListener(sortByCount);
+		menu1.setOnClickListener(sortByName);
+		iMenu1.setOnClickListener(sortByName);
 		dialog.show();
 	}
 	private FrameLayout deleteFrame;

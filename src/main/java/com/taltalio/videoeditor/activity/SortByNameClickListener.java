@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 
 import com.taltalio.videoeditor.tool.EditorPrefs;
 
-class ModeOneClickListener implements View.OnClickListener {
+class SortByNameClickListener implements View.OnClickListener {
 	final EditorChooseActivityNew activity;
 	private final ImageButton button;
 	private final Dialog dialog;
 
-	ModeOneClickListener(final EditorChooseActivityNew activity, ImageButton btn, Dialog dlg) {
+	SortByNameClickListener(final EditorChooseActivityNew activity, ImageButton btn, Dialog dlg) {
 		super();
 		this.activity = activity;
 		this.button = btn;

@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 
 import com.taltalio.videoeditor.tool.EditorPrefs;
 
-class ModeZeroClickListener implements View.OnClickListener {
+class SortByCountClickListener implements View.OnClickListener {
 	final EditorChooseActivityNew activity;
 	private final ImageButton button;
 	private final Dialog dialog;
 
-	ModeZeroClickListener(final EditorChooseActivityNew activity, ImageButton btn, Dialog dlg) {
+	SortByCountClickListener(final EditorChooseActivityNew activity, ImageButton btn, Dialog dlg) {
 		super();
 		this.activity = activity;
 		this.button = btn;
