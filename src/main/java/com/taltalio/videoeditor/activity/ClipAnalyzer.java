@@ -49,10 +49,6 @@ public class ClipAnalyzer {
 		load(VideoEditorApplication.getContext());
 	}
 
-	public static void prepare() {
-		refresh();
-	}
-
 	public static File getSecondStorage() {
 		return secondStorage;
 	}
@@ -69,10 +65,6 @@ public class ClipAnalyzer {
 		} catch (IllegalArgumentException e) {
 			return 0;
 		}
-	}
-
-	public static long getAvailableSpace(int storage) {
-		return getFreeSpace(storage);
 	}
 
 	public static int getArmVersion() {
@@ -161,18 +153,6 @@ public class ClipAnalyzer {
 		float x = Math.max(Math.max(points[0], points[2]), Math.max(points[4], points[6]));
 		float y = Math.max(Math.max(points[1], points[3]), Math.max(points[5], points[7]));
 		return new int[] { (int) x - pos[0], (int) y - pos[1] };
-	}
-
-	public static int[] getOrigin(float[] points) {
-		return getPosition(points);
-	}
-
-	public static int[] getBitmapPosition(float[] points) {
-		return getPosition(points);
-	}
-
-	public static int[] getBitmapSize(float[] points) {
-		return getSize(points);
 	}
 
 	public static float scaleSize(float size, float scale) {

@@ -1568,7 +1568,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 						exportPath = 2;
 					}
 					long canUseSize = ClipAnalyzer
-							.getAvailableSpace(exportPath);
+							.getFreeSpace(exportPath);
 					
 					// Both values are treated as KB, as the message text shows.
 					if (exportSize > canUseSize) {
@@ -1589,11 +1589,11 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 							if (exportPath == 1) {
 								toastFileNameId = com.taltalio.videoeditor.R.string.export_not_enough_space_change_config_tip_sd_udisk;
 								canUseSize = ClipAnalyzer
-										.getAvailableSpace(2);
+										.getFreeSpace(2);
 							} else {
 								toastFileNameId = com.taltalio.videoeditor.R.string.export_not_enough_space_change_config_tip_udisk_sd;
 								canUseSize = ClipAnalyzer
-										.getAvailableSpace(1);
+										.getFreeSpace(1);
 								toastLayout = 0;
 							}
 							// On the alternative storage an exactly equal size also counts as not
@@ -1710,7 +1710,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				exportPath = 2;
 			}
 			int toastFileNameId = 0;
-			long canUseSize = ClipAnalyzer.getAvailableSpace(exportPath);
+			long canUseSize = ClipAnalyzer.getFreeSpace(exportPath);
 			// This follows the same one-storage and two-storage rules as the quick path. The count
 			// event also records the clip count.
 			if (size > canUseSize) {
@@ -1729,11 +1729,11 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 					if (exportPath == 1) {
 						toastFileNameId = com.taltalio.videoeditor.R.string.export_not_enough_space_change_config_tip_sd_udisk;
 						canUseSize = ClipAnalyzer
-								.getAvailableSpace(2);
+								.getFreeSpace(2);
 					} else {
 						toastFileNameId = com.taltalio.videoeditor.R.string.export_not_enough_space_change_config_tip_udisk_sd;
 						canUseSize = ClipAnalyzer
-								.getAvailableSpace(1);
+								.getFreeSpace(1);
 						toastLayout = 0;
 					}
 					if (size >= canUseSize) {

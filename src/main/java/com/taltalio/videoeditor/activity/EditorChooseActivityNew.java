@@ -562,7 +562,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 		gridItemClicked = false;
 		setContentView(R.layout.editorchoose_activity_new);
 		NativeAPI.showInterstitialAdOnLaunch(this);
-		ClipAnalyzer.prepare();
+		ClipAnalyzer.refresh();
 		context = this;
 		handler = new EditorChooseHandler(this);
 		// The order matters. initViews and initBottomBar read mediaDatabase, initBottomBar hides

@@ -23,10 +23,10 @@ class TextTransformBridge implements MatrixChangeListener {
         // Ignored when no text is being edited.
         if (parent.activity.currentText != null) {
             parent.activity.currentText.points = points1;
-            int[] points = ClipAnalyzer.getBitmapPosition( parent.activity.currentText.points );
+            int[] points = ClipAnalyzer.getPosition( parent.activity.currentText.points );
             parent.activity.currentText.bmp_x = points[0];
             parent.activity.currentText.bmp_y = points[1];
-            int[] size = ClipAnalyzer.getBitmapSize( parent.activity.currentText.points );
+            int[] size = ClipAnalyzer.getSize( parent.activity.currentText.points );
             parent.activity.currentText.bmp_w = size[0];
             parent.activity.currentText.bmp_h = size[1];
             token.setOffset( (float) parent.activity.currentText.offset_x, (float) parent.activity.currentText.offset_y );

@@ -96,7 +96,7 @@ class TextTransformListener implements StickerTouchCallback {
                             activity.currentText.cellHeight = cellSize.y;
                         }
                     }
-                    int[] origin = ClipAnalyzer.getOrigin(activity.currentText.points);
+                    int[] origin = ClipAnalyzer.getPosition(activity.currentText.points);
                     activity.currentText.bmp_x = origin[0];
                     activity.currentText.bmp_y = origin[1];
                     activity.currentText.scale_sx = scale_sx;
