@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.taltalio.videoeditor.R;
-import com.taltalio.videoeditor.tool.FontCallback;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.tool.ToastUtil;
 import com.taltalio.videoeditor.tool.TokenItem;
@@ -97,7 +96,7 @@ class AddTextClickListener implements View.OnClickListener {
         token.setTextSize( activity.currentText.size );
         // The text's color is an index into ColorPalette.colors.
         token.setColor( ColorPalette.colors[activity.currentText.color] );
-        token.setFont( (FontCallback) null, activity.currentText.font_type );
+        token.setFont( null, activity.currentText.font_type );
         token.setPosition( point[0], point[1] );
         token.setPngPath( activity.currentText.png_path );
         token.setMatrixChangeListener( new TextTransformBridge( this, token ) );

@@ -606,7 +606,7 @@ final void handleExportState() {
 
         viewPager.setOnPageChangeListener(this);
         float[] screenSize = ClipAnalyzer.getScreenSize(this);
-        int btnwidth = (int) ((float) navBar.getChildCount() * screenSize[2] / 2);
+        int btnwidth = (int) (navBar.getChildCount() * screenSize[2] / 2);
         int width = ((int) screenSize[0] - btnwidth)/ (navBar.getChildCount() / 2 + 1);
         ViewGroup.LayoutParams params = navIndicator.getLayoutParams();
         params.width = width;

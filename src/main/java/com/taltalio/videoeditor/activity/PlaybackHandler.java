@@ -260,7 +260,7 @@ class PlaybackHandler extends Handler
                 // msg.obj must be a Float holding the total duration in seconds. The labels show
                 // it in ms.
                 editorActivity.fxScaleY = (Float)msg.obj;
-                editorActivity.timeTextStart.setText(SystemUtility.getTimeString((int) 0));
+                editorActivity.timeTextStart.setText(SystemUtility.getTimeString(0));
                 editorActivity.timeText.setText(SystemUtility.getTimeString((int) editorActivity.fxScaleY * 1000));
                 editorActivity.progressSeekBar.setMax(editorActivity.fxScaleY);
                 break;
@@ -867,25 +867,25 @@ class PlaybackHandler extends Handler
                     int newTextClipTime = textClipDuration.getInt("newClipDuration");
                     // Effect times scale with the clip length. Going from 4000 to 6000 ms gives
                     // 1.5, so a text at 1000–2000 ms moves to 1500–3000 ms.
-                    float scaleFactor = ((float) newTextClipTime) / ((float) oldTextClipTime);
+                    float scaleFactor = ((float) newTextClipTime) / oldTextClipTime;
                     for (TextEntity textEntity : editorActivity.currentClip.getTextList()) {
-                        textEntity.start_time = (int) (((float) textEntity.start_time) * scaleFactor);
-                        textEntity.end_time = (int) (((float) textEntity.end_time) * scaleFactor);
+                        textEntity.start_time = (int) (textEntity.start_time * scaleFactor);
+                        textEntity.end_time = (int) (textEntity.end_time * scaleFactor);
                     }
                     // The edit view's slots and the puzzle tokens are rescaled by the same factor,
                     // so they stay in line with the text entities.
                     editorActivity.activeOverlay = editorActivity.clipViewMap.get(editorActivity.currentClip.uuid);
                     if (editorActivity.activeOverlay != null) {
                         for (EffectSlot effect : editorActivity.activeOverlay.getList()) {
-                            effect.startTime = (int) (((float) effect.startTime) * scaleFactor);
-                            effect.endTime = (int) (((float) effect.endTime) * scaleFactor);
+                            effect.startTime = (int) (effect.startTime * scaleFactor);
+                            effect.endTime = (int) (effect.endTime * scaleFactor);
                         }
                     }
                     if (editorActivity.puzzleView != null) {
                         editorActivity.puzzleView.setTokenList(editorActivity.currentClip.uuid);
                         for (TokenItem token : editorActivity.puzzleView.getTokenList()) {
                             if (token != null) {
-                                token.setTime((int) (((float) token.startTime) * scaleFactor), (int) (((float) token.endTime) * scaleFactor));
+                                token.setTime((int) (token.startTime * scaleFactor), (int) (token.endTime * scaleFactor));
                             }
                         }
                         break;
@@ -900,7 +900,7 @@ class PlaybackHandler extends Handler
                     int newTextClipTime = textClipDuration.getInt("newClipDuration");
                     // Same proportional rescale as message 31, applied to stickers. Each sticker
                     // is written back through updateStickerEntity.
-                    float scaleFactor = ((float) newTextClipTime) / ((float) oldTextClipTime);
+                    float scaleFactor = ((float) newTextClipTime) / oldTextClipTime;
                     if (editorActivity.currentClip.getStickerList() != null) {
                         for (FxStickerEntity fxStickerEntity : editorActivity.currentClip.getStickerList()) {
                             fxStickerEntity.startTime *= scaleFactor;
@@ -911,15 +911,15 @@ class PlaybackHandler extends Handler
                     editorActivity.currentStickerEditView = editorActivity.fxViewMap.get(editorActivity.currentClip.uuid);
                     if (editorActivity.currentStickerEditView != null) {
                         for (EffectSlot effect : editorActivity.currentStickerEditView.getList()) {
-                            effect.startTime = (int) (((float) effect.startTime) * scaleFactor);
-                            effect.endTime = (int) (((float) effect.endTime) * scaleFactor);
+                            effect.startTime = (int) (effect.startTime * scaleFactor);
+                            effect.endTime = (int) (effect.endTime * scaleFactor);
                         }
                     }
                     if (editorActivity.stickerPuzzleView != null) {
                         editorActivity.stickerPuzzleView.setTokenList(editorActivity.currentClip.uuid);
                         for (TokenItem token : editorActivity.stickerPuzzleView.getTokenList()) {
                             if (token != null) {
-                                token.setTime((int) (((float) token.startTime) * scaleFactor), (int) (((float) token.endTime) * scaleFactor));
+                                token.setTime((int) (token.startTime * scaleFactor), (int) (token.endTime * scaleFactor));
                             }
                         }
                         break;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.taltalio.videoeditor.R;
-import com.taltalio.videoeditor.tool.FontCallback;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.tool.TokenItem;
 import com.taltalio.videoeditor.tool.ToastUtil;
@@ -95,7 +94,7 @@ class TextConfirmClickListener implements View.OnClickListener {
 
             item.setTextSize(activity.currentText.size);
             item.setTextColor(ColorPalette.colors[activity.currentText.color]);
-            item.setFont((FontCallback) null, activity.currentText.font_type);
+            item.setFont(null, activity.currentText.font_type);
 
             item.setTouchPoint(align[0], align[1]);
 

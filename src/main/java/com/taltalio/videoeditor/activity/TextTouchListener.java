@@ -68,16 +68,16 @@ class TextTouchListener implements View.OnTouchListener {
                                 activity.lastStickerIndex = 0;
                                 // Screen X of both range bar thumbs. They are stored on the
                                 // outgoing text and reused for the slot that replaces it.
-                                float f1 = activity.textRangeBar.normalizedToScreen(activity.textRangeBar.valueToNormalized((Number) activity.textRangeBar.getSelectedMinValue()));
-                                float f2 = activity.textRangeBar.normalizedToScreen(activity.textRangeBar.valueToNormalized((Number) activity.textRangeBar.getSelectedMaxValue()));
+                                float f1 = activity.textRangeBar.normalizedToScreen(activity.textRangeBar.valueToNormalized(activity.textRangeBar.getSelectedMinValue()));
+                                float f2 = activity.textRangeBar.normalizedToScreen(activity.textRangeBar.valueToNormalized(activity.textRangeBar.getSelectedMaxValue()));
                                 if (activity.currentText != null) {
                                     activity.currentText.from_x = f1;
                                     activity.currentText.end_x = f2;
                                 }
                                 // Range bar values are percentages of totalDuration. For example,
                                 // 25 of 20000 ms gives 5000 ms.
-                                int i = (int) (activity.totalDuration * (((Number) activity.textRangeBar.getSelectedMinValue()).floatValue() / 100.0F));
-                                int j = (int) (activity.totalDuration * (((Number) activity.textRangeBar.getSelectedMaxValue()).floatValue() / 100.0F));
+                                int i = (int) (activity.totalDuration * (activity.textRangeBar.getSelectedMinValue().floatValue() / 100.0F));
+                                int j = (int) (activity.totalDuration * (activity.textRangeBar.getSelectedMaxValue().floatValue() / 100.0F));
                                 EffectSlot effectSlot = new EffectSlot(EditorActivity.appContext, f1, f2, i, j, EditorActivity.screenHeight);
                                 activity.activeOverlay.setpadding(activity.textRangeBar.getpadding());
                                 // Puts a slot back for the text being left, at its current bar

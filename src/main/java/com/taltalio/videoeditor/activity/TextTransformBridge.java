@@ -29,7 +29,7 @@ class TextTransformBridge implements MatrixChangeListener {
             int[] size = ClipAnalyzer.getSize( parent.activity.currentText.points );
             parent.activity.currentText.bmp_w = size[0];
             parent.activity.currentText.bmp_h = size[1];
-            token.setOffset( (float) parent.activity.currentText.offset_x, (float) parent.activity.currentText.offset_y );
+            token.setOffset( parent.activity.currentText.offset_x, parent.activity.currentText.offset_y );
             token.setSize( parent.activity.currentText.bmp_w, parent.activity.currentText.bmp_h );
             matrix.getValues( parent.activity.currentText.matrix_value );
             // The change offsets are zeroed once the matrix values are taken.

@@ -1,7 +1,6 @@
 package com.taltalio.videoeditor.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -60,7 +59,7 @@ public class TrimFileManager extends Activity implements OnPathChosenListener {
 		// Loading runs only when loadState equals 1.
 		if (1 == ClipAnalyzer.loadState)
 			
-			ClipAnalyzer.load((Context) this);
+			ClipAnalyzer.load(this);
 
 		// 返回按钮（标题栏）
 		btnBackTo = (Button) this.findViewById(R.id.bt_back);
