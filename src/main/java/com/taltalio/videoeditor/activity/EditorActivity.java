@@ -5204,10 +5204,10 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	public void initThemeLists() {
 
 		drawableItems = new ArrayList<HashMap<String,String>>();
-		for(int i=0;i<ColorPalette.drawableIds.length;i++){
+		for(int i=0;i<ColorPalette.colors.length;i++){
 			HashMap<String,String> map = new HashMap<String,String>();
 			// Each entry is {"drawable": the resource id as text, "type": "1"}.
-			map.put("drawable", String.valueOf(ColorPalette.drawableIds[i]));
+			map.put("drawable", String.valueOf(ColorPalette.colors[i]));
 			map.put("type", "1");
 			drawableItems.add(map);
 		}
