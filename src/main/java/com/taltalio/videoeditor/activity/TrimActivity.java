@@ -74,12 +74,12 @@ public class TrimActivity extends Activity implements
 
 	boolean fileReady;
 
-	TextView bar1_TextView;
-	TextView bar2_TextView;
-	TextView trim1_TextView;
-	TextView trim2_TextView;
+	TextView positionText;
+	TextView durationText;
+	TextView trimStartText;
+	TextView trimEndText;
 	SeekBar seekBar;
-	Button img_video;
+	Button playButton;
 
 	private TrimRangeSeekBar<Number> rangeSeekBar;
 	File tempDir;
@@ -112,7 +112,7 @@ public class TrimActivity extends Activity implements
 	private int refreshInterval = 5000;
 	int duration = 0;
 	String musicPath = null;
-	String svideoPath = null;
+	String videoPath = null;
 	String currentUri = null;
 	String exportPath = null;
 	private int rangeStart = 0;
@@ -262,15 +262,15 @@ public class TrimActivity extends Activity implements
 
 		btVideoExport = (Button) findViewById(R.id.btn_video_export);
 		btVideoExport.setOnClickListener(new TrimVideoExportClickListener(this));
-		bar1_TextView = (TextView) findViewById(R.id.tx_bar_1);
-		bar2_TextView = (TextView) findViewById(R.id.tx_bar_2);
+		positionText = (TextView) findViewById(R.id.tx_bar_1);
+		durationText = (TextView) findViewById(R.id.tx_bar_2);
 
 		seekBar = (SeekBar) findViewById(R.id.SeekBar01);
 		seekBar.setProgress(0);
 		seekBar.setOnSeekBarChangeListener(new TrimSeekBarChangeListener(this));
 
-		img_video = (Button) findViewById(R.id.img_video);
-		img_video.setOnClickListener(new TrimPlayClickListener(this));
+		playButton = (Button) findViewById(R.id.img_video);
+		playButton.setOnClickListener(new TrimPlayClickListener(this));
 
 	}
 
@@ -488,7 +488,7 @@ public class TrimActivity extends Activity implements
 			mAbsPlayer.start();
 			bPlaying = true;
 
-			img_video
+			playButton
 					.setBackgroundResource(R.drawable.btn_preview_pause_select);
 
 		}
@@ -501,15 +501,15 @@ public class TrimActivity extends Activity implements
 			mAbsPlayer.seekTo(trimStart < 0 ? 0 : trimStart);
 		}
 		bPlaying = false;
-		img_video.setBackgroundResource(R.drawable.btn_preview_play_select);
+		playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
 	}
 
 	/** The range bar's percents as times of the clip, shown in the trim labels. */
 	void setTrimRange(Number min, Number max) {
 		trimStart = (int) (duration * min.doubleValue() / 100);
 		trimEnd = (int) (duration * max.doubleValue() / 100);
-		trim1_TextView.setText(SystemUtility.getTimeString(trimStart));
-		trim2_TextView.setText(SystemUtility.getTimeString(trimEnd));
+		trimStartText.setText(SystemUtility.getTimeString(trimStart));
+		trimEndText.setText(SystemUtility.getTimeString(trimEnd));
 	}
 
 	/**
@@ -542,7 +542,7 @@ public class TrimActivity extends Activity implements
 						if (audio) {
 							musicPath = dst;
 						} else {
-							svideoPath = dst;
+							videoPath = dst;
 							MainActivity.videoAdded = true;
 						}
 						ToastUtil.show(getResources().getString(R.string.share_info2) + dst, -1, 5000);
@@ -554,8 +554,8 @@ public class TrimActivity extends Activity implements
 
 	public void initRangeBar() {
 
-		trim1_TextView = (TextView) findViewById(R.id.tx_trim_1);
-		trim2_TextView = (TextView) findViewById(R.id.tx_trim_2);
+		trimStartText = (TextView) findViewById(R.id.tx_trim_1);
+		trimEndText = (TextView) findViewById(R.id.tx_trim_2);
 
 		rangeSeekBar = (TrimRangeSeekBar) findViewById(R.id.betweens);
 		rangeSeekBar

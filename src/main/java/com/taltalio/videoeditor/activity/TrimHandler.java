@@ -34,13 +34,13 @@ class TrimHandler extends Handler {
 			if (msg.arg2 > 0 && activity.duration != msg.arg2) {
 				activity.duration = msg.arg2;
 				activity.seekBar.setMax(msg.arg2);
-				activity.bar2_TextView.setText(SystemUtility.getTimeString(msg.arg2));
+				activity.durationText.setText(SystemUtility.getTimeString(msg.arg2));
 				if (activity.trimEnd < 0) {
 					activity.setTrimRange(0, 100);
 				}
 			}
 			activity.seekBar.setProgress(msg.arg1);
-			activity.bar1_TextView.setText(SystemUtility.getTimeString(msg.arg1));
+			activity.positionText.setText(SystemUtility.getTimeString(msg.arg1));
 			// Playback stops at the end of the trim range.
 			if (activity.bPlaying && activity.trimEnd > 0 && msg.arg1 >= activity.trimEnd) {
 				activity.stopPlayback();

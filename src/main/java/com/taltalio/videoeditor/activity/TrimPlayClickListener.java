@@ -18,7 +18,7 @@ class TrimPlayClickListener implements View.OnClickListener {
 		if (activity.bPlaying) {
 			activity.mAbsPlayer.pause();
 			activity.bPlaying = false;
-			activity.img_video.setBackgroundResource(R.drawable.btn_preview_play_select);
+			activity.playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
 		} else {
 			activity.startPlayback();
 		}

@@ -16,7 +16,7 @@ class TrimSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser) {
-			activity.bar1_TextView.setText(SystemUtility.getTimeString(progress));
+			activity.positionText.setText(SystemUtility.getTimeString(progress));
 		}
 	}
 

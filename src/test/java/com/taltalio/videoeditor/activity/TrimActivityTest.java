@@ -84,7 +84,7 @@ public class TrimActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_export_quality_2).performClick();
 		File video = waitForOutput(".mp4");
 		assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(video.toPath()));
-		assertEquals(video.getPath(), a.svideoPath);
+		assertEquals(video.getPath(), a.videoPath);
 
 		TrimActivity b = start(clip, 1);
 		assertEquals(View.GONE, b.findViewById(R.id.btn_video_export).getVisibility());
