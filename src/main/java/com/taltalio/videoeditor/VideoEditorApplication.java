@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * The application: app-wide state, the one preference store and the one draft handler. Several
  * names reach the same thing: getPreferences, getPrefs, getSharedPrefs and getSettingPreferences
- * the store; getDraftBoxHandler, getDraftBox, getDraftBoxManager and c().v() the draft handler;
+ * the store;
  * isFullscreen, isFullScreen and isFullScreenMode one setting; getPresetMusicNames,
  * getMusicFileNames and getBuiltInMusicNames one list.
  */
@@ -96,10 +96,6 @@ public class VideoEditorApplication extends Application {
 		return instance;
 	}
 
-	public static VideoEditorApplication c() {
-		return instance;
-	}
-
 	public static Context getContext() {
 		return instance;
 	}
@@ -125,18 +121,6 @@ public class VideoEditorApplication extends Application {
 			draftBoxHandler = new DraftBoxHandler();
 		}
 		return draftBoxHandler;
-	}
-
-	public DraftBoxHandler getDraftBox() {
-		return getDraftBoxHandler();
-	}
-
-	public DraftBoxHandler getDraftBoxManager() {
-		return getDraftBoxHandler();
-	}
-
-	public DraftBoxHandler v() {
-		return getDraftBoxHandler();
 	}
 
 	/** The output storage follows the "output_path_type" setting: 1 is the second storage. */

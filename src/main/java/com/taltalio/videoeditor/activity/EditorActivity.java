@@ -1114,8 +1114,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         clipAdapter.notifyDataSetChanged();
         // The draft data is set before it is saved. Every save path in this class follows this
         // order.
-        VideoEditorApplication.getInstance().getDraftBox().setDraftBoxData(mediaDatabase, null, null, false);
-        VideoEditorApplication.getInstance().getDraftBox().saveDraftBoxData(null, false, false);
+        VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+        VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
     }
 
     final void refreshTransitionView() {
@@ -1152,8 +1152,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 float v2 = firstClip.f_video;
             }
             onPlaybackHook();
-            VideoEditorApplication.getInstance().getDraftBox().setDraftBoxData(mediaDatabase, null, null, false);
-            VideoEditorApplication.getInstance().getDraftBox().saveDraftBoxData(null, false, false);
+            VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+            VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
         } else {
             ToastUtil.show(getResources().getString(R.string.voice_info4), -1, 0);
             exitRecordMode();
@@ -1353,8 +1353,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             Message message = new Message();
             message.what = 24;
             messageHandler.sendMessage(message);
-            VideoEditorApplication.getInstance().getDraftBox().setDraftBoxData(mediaDatabase, null, null, false);
-            VideoEditorApplication.getInstance().getDraftBox().saveDraftBoxData(null, false, false);
+            VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+            VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
         }
     }
 
@@ -2633,8 +2633,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 Message message = new Message();
                 message.what = 10;
                 messageHandler.sendMessage(message);
-                VideoEditorApplication.getInstance().getDraftBoxManager().setDraftBoxData(mediaDatabase, null, null, false);
-                VideoEditorApplication.getInstance().getDraftBoxManager().saveDraftBoxData(null, false, false);
+                VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+                VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
             }
         }
     }
@@ -2783,8 +2783,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
             // Persists the draft only when asked, so callers can change the volume without saving.
             if (save) {
-                VideoEditorApplication.getInstance().getDraftBoxManager().setDraftBoxData(mediaDatabase, null, null, false);
-                VideoEditorApplication.getInstance().getDraftBoxManager()
+                VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+                VideoEditorApplication.getInstance().getDraftBoxHandler()
                         .saveDraftBoxData(null, false, false);
             }
         }
@@ -2902,8 +2902,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             bottomLayout.setVisibility(View.VISIBLE);
             currentPanel = EditMode.NONE;
 
-            VideoEditorApplication.getInstance().getDraftBoxManager().setDraftBoxData(mediaDatabase, null, null, false);
-            VideoEditorApplication.getInstance().getDraftBoxManager()
+            VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(mediaDatabase, null, null, false);
+            VideoEditorApplication.getInstance().getDraftBoxHandler()
                     .saveDraftBoxData(null, false, false);
 
         }

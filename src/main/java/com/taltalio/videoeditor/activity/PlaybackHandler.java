@@ -961,8 +961,8 @@ class PlaybackHandler extends Handler
                 
             case 36:
                 final VideoEditData vb = editorActivity.mediaDatabase;
-                VideoEditorApplication.getInstance().getDraftBox().setDraftBoxData(vb, null, null, false);
-                VideoEditorApplication.getInstance().getDraftBox().saveDraftBoxData(null, false, false);
+                VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData(vb, null, null, false);
+                VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData(null, false, false);
                 break;
                 
             case 37:

@@ -21,8 +21,8 @@ class SaveAndExitClickListener implements View.OnClickListener {
     public void onClick( View view ) {
         dialog.dismiss();
         // The draft is written before finish(), so the editor closes only after saving.
-        VideoEditorApplication.c().v().setDraftBoxData( parent.mediaDatabase, null, null, false );
-        VideoEditorApplication.c().v().saveDraftBoxData( null, false, false );
+        VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData( parent.mediaDatabase, null, null, false );
+        VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData( null, false, false );
         parent.finish();
     }
 }

@@ -102,8 +102,8 @@ class TrimConfirmClickListener implements View.OnClickListener {
             parent.messageHandler.sendMessage( message );
 
             // The trimmed project is stored as a draft straight away.
-            VideoEditorApplication.c().v().setDraftBoxData( parent.mediaDatabase, null, null, false );
-            VideoEditorApplication.c().v().saveDraftBoxData( null, false, false );
+            VideoEditorApplication.getInstance().getDraftBoxHandler().setDraftBoxData( parent.mediaDatabase, null, null, false );
+            VideoEditorApplication.getInstance().getDraftBoxHandler().saveDraftBoxData( null, false, false );
         }
 
     }
