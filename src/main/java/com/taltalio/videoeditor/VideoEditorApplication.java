@@ -25,8 +25,7 @@ import java.util.Locale;
 
 /**
  * The application: app-wide state, the one preference store and the one draft handler. Several
- * names reach the same thing: getPreferences, getPrefs, getSharedPrefs and getSettingPreferences
- * the store;
+ * names reach the same thing:
  * isFullscreen, isFullScreen and isFullScreenMode one setting; getPresetMusicNames,
  * getMusicFileNames and getBuiltInMusicNames one list.
  */
@@ -102,18 +101,6 @@ public class VideoEditorApplication extends Application {
 
 	public static SharedPreferences getPreferences() {
 		return PreferenceManager.getDefaultSharedPreferences(instance);
-	}
-
-	public static SharedPreferences getPrefs() {
-		return getPreferences();
-	}
-
-	public static SharedPreferences getSharedPrefs() {
-		return getPreferences();
-	}
-
-	public static SharedPreferences getSettingPreferences() {
-		return getPreferences();
 	}
 
 	public synchronized DraftBoxHandler getDraftBoxHandler() {

@@ -39,7 +39,7 @@ final class ClipHandler extends Handler {
             // closing. commit writes synchronously.
             case 2:
                 ToastUtil.show(activity.getResources().getString(R.string.openglexceptino), -1, 1);
-                SharedPreferences.Editor editor = VideoEditorApplication.getPrefs().edit();
+                SharedPreferences.Editor editor = VideoEditorApplication.getPreferences().edit();
                 editor.putBoolean("useRenderScript", false).commit();
                 MainActivity.useRenderScript = false;
                 activity.finish();

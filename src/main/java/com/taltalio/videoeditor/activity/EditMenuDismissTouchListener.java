@@ -20,7 +20,7 @@ class EditMenuDismissTouchListener implements View.OnTouchListener {
         if (activity.guideOverlay != null) {
             activity.guideOverlay.dismiss();
             // commit() writes synchronously.
-            VideoEditorApplication.getPrefs().edit().putBoolean("editop_menu", false).commit();
+            VideoEditorApplication.getPreferences().edit().putBoolean("editop_menu", false).commit();
         }
         // The touch is not consumed, so it still reaches the view.
         return false;

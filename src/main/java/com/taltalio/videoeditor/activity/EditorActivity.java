@@ -5756,7 +5756,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         // RenderScript is used only on API 14 and up, with the preference on (default true) and
         // the activity not finishing.
         if (currentApiVersion >= 14) {
-            SharedPreferences permagnetsp = VideoEditorApplication.getSharedPrefs();
+            SharedPreferences permagnetsp = VideoEditorApplication.getPreferences();
             if (permagnetsp.getBoolean("useRenderScript", true) && !isFinishing()) {
                 MainActivity.useRenderScript = true;
             } else {

@@ -330,7 +330,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             renderSwitch = (MySwichView) findViewById(R.id.myswichview);
             // The preference defaults to true when it was never written. The switch is forced off
             // if the activity is already finishing.
-            boolean useRenderScript = VideoEditorApplication.getSettingPreferences().getBoolean("useRenderScript", true);
+            boolean useRenderScript = VideoEditorApplication.getPreferences().getBoolean("useRenderScript", true);
             if (useRenderScript && !isFinishing()) {
                 renderSwitch.setValue(true);
             } else {
@@ -436,7 +436,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // A fresh adapter is made on every call. The option lists themselves are built once per
         // activity and then reused.
         optionAdapter = new SettingItemAdapter(this, activityContext);
-        SharedPreferences setting = VideoEditorApplication.getSettingPreferences();
+        SharedPreferences setting = VideoEditorApplication.getPreferences();
         switch (optionMode) {
             case 1:
                 // Entry order must match the stored export_type values 0, 1 and 2, which are used

@@ -55,7 +55,7 @@ public class SettingEditorActivity extends Activity {
         optionListView.setAdapter(optionAdapter);
         optionListView.setOnItemClickListener(new EditorItemClickListener(this));
         // Defaults to 0 when unset. Values 0 to 2 match the three entries built above.
-        int exportType = VideoEditorApplication.getSettingPreferences().getInt("export_type", 0);
+        int exportType = VideoEditorApplication.getPreferences().getInt("export_type", 0);
 
         HashMap<String, String> itemMap = (HashMap<String, String>) optionAdapter.getItemMap(exportType);
         itemMap.put("check", "true");

@@ -423,7 +423,7 @@ public class ShareActivity extends Activity {
 	}
 
 	final void showEvaluateDialog() {
-		final SharedPreferences sp = VideoEditorApplication.getPrefs();
+		final SharedPreferences sp = VideoEditorApplication.getPreferences();
 		View view = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.dialog_exit_btn, null);
@@ -572,7 +572,7 @@ public class ShareActivity extends Activity {
 		// dialog returns from the fifth export on, for example counts 1 to 4 stay silent and count
 		// 5 shows it. Because the check is >= 5, every later export prompts as well.
 		if (VideoEditorApplication.shouldPromptRating()) {
-			final SharedPreferences sp = VideoEditorApplication.getPrefs();
+			final SharedPreferences sp = VideoEditorApplication.getPreferences();
 			if (!sp.getBoolean("evaluate", false)) {
 				if (sp.getBoolean("evaluate_tiplater", false)) {
 					int count = sp.getInt("evaluate_tiplater_count", 0);

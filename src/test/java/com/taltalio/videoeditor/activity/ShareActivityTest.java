@@ -65,7 +65,7 @@ public class ShareActivityTest {
 		assertTrue(MainActivity.videoAdded);
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok));
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_cancel).performClick();
-		assertTrue(VideoEditorApplication.getPrefs().getBoolean("evaluate_tiplater", false));
+		assertTrue(VideoEditorApplication.getPreferences().getBoolean("evaluate_tiplater", false));
 
 		Intent more = click(a, R.id.to_more);
 		Intent send = more.getParcelableExtra(Intent.EXTRA_INTENT);
