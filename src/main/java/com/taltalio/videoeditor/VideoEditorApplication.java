@@ -24,10 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The application: app-wide state, the one preference store and the one draft handler. Several
- * names reach the same thing:
- * isFullscreen, isFullScreen and isFullScreenMode one setting; getPresetMusicNames,
- * getMusicFileNames and getBuiltInMusicNames one list.
+ * The application: app-wide state, the one preference store and the one draft handler.
  */
 public class VideoEditorApplication extends Application {
 
@@ -174,15 +171,7 @@ public class VideoEditorApplication extends Application {
 		return false;
 	}
 
-	public static boolean isFullscreen() {
-		return fullScreen;
-	}
-
 	public static boolean isFullScreen() {
-		return fullScreen;
-	}
-
-	public static boolean isFullScreenMode() {
 		return fullScreen;
 	}
 
@@ -205,14 +194,6 @@ public class VideoEditorApplication extends Application {
 	}
 
 	public static String[] getPresetMusicNames() {
-		return presetMusicNames;
-	}
-
-	public static String[] getMusicFileNames() {
-		return presetMusicNames;
-	}
-
-	public static String[] getBuiltInMusicNames() {
 		return presetMusicNames;
 	}
 

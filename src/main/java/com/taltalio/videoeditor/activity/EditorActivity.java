@@ -1778,7 +1778,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			// 统计音乐使用
 			ArrayList<SoundEntity> bgMusicList = mediaDatabase.getBgMusicList();
 			if (bgMusicList != null && bgMusicList.size() > 0) {
-				String[] sArray = VideoEditorApplication.getBuiltInMusicNames();
+				String[] sArray = VideoEditorApplication.getPresetMusicNames();
 				if (sArray != null) {
 					int length = sArray.length;
 					// Only the first background music entry is counted. The match is a
@@ -5728,7 +5728,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         int currentApiVersion = Build.VERSION.SDK_INT;
         // requestWindowFeature is only accepted before content is added, so this has to stay ahead
         // of setContentView.
-        if (VideoEditorApplication.isFullScreenMode()) {
+        if (VideoEditorApplication.isFullScreen()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -194,7 +194,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 		// Background music is added only for image loads with the theme on, and only if the first
 		// preloaded music file exists on disk.
 		if(theme && loadType.equals("image")){
-			String[] fileNames = VideoEditorApplication.getMusicFileNames();
+			String[] fileNames = VideoEditorApplication.getPresetMusicNames();
 			String musicUrl = Config.musicDir+fileNames[0];
 			String[] musicNames = context.getResources().getStringArray(R.array.music_preload_set_list);
 			File f = new File(musicUrl);

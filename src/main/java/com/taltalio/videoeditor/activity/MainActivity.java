@@ -861,7 +861,7 @@ final void handleExportState() {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TraceLog.mark("MainActivity onCreate before:");
-        if (VideoEditorApplication.isFullscreen()) {
+        if (VideoEditorApplication.isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
