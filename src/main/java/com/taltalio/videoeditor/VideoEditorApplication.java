@@ -45,9 +45,7 @@ public class VideoEditorApplication extends Application {
 	public static boolean debugEnabled = false;
 
 	/** Set by ClipAnalyzer.load when the device has a second storage. */
-	public static boolean multipleStorage = false;
 	public static boolean hasTwoStorages = false;
-	public static boolean allOutputPathsEnabled = false;
 
 	public static boolean audioEnabled = true;
 	public static boolean soundControlEnabled = true;
@@ -112,7 +110,7 @@ public class VideoEditorApplication extends Application {
 		usingSdCard = hasTwoStorages && getPreferences().getInt("output_path_type", 0) == 1;
 	}
 
-	/** Stores the storage chosen by setModeFlag as the setting and reads the storages again. */
+	/** Stores the storage chosen by setUsingSdCard as the setting and reads the storages again. */
 	public void refreshState() {
 		getPreferences().edit().putInt("output_path_type", usingSdCard ? 1 : 0).commit();
 		ClipAnalyzer.refresh();
@@ -124,14 +122,6 @@ public class VideoEditorApplication extends Application {
 
 	public static void setUsingSdCard(boolean sdCard) {
 		usingSdCard = sdCard;
-	}
-
-	public static void setModeFlag(boolean sdCard) {
-		usingSdCard = sdCard;
-	}
-
-	public static boolean isExportToSecondStorage() {
-		return usingSdCard;
 	}
 
 	public static String getWorkDir() {

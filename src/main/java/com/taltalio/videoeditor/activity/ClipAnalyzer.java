@@ -30,7 +30,7 @@ public class ClipAnalyzer {
 
 	private static File secondStorage;
 
-	/** Finds the storages and sets the application's two-storage flags. */
+	/** Finds the storages and sets the application's two-storage flag. */
 	public static void load(Context context) {
 		secondStorage = null;
 		File[] dirs = Build.VERSION.SDK_INT >= 19 ? context.getExternalFilesDirs(null) : new File[0];
@@ -39,9 +39,7 @@ public class ClipAnalyzer {
 			secondStorage = dirs[1].getParentFile().getParentFile().getParentFile().getParentFile();
 		}
 		boolean two = secondStorage != null;
-		VideoEditorApplication.multipleStorage = two;
 		VideoEditorApplication.hasTwoStorages = two;
-		VideoEditorApplication.allOutputPathsEnabled = two;
 		loadState = 0;
 	}
 

@@ -1189,7 +1189,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     public static void showToast(Context context, int resId, int length) {
         // The flag is true only when length is 1. The toast itself never uses length and always
         // passes 6000.
-        VideoEditorApplication.setModeFlag(length == 1);
+        VideoEditorApplication.setUsingSdCard(length == 1);
         VideoEditorApplication.getInstance().refreshState();
         ToastUtil.show(resId, -1, 6000);
     }
@@ -1564,7 +1564,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 					exportSize = size / 1024;
 
 					int exportPath = 1;
-					if (VideoEditorApplication.isExportToSecondStorage()) {
+					if (VideoEditorApplication.isUsingSdCard()) {
 						exportPath = 2;
 					}
 					long canUseSize = ClipAnalyzer
@@ -1706,7 +1706,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			size = size / 1024;
 
 			int exportPath = 1;
-			if (VideoEditorApplication.isExportToSecondStorage()) {
+			if (VideoEditorApplication.isUsingSdCard()) {
 				exportPath = 2;
 			}
 			int toastFileNameId = 0;

@@ -310,7 +310,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
         int storageState = VideoEditorApplication.isUsingSdCard() ? 2 : 1;
         long freeSpace = ClipAnalyzer.getFreeSpace(storageState);
         if (freeSpace < 20480) {
-            if (VideoEditorApplication.multipleStorage) {
+            if (VideoEditorApplication.hasTwoStorages) {
                 int alternateStorage;
                 int hintResId;
                 long alternateFreeSpace;

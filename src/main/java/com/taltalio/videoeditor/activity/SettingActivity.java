@@ -465,9 +465,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 if (pathOptions.size() == 0) {
                     String[] arrays = activityContext.getResources()
                             .getStringArray(R.array.set_path_list);
-                    // Unless all output paths are enabled, only the first path from the array is
+                    // Unless the device has two storages, only the first path from the array is
                     // offered.
-                    int size = VideoEditorApplication.allOutputPathsEnabled ? arrays.length : 1;
+                    int size = VideoEditorApplication.hasTwoStorages ? arrays.length : 1;
                     pathOptions.clear();
                     for (int i = 0; i < size; i++) {
                         HashMap<String, String> titemMap = new HashMap<String, String>();

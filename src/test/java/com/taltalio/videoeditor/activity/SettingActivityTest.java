@@ -56,7 +56,7 @@ public class SettingActivityTest {
 		BillingManager.setForTest(false, null);
 		VideoEditorApplication.billingSupported = false;
 		VideoEditorApplication.watermarkRemoved = false;
-		VideoEditorApplication.allOutputPathsEnabled = false;
+		VideoEditorApplication.hasTwoStorages = false;
 	}
 
 	@Test
