@@ -194,12 +194,8 @@ public class VideoEditorApplication extends Application {
 	}
 
 	/** The drawable named name, 0 when there is none. */
-	public static int getEmojiResId(String name) {
-		return name == null ? 0 : instance.getResources().getIdentifier(name, "drawable", instance.getPackageName());
-	}
-
 	public static int getResIdByName(String name) {
-		return getEmojiResId(name);
+		return name == null ? 0 : instance.getResources().getIdentifier(name, "drawable", instance.getPackageName());
 	}
 
 	/** The name of resource id, null when there is none. */

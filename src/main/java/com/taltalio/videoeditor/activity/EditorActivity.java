@@ -4343,7 +4343,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		// Type 0 means a built-in emoji named by res. Type 1 means a downloaded sticker given by
 		// res.
 		if (type == 0) {
-			addSticker(VideoEditorApplication.getEmojiResId(res), res, null);
+			addSticker(VideoEditorApplication.getResIdByName(res), res, null);
 
 			MobclickAgent.onEvent(this.appContext, "EMOJI_CLICK_"
 					+ res.toUpperCase());
@@ -4362,7 +4362,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			Logger.d("res.substring(2)", res.substring(2));
 			if (res.substring(0, 2).equals("t0")) {
 				res = res.substring(2);
-				addSticker(VideoEditorApplication.getEmojiResId(res), res, null);
+				addSticker(VideoEditorApplication.getResIdByName(res), res, null);
 				MobclickAgent.onEvent(this.appContext, "EMOJI_CLICK_"
 						+ res.toUpperCase());
 				
