@@ -1448,9 +1448,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         } else if (currentMode == 9) {
             applyStickerRange();
         } else if (glView.getEditorState() == 10) {
-            exitSubtitleMode(true);
+            setFxPanelVisible(true);
         } else if (glView.getEditorState() == 11) {
-            exitStickerMode(true);
+            setTransPanelVisible(true);
             if (isStickerEditing) {
                 isStickerEditing = false;
             }
@@ -3135,11 +3135,11 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 }
                 break;
                 case 10: {
-                    exitSubtitleMode(true);
+                    setFxPanelVisible(true);
                 }
                 break;
                 case 11: {
-                    exitStickerMode(true);
+                    setTransPanelVisible(true);
                 }
                 break;
                 case 12: {
@@ -3192,11 +3192,11 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     /**
-     * When save is true, the edit panel shows with the sticker bottom bar. When false, the editor
-     * returns to state 4 and the media database is written to the draft box.
+     * When panelVisible is true, the edit panel shows with the transition bottom bar. When false,
+     * the editor returns to state 4 and the media database is written to the draft box.
      */
-    void exitStickerMode(boolean save) {
-        if (save) {
+    void setTransPanelVisible(boolean panelVisible) {
+        if (panelVisible) {
             editPanelLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
             toolbarLayout.setVisibility(View.GONE);
@@ -3234,10 +3234,10 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     /**
-     * Same as exitStickerMode, but it toggles the subtitle bottom bar.
+     * Same as setTransPanelVisible, but it toggles the fx bottom bar.
      */
-    void exitSubtitleMode(boolean save) {
-        if (save) {
+    void setFxPanelVisible(boolean panelVisible) {
+        if (panelVisible) {
             editPanelLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
             toolbarLayout.setVisibility(View.GONE);
@@ -5950,9 +5950,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             } else if (currentMode == 9) {
                 saveTextEdits();
             } else if (currentMode == 10) {
-                exitSubtitleMode(false);
+                setFxPanelVisible(false);
             } else if (currentMode == 11) {
-                exitStickerMode(false);
+                setTransPanelVisible(false);
             } else if (currentMode == 12) {
                 setEditPanelVisible(false);
             } else {

@@ -40,12 +40,12 @@ public class EditorSecondClickListener implements View.OnClickListener {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			this.activity.exitSubtitleMode(false);
+			this.activity.setFxPanelVisible(false);
 		} else if (this.panel == EditMode.trans) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			this.activity.exitStickerMode(false);
+			this.activity.setTransPanelVisible(false);
 		} else if (this.panel == EditMode.theme) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
@@ -74,12 +74,12 @@ public class EditorSecondClickListener implements View.OnClickListener {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			this.activity.exitSubtitleMode(false);
+			this.activity.setFxPanelVisible(false);
 		} else if (this.panel == EditMode.trans) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			this.activity.exitStickerMode(false);
+			this.activity.setTransPanelVisible(false);
 		} else if (this.panel == EditMode.theme) {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
