@@ -602,7 +602,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private TextView clipCountText;
     private Button cancelButton;
     private FrameLayout squareFrame;
-    private LinearLayout panelContainer;
+    private LinearLayout themeBottomLayout;
     private SlidingLayout themeSliding;
     private SlidingItemAdapter themeAdapter;
     private boolean isMusicEditing;
@@ -1378,7 +1378,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         if (hasNewTheme) {
             newThemeIcon.setVisibility(View.VISIBLE);
         }
-        panelContainer = (LinearLayout) findViewById(R.id.ln_bottom_theme);
+        themeBottomLayout = (LinearLayout) findViewById(R.id.ln_bottom_theme);
         themeSliding = (SlidingLayout) findViewById(R.id.ln_editor_sliding_theme);
         List<HashMap<String, String>> themeList = new ArrayList<>();
         // themeIcons and themeNames are parallel arrays, so themeNames must be at least as long as
@@ -1455,7 +1455,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 isStickerEditing = false;
             }
         } else if (glView.getEditorState() == 12) {
-            setEditPanelVisible(true);
+            setThemePanelVisible(true);
             if (isMusicEditing) {
                 isMusicEditing = false;
             }
@@ -2882,12 +2882,12 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
      * Closing the panel restores the main layout, sets editor state 4, clears currentPanel and
      * saves the draft.
      */
-    void setEditPanelVisible(boolean panelVisible) {
+    void setThemePanelVisible(boolean panelVisible) {
         if (panelVisible) {
             editPanelLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
             toolbarLayout.setVisibility(View.GONE);
-            panelContainer.setVisibility(View.VISIBLE);
+            themeBottomLayout.setVisibility(View.VISIBLE);
             clipListView.setVisibility(View.GONE);
             addClipButton.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
@@ -2895,7 +2895,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             editPanelLayout.setVisibility(View.GONE);
             editLayout.setVisibility(View.VISIBLE);
             toolbarLayout.setVisibility(View.VISIBLE);
-            panelContainer.setVisibility(View.GONE);
+            themeBottomLayout.setVisibility(View.GONE);
             clipListView.setVisibility(View.VISIBLE);
             addClipButton.setVisibility(View.VISIBLE);
             setEditorState(4);
@@ -3143,7 +3143,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 }
                 break;
                 case 12: {
-                    setEditPanelVisible(true);
+                    setThemePanelVisible(true);
                 }
                 break;
                 case 4: {
@@ -5954,7 +5954,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             } else if (currentMode == 11) {
                 setTransPanelVisible(false);
             } else if (currentMode == 12) {
-                setEditPanelVisible(false);
+                setThemePanelVisible(false);
             } else {
                 onBackPressed();
             }

@@ -50,7 +50,7 @@ public class EditorSecondClickListener implements View.OnClickListener {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			this.activity.setEditPanelVisible(false);
+			this.activity.setThemePanelVisible(false);
 		} else if (this.panel == EditMode.text) {
 			this.activity.cancelTextEdit();
 		} else if (this.panel == EditMode.sticker) {
@@ -84,7 +84,7 @@ public class EditorSecondClickListener implements View.OnClickListener {
 			if (this.activity.glView.isPlaying()) {
 				this.activity.glView.pause();
 			}
-			this.activity.setEditPanelVisible(false);
+			this.activity.setThemePanelVisible(false);
 		} else if (this.panel == EditMode.text) {
 			this.activity.confirmTextEdit();
 		} else if (this.panel == EditMode.sticker) {
