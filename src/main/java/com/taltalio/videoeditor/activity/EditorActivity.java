@@ -6805,7 +6805,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     // Back on the sticker panel leaves it without storing the range bar.
-    final void onStickerClick() {
+    final void cancelStickerEdit() {
         progressSeekBar.setSingleBackGround(false);
         exitFxMode();
     }

@@ -54,7 +54,7 @@ public class EditorSecondClickListener implements View.OnClickListener {
 		} else if (this.panel == EditMode.text) {
 			this.activity.cancelTextEdit();
 		} else if (this.panel == EditMode.sticker) {
-			this.activity.onStickerClick();
+			this.activity.cancelStickerEdit();
 		} else if (this.panel == EditMode.music_set) {
 			this.activity.cancelVoiceEdit();
 		} else if (this.panel == EditMode.rotate) {
