@@ -6796,7 +6796,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     // A kept recording becomes the clip's voice entry.
-    final void updateVoiceUi() {
+    final void addRecordedVoice() {
         new AddVoiceRunnable((PlaybackHandler) messageHandler).run();
     }
 

@@ -573,7 +573,7 @@ class PlaybackHandler extends Handler
                         editorActivity.addVoiceButton.setVisibility(8);
                         editorActivity.editVoiceButton.setVisibility(0);
                         editorActivity.deleteVoiceButton.setVisibility(0);
-                        editorActivity.updateVoiceUi();
+                        editorActivity.addRecordedVoice();
                     }
                 }
                 break;
