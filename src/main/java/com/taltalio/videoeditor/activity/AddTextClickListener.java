@@ -102,6 +102,6 @@ class AddTextClickListener implements View.OnClickListener {
         token.setMatrixChangeListener( new TextTransformBridge( this, token ) );
         activity.textRangeBar.setVisibility( View.VISIBLE );
 
-        activity.showEditorGuide2();
+        activity.showTextGuide();
     }
 }

@@ -4672,7 +4672,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         return result;
     }
 
-    public void showEditorGuide2() {
+    public void showTextGuide() {
         if (!MainActivity.needGuide) {
             return;
         }
