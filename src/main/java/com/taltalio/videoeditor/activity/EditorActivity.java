@@ -813,8 +813,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private FrameLayout stickerContainer;
 
     private TextView timeLabel;
-    private long lastTapTimeA;
-    private long lastTapTimeB;
+    private long lastExportTapTime;
+    private long lastExportOptionTapTime;
     TextView recordTotalText;
 
 	/**
@@ -3611,30 +3611,31 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     }
 
     // True when called again within one second of the last accepted call
-    public boolean isRecentTapA() {
+    public boolean isRecentExportTap() {
         boolean isRecent = false;
         long now = System.currentTimeMillis();
         // The 0 < check treats the same millisecond, or a clock that went backwards, as not
         // recent, and restarts the window. Only accepted calls move the timestamp, so rapid
         // repeats do not extend the one-second window.
-        if (0 < now - lastTapTimeA && now - lastTapTimeA < 1000) {
+        if (0 < now - lastExportTapTime && now - lastExportTapTime < 1000) {
             isRecent = true;
         } else {
-            lastTapTimeA = now;
+            lastExportTapTime = now;
         }
         return isRecent;
     }
 
     /**
-     * Same as isRecentTapA but with its own timestamp, so the two guards never block each other.
+     * Same as isRecentExportTap but with its own timestamp, so the two guards never block
+     * each other.
      */
-    public boolean isRecentTapB() {
+    public boolean isRecentExportOptionTap() {
         boolean isRecent = false;
         long now = System.currentTimeMillis();
-        if (0 < now - lastTapTimeB && now - lastTapTimeB < 1000) {
+        if (0 < now - lastExportOptionTapTime && now - lastExportOptionTapTime < 1000) {
             isRecent = true;
         } else {
-            lastTapTimeB = now;
+            lastExportOptionTapTime = now;
         }
         return isRecent;
     }

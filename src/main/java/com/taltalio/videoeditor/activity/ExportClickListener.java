@@ -37,8 +37,8 @@ import com.umeng.analytics.MobclickAgent;
 		if (editor.mediaDatabase.getConvertType() == -1) {
 			 ToastUtil.show(editor.getResources().getString(R.string.export_info), -1, 1);	
 		} else {
-			// When isRecentTapA returns true, the click is ignored.
-			if (!editor.isRecentTapA())
+			// When isRecentExportTap returns true, the click is ignored.
+			if (!editor.isRecentExportTap())
     		{
     			if(editor.glView.isPlaying())
     			{

@@ -23,7 +23,7 @@ class ExportCompressClickListener implements View.OnClickListener
 	{
 		// Repeated taps are dropped. clipPosition 1 selects compressed quality and must be set
 		// before exportVideo runs.
-		if (activity.isRecentTapB()) return;
+		if (activity.isRecentExportOptionTap()) return;
 		EditorPrefs.saveExportMode(activity, 0);
 		MobclickAgent.onEvent(activity, "OUTPUT_CLICK_COMPRESS_QUALITY");
 		activity.clipPosition = 1;

@@ -23,7 +23,7 @@ class ExportKeepClickListener implements View.OnClickListener
 	{
 		// Repeated taps are dropped. clipPosition 2 selects kept quality and must be set before
 		// exportVideo runs.
-		if (activity.isRecentTapB()) return;
+		if (activity.isRecentExportOptionTap()) return;
 		EditorPrefs.saveExportMode(activity, 0);
 		MobclickAgent.onEvent(activity, "OUTPUT_CLICK_KEEP_QUALITY");
 		activity.clipPosition = 2;
