@@ -3665,7 +3665,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         clipListView.setAdapter(clipAdapter);
         clipListView.setBarHeight(MainActivity.windowTop);
         clipListView.setOnItemClickListener(new ClipMenuItemClickListener(this));
-        clipListView.setDeleteListener(new ClipScanHandler(this));
+        clipListView.setDeleteListener(new ClipDeleteHandler(this));
         clipListView.setMoveListener(new TrackDragHandler(this));
         clipListView.setDateChangeListener(new DateChangeHandler(this));
 

@@ -8,10 +8,10 @@ import com.taltalio.videoeditor.tool.ClipScanListener;
 /**
  * Relays scan events to messageHandler, so the work runs on that handler's thread.
  */
-class ClipScanHandler implements ClipScanListener {
+class ClipDeleteHandler implements ClipScanListener {
     final EditorActivity activity;
 
-    ClipScanHandler(EditorActivity activity) {
+    ClipDeleteHandler(EditorActivity activity) {
         this.activity = activity;
     }
 
