@@ -3275,7 +3275,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
         int clipNum = clips.size();
 
-        ArrayList<EditorDragState> clipSizes = new ArrayList<EditorDragState>();
+        ArrayList<ClipSizeRect> clipSizes = new ArrayList<ClipSizeRect>();
 
         // Square mode ignores clip shapes. Width is the screen width rounded down to a multiple of
         // 8, e.g. 1085 becomes 1080, and height equals width.
@@ -3286,7 +3286,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         } else {
             for (int i = 0; i < clipNum; i++) {
                 MediaClip clip = clips.get(i);
-                EditorDragState rect = new EditorDragState(this);
+                ClipSizeRect rect = new ClipSizeRect(this);
                 // The rect serves as a plain tuple: left is width, top is height, right is
                 // rotation, bottom is media type.
                 rect.left = clip.video_w_real;
@@ -3356,7 +3356,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     float ratioMax = 0;
 
                     for (int i = 0; i < num; i++) {
-                        EditorDragState rect = clipSizes.get(i);
+                        ClipSizeRect rect = clipSizes.get(i);
                         if (rect.left != 0) {
                             float ratio = rect.top * 1.0f / rect.left;
                             if (ratio > ratioMax) {
@@ -3366,7 +3366,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                         }
                     }
 
-                    EditorDragState rectMax = clipSizes.get(index);
+                    ClipSizeRect rectMax = clipSizes.get(index);
                     // If the chosen clip's width is 0, glHeight keeps its previous value.
                     int trueW = rectMax.left == 0 ? glHeight : baseSize * rectMax.top / rectMax.left;
 
@@ -3394,7 +3394,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     float ratioMax = 0;
 
                     for (int i = 0; i < num; i++) {
-                        EditorDragState rect = clipSizes.get(i);
+                        ClipSizeRect rect = clipSizes.get(i);
                         if (rect.top != 0) {
                             float ratio = rect.left * 1.0f / rect.top;
                             if (ratio > ratioMax) {
@@ -3404,7 +3404,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                         }
                     }
 
-                    EditorDragState rectMax = clipSizes.get(index);
+                    ClipSizeRect rectMax = clipSizes.get(index);
                     int trueW = rectMax.left == 0 ? baseSize : glHeight * rectMax.left / rectMax.top;
 
                     if ((trueW % 8) != 0) {
