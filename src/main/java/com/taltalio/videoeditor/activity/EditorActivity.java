@@ -994,7 +994,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         // FxConfig.defaultRenderMode does not affect an activity that already exists.
         renderMode = FxConfig.defaultRenderMode;
         // Like messageHandler, this is tied to this instance from construction onward.
-        delayHandler = new RefreshHandler(this);
+        delayHandler = new GuideHandler(this);
         isCancelled = false;
         progressDialog = null;
         progressSeekBar = null;

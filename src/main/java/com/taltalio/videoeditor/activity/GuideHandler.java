@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Any message, whatever its what, shows the editor guide.
  */
-class RefreshHandler extends Handler {
+class GuideHandler extends Handler {
     private final EditorActivity parent;
 
-    RefreshHandler( EditorActivity editorActivity ) {
+    GuideHandler( EditorActivity editorActivity ) {
         parent = editorActivity;
     }
 
