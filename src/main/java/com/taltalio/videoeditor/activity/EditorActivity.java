@@ -3824,7 +3824,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                         uiHandler2.post(new TextPlacementTask(this));
                     } else if (!FxConfig.textOffsetFix && offset_y != currentText.offset_y &&
                             (currentText.change_y == 0 || currentText.change_x == 0)) {
-                        uiHandler2.post(new StickerPlacementTask(this));
+                        uiHandler2.post(new TextCenterTask(this));
                     }
                 }
                 puzzleView.postInvalidate();
@@ -4983,7 +4983,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                                 uiHandler2.post(new TextPlacementTask(this));
                             } else if (!FxConfig.featureEnabled && tokenY != currentText.offset_y
                                     && (currentText.change_y == 0 || currentText.change_x == 0)) {
-                                uiHandler2.post(new StickerPlacementTask(this));
+                                uiHandler2.post(new TextCenterTask(this));
                             }
                         }
 

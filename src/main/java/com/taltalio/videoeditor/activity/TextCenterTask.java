@@ -1,9 +1,9 @@
 package com.taltalio.videoeditor.activity;
 
-class StickerPlacementTask implements Runnable {
+class TextCenterTask implements Runnable {
     final EditorActivity activity;
 
-    StickerPlacementTask(EditorActivity activity) {
+    TextCenterTask(EditorActivity activity) {
         this.activity = activity;
     }
 
