@@ -4771,9 +4771,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 }
             }
             // Message 33 is sent only when a sticker was actually removed.
-            final Message msg123 = new Message();
-            msg123.what = 33;
-            messageHandler.sendMessage(msg123);
+            final Message msg = new Message();
+            msg.what = 33;
+            messageHandler.sendMessage(msg);
         }
         // With no slots left the range bar is hidden. Otherwise the last slot in the list becomes
         // the new selection.
@@ -4917,9 +4917,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
 
             // Message 12 is sent only when a text was actually removed.
-            final Message msg1233 = new Message();
-            msg1233.what = 12;
-            messageHandler.sendMessage(msg1233);
+            final Message msg = new Message();
+            msg.what = 12;
+            messageHandler.sendMessage(msg);
         }
 
         // With no slots left a hint toast is shown and the range bar hidden.
