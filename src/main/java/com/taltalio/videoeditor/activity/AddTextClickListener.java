@@ -43,16 +43,16 @@ class AddTextClickListener implements View.OnClickListener {
         // A clip's first text gets a default range: half of a clip under 10000 ms, else a tenth,
         // e.g. 8000 gives 4000 ms and 30000 gives 3000 ms.
         if (activity.currentClip.getTextList().size() == 0) {
-            activity.touchX = 0;
+            activity.textRangeStart = 0;
             Logger.debug( "cxs", "mleng=" + activity.totalDuration );
 
             if (activity.totalDuration < 10000) {
-                activity.touchY = activity.totalDuration / 2;
-                activity.textLabelTwo.setText( "" + SystemUtility.getTimeString( activity.touchY ) );
+                activity.textRangeEnd = activity.totalDuration / 2;
+                activity.textLabelTwo.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
                 activity.textRangeBar.setRange( 0.0d, 0.50d );
             } else {
-                activity.touchY = activity.totalDuration / 10;
-                activity.textLabelTwo.setText( "" + SystemUtility.getTimeString( activity.touchY ) );
+                activity.textRangeEnd = activity.totalDuration / 10;
+                activity.textLabelTwo.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
                 activity.textRangeBar.setRange( 0.0d, 0.1d );
             }
         }
@@ -66,7 +66,7 @@ class AddTextClickListener implements View.OnClickListener {
         int rotate = activity.currentClip.getVideoRotation();
         activity.currentText = activity.currentClip.AddText(activity.currentTitle, activity.defaultTextSize, activity.currentColor,
                 point[0], point[1], rotate, viewPort[0], viewPort[1], viewPort[2], viewPort[3], canvas[0],
-                canvas[1], activity.touchX, activity.touchY, activity.currentFontType);
+                canvas[1], activity.textRangeStart, activity.textRangeEnd, activity.currentFontType);
         // A null result gets the same hint as empty input, and no token is made.
         if (activity.currentText == null) {
             ToastUtil.show( R.string.editor_text_info2, -1, 0 );

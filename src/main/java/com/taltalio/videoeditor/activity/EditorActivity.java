@@ -935,8 +935,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	private Button fontTypeButton;
 	LinearLayout fontTypeHsView;
 
-	int touchX;
-	int touchY;
+	int textRangeStart;
+	int textRangeEnd;
 
 	String currentTitle;
 

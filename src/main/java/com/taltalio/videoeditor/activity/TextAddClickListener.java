@@ -89,8 +89,8 @@ final class TextAddClickListener implements View.OnClickListener {
                         int rangeStartTime = (int) (activity.totalDuration * (activity.textRangeBar.getSelectedMinValue().floatValue() / 100.0f));
                         int rangeEndTime = (int) (activity.totalDuration * (activity.textRangeBar.getSelectedMaxValue().floatValue() / 100.0f));
                         // The new text takes this span, as the first text takes its default one.
-                        activity.touchX = rangeStartTime;
-                        activity.touchY = rangeEndTime;
+                        activity.textRangeStart = rangeStartTime;
+                        activity.textRangeEnd = rangeEndTime;
                         // Seeks to the new range's midpoint: 1000 and 2000 ms give 1500. Video
                         // clips also seek past the trim start.
                         int seekTo = (rangeStartTime + rangeEndTime) / 2;

@@ -57,7 +57,7 @@ class TextConfirmClickListener implements View.OnClickListener {
             activity.currentText = activity.currentClip.AddText(activity.currentTitle,
                     activity.defaultTextSize, activity.currentColor, align[0], align[1], rotation,
                     bouder[0], bouder[1], bouder[2], bouder[3], screenBouder[0], screenBouder[1],
-                    activity.touchX, activity.touchY, activity.currentFontType);
+                    activity.textRangeStart, activity.textRangeEnd, activity.currentFontType);
             if (null == activity.currentText) {
                 activity.currentText = oldText;
                 ToastUtil.showToast(R.string.editor_text_info2, -1, 0);
