@@ -48,11 +48,11 @@ class AddTextClickListener implements View.OnClickListener {
 
             if (activity.totalDuration < 10000) {
                 activity.textRangeEnd = activity.totalDuration / 2;
-                activity.textLabelTwo.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
+                activity.textEndLabel.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
                 activity.textRangeBar.setRange( 0.0d, 0.50d );
             } else {
                 activity.textRangeEnd = activity.totalDuration / 10;
-                activity.textLabelTwo.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
+                activity.textEndLabel.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
                 activity.textRangeBar.setRange( 0.0d, 0.1d );
             }
         }

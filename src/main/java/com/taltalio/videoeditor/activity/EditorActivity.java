@@ -926,8 +926,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 	LinearLayout colorHsView;
 	LinearLayout fontHsView;
 	private Button fontButton;
-	TextView textLabelOne;
-	TextView textLabelTwo;
+	TextView textStartLabel;
+	TextView textEndLabel;
 	List<HashMap<String, String>> emojiItems;
 	ImageView autoFxImage;
 	LinearLayout bottomFxLayout;
@@ -6301,8 +6301,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 		bottomTextLayout = (LinearLayout) findViewById(R.id.ln_bottom_text);
 
-		textLabelOne = (TextView) findViewById(R.id.tx_text_1);
-		textLabelTwo = (TextView) findViewById(R.id.tx_text_2);
+		textStartLabel = (TextView) findViewById(R.id.tx_text_1);
+		textEndLabel = (TextView) findViewById(R.id.tx_text_2);
 
 		colorLayout = (LinearLayout) findViewById(R.id.ln_editor_color);
 		colorHsView = (LinearLayout) findViewById(R.id.ln_editor_color_hsview);

@@ -64,8 +64,8 @@ class TextRangeChangeListener implements RangeSeekListener<Number> {
 
         // The text is only updated when no collision adjusted a thumb.
         if (update_sticker_range) {
-            activity.textLabelOne.setText("" + SystemUtility.getTimeString(activity.textRangeStart));
-            activity.textLabelTwo.setText("" + SystemUtility.getTimeString(activity.textRangeEnd));
+            activity.textStartLabel.setText("" + SystemUtility.getTimeString(activity.textRangeStart));
+            activity.textEndLabel.setText("" + SystemUtility.getTimeString(activity.textRangeEnd));
             if (activity.currentText != null) {
                 // The midpoint is taken from the old times, before they are overwritten, so
                 // selectByTime still finds this text's token.
