@@ -90,14 +90,6 @@ public class AudioService extends Service {
         }
     }
 
-    public void updatePosition(int ms, boolean play) {
-        seekTo(ms, play);
-    }
-
-    public void syncPosition(int ms, boolean play) {
-        seekTo(ms, play);
-    }
-
     public void setVolume(float left, float right) {
         if (player != null) {
             player.setVolume(left, right);
@@ -114,14 +106,6 @@ public class AudioService extends Service {
         if (player != null && player.isPlaying()) {
             player.pause();
         }
-    }
-
-    public void pauseAudio() {
-        pause();
-    }
-
-    public void stop() {
-        pause();
     }
 
     @Override

@@ -1430,7 +1430,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         glView.pauseVideo();
         glView.pause();
         if (audioService != null) {
-            audioService.stop();
+            audioService.pause();
         }
         stopPlayback();
         playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
@@ -4259,7 +4259,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			if (audioService != null) {
 				// The audio position is the clip start times 1000, truncated. A start of 2.5 gives
 				// 2500.
-				audioService.syncPosition((int) (1E3F * glRenderer.getClipStart(clipIndex)),
+				audioService.seekTo((int) (1E3F * glRenderer.getClipStart(clipIndex)),
 						glView.isPlaying());
 			}
 			if (glView.isPlaying() && currentClip != null) {

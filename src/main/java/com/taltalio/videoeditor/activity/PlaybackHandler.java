@@ -357,7 +357,7 @@ class PlaybackHandler extends Handler
                     }
                     Logger.log("handler", "index:" + index);
                     if (editorActivity.audioService != null) {
-                        editorActivity.audioService.updatePosition((int) (editorActivity.fxScaleX * 1000.0F), editorActivity.glView.isPlaying());
+                        editorActivity.audioService.seekTo((int) (editorActivity.fxScaleX * 1000.0F), editorActivity.glView.isPlaying());
                     }
                 }
                 break;
@@ -494,7 +494,7 @@ class PlaybackHandler extends Handler
                     // The audio position is set to the total length of the clips before the
                     // current one.
                     int i6 = editorActivity.mediaDatabase.getPreviousClipsDuration(editorActivity.currentClip.index);
-                    editorActivity.audioService.updatePosition(i6, editorActivity.glView.isPlaying());
+                    editorActivity.audioService.seekTo(i6, editorActivity.glView.isPlaying());
                 }
                 if (editorActivity.currentText != null) {
                     Message msg2 = new Message();
@@ -945,7 +945,7 @@ class PlaybackHandler extends Handler
                     // The audio position is set to the total length of the clips before the
                     // current one.
                     int i5 = editorActivity.mediaDatabase.getPreviousClipsDuration(editorActivity.currentClip.index);
-                    editorActivity.audioService.updatePosition(i5, editorActivity.glView.isPlaying());
+                    editorActivity.audioService.seekTo(i5, editorActivity.glView.isPlaying());
                     break;
                 }
                 break;

@@ -230,7 +230,7 @@ class PlayerMessageHandler extends Handler {
                         if (parent.currentClip != null && parent.currentClip.index >= parent.mediaDatabase.getClipArray().size() - 1) {
                             if (EditorActivity.isTextEditing || parent.inFxMode) {
                                 if (parent.audioService != null) {
-                                    parent.audioService.pauseAudio();
+                                    parent.audioService.pause();
                                 }
                                 if (parent.audioService != null) {
                                     int duration = parent.mediaDatabase.getPreviousClipsDuration( parent.currentClip.index );
@@ -260,7 +260,7 @@ class PlayerMessageHandler extends Handler {
                         parent.audioService.seekAudio( duration, parent.glView.getRenderTime() );
                     }
                     if (parent.audioService != null) {
-                        parent.audioService.pauseAudio();
+                        parent.audioService.pause();
                     }
 
                     parent.timeTextStart.setText( SystemUtility.getTimeString( parent.selectedIndex ) );
