@@ -590,7 +590,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         setDialogDimAmount(mainDialog, 0.7f);
 
         Button mSure = (Button) mainDialog.findViewById(R.id.bt_dialog_ok);
-        mSure.setOnClickListener(new DismissDialogAltClickListener(this, mainDialog));
+        mSure.setOnClickListener(new DismissDialogClickListener(this, mainDialog));
 
         mainDialog.show();
 

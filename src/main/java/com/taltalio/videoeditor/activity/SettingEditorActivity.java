@@ -32,7 +32,7 @@ public class SettingEditorActivity extends Activity {
         titleView = (TextView) findViewById(R.id.textView2);
         backButton.setOnClickListener(new FinishEditorClickListener(this));
 
-        titleView.setOnClickListener(new FinishEditorAltClickListener(this));
+        titleView.setOnClickListener(new FinishEditorClickListener(this));
         optionListView = (ListView) findViewById(R.id.st_editor_listview);
     }
 
