@@ -379,14 +379,14 @@ class PlaybackHandler extends Handler
                     index = 0;
                 }
                 Logger.log("ClearVideoPath", "FX_STATE_PLAY_CLICK_CLIPS cur_clip_index:" + editorActivity.selectedTrackIndex + " index:" + index + " auto:" + needSeekVideo);
-                int i2;
-                // i2 records whether the same clip was clicked again. The video path is reset only
+                int sameClip;
+                // sameClip records whether the same clip was clicked again. The video path is reset only
                 // when the clip actually changes.
                 if (editorActivity.selectedTrackIndex == index) {
-                    i2 = 1;
+                    sameClip = 1;
                     editorActivity.selectedTrackIndex = index;
                 } else {
-                    i2 = 0;
+                    sameClip = 0;
                     editorActivity.selectedTrackIndex = index;
                 }
                 ClipEntity clip = clipList.get(editorActivity.selectedTrackIndex);
@@ -397,7 +397,7 @@ class PlaybackHandler extends Handler
                     if (needSeekVideo == 0) {
                         editorActivity.needSeekVideo = true;
                         Logger.log("ClearVideoPath", "FX_STATE_PLAY_CLICK_CLIPS MyView.resetVideoFilePath");
-                        if (i2 == 0) {
+                        if (sameClip == 0) {
                             editorActivity.glView.resetVideoFile();
                         }
                     }
@@ -420,14 +420,14 @@ class PlaybackHandler extends Handler
             }
                 
             case 7:
-                Bundle bundle1 = msg.getData();
-                int i3 = bundle1.getInt("position");
-                String path = bundle1.getString("path");
+                Bundle data = msg.getData();
+                int position = data.getInt("position");
+                String path = data.getString("path");
                 editorActivity.glRenderer.applyClipChanges(true, 0);
                 editorActivity.changeGlViewSizeDynamic();
                 // The clip now at the deleted position (the first one past the end) is selected
                 // as a tap on it would.
-                new ClipMenuItemClickListener(editorActivity).onItemClick(null, null, i3, 0);
+                new ClipMenuItemClickListener(editorActivity).onItemClick(null, null, position, 0);
                 break;
                 
             case 8:
@@ -493,8 +493,7 @@ class PlaybackHandler extends Handler
                 if (editorActivity.audioService != null) {
                     // The audio position is set to the total length of the clips before the
                     // current one.
-                    int i6 = editorActivity.mediaDatabase.getPreviousClipsDuration(editorActivity.currentClip.index);
-                    editorActivity.audioService.seekTo(i6, editorActivity.glView.isPlaying());
+                    editorActivity.audioService.seekTo(editorActivity.mediaDatabase.getPreviousClipsDuration(editorActivity.currentClip.index), editorActivity.glView.isPlaying());
                 }
                 if (editorActivity.currentText != null) {
                     Message msg2 = new Message();
@@ -944,8 +943,7 @@ class PlaybackHandler extends Handler
                 if (editorActivity.audioService != null) {
                     // The audio position is set to the total length of the clips before the
                     // current one.
-                    int i5 = editorActivity.mediaDatabase.getPreviousClipsDuration(editorActivity.currentClip.index);
-                    editorActivity.audioService.seekTo(i5, editorActivity.glView.isPlaying());
+                    editorActivity.audioService.seekTo(editorActivity.mediaDatabase.getPreviousClipsDuration(editorActivity.currentClip.index), editorActivity.glView.isPlaying());
                     break;
                 }
                 break;
