@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                     alternateFreeSpace = ClipAnalyzer.getFreeSpace(1);
                 }
                 if (20480 >= alternateFreeSpace) {
-                    String str2 = "Have two sd card~"
+                    String spaceInfo = "Have two sd card~"
                             + getResources().getString(
                             R.string.noenough_space_ex)
                             + ","
@@ -336,13 +336,13 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                             + " " + alternateFreeSpace + " KB ";
                     MobclickAgent.onEvent(context,
                             "NOT_ENOUGHSPACE_BELOW_20M", " model:" + Build.MODEL
-                                    + ":" + str2);
+                                    + ":" + spaceInfo);
                     return false;
                 } else {
                     EditorActivity.showToast(this, hintResId, alternateStorage);
                 }
             } else {
-                String str2 = "Only one sd card~"
+                String spaceInfo = "Only one sd card~"
                         + getResources().getString(R.string.noenough_space_ex)
                         + ","
                         + getResources().getString(
@@ -352,7 +352,7 @@ public class MainActivity extends FragmentActivity implements android.support.v4
                         R.string.noenough_space_ex_cur)
                         + " " + freeSpace + " KB ";
                 MobclickAgent.onEvent(context, "NOT_ENOUGHSPACE_BELOW_20M",
-                        " model:" + Build.MODEL + ":" + str2);
+                        " model:" + Build.MODEL + ":" + spaceInfo);
                 return false;
             }
         }
@@ -724,11 +724,11 @@ final void handleExportState() {
         //提示用户进入到调试模式
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View debugview = inflater.inflate(R.layout.layout_debug_mode_tip, null);
-        final Dialog dialog2 = new Dialog(context, R.style.Transparent);
-        dialog2.setContentView(debugview);
-        Button buttonconfirm = (Button) dialog2.findViewById(R.id.bt_dialog_ok);
-        buttonconfirm.setOnClickListener(new DebugTipOkClick(this, dialog2));
-        dialog2.show();
+        final Dialog dialog = new Dialog(context, R.style.Transparent);
+        dialog.setContentView(debugview);
+        Button buttonconfirm = (Button) dialog.findViewById(R.id.bt_dialog_ok);
+        buttonconfirm.setOnClickListener(new DebugTipOkClick(this, dialog));
+        dialog.show();
     }
 
     @Override
