@@ -777,7 +777,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
     boolean isMuteMode;
     boolean isCropMode;
-    float glRatio;
+    float trimClipStart;
     boolean isTimelineDirty;
     boolean hasClips;
     Button addVoiceButton;
@@ -2999,9 +2999,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     }
 
                     isTimelineDirty = false;
-                    // glRatio holds the selected clip's start time on the timeline, not a ratio.
-                    // It becomes the render time below.
-                    glRatio = glRenderer.getClipStart(selectedTrackIndex);
+                    // trimClipStart holds the selected clip's start time on the timeline. It becomes the
+                    // render time below.
+                    trimClipStart = glRenderer.getClipStart(selectedTrackIndex);
                     clipFullDuration = currentClip.getTotalDuration();
                     isTrimMode = true;
                     progressSeekBar.setMax(currentClip.duration);
@@ -3055,7 +3055,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     bottomTrimLayout.setVisibility(View.VISIBLE);
                     // Render time moves to the clip start first, then the video seeks to the
                     // temporary trim start.
-                    glView.setRenderTime(glRatio);
+                    glView.setRenderTime(trimClipStart);
                     Logger.debug("Seek", "EditorActivity.enterVideoEditState.VIDEO_EDIT_TRIM_STATE ~");
                     glView.seekVideo(trimTempStart);
                 }

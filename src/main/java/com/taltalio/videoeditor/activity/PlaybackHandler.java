@@ -191,16 +191,16 @@ class PlaybackHandler extends Handler
                         editorActivity.fxScaleX = editorActivity.glView.getRenderTime();
                     }
                     Logger.log("EditorActivity", "TrimFun FX_STATE_PLAY_UPDATE_CURRENT_TIME fx_play_cur_time:" + editorActivity.fxScaleX
-                            + " g_videoClipStartTime:" + editorActivity.glRatio + " trimDuration:"
+                            + " g_videoClipStartTime:" + editorActivity.trimClipStart + " trimDuration:"
                             + editorActivity.currentClip.getAvailableTrimTempDuration());
                     // Trim loop with a 200 ms margin. With videoClipStartTime 10 s and a trim
                     // duration of 4000 ms, it jumps back to the trim start and pauses once the
                     // time reaches 13.8 s.
-                    if (editorActivity.fxScaleX * 1000.0F + 200.0F >= editorActivity.glRatio * 1000.0F + editorActivity.currentClip.getAvailableTrimTempDuration()) {
+                    if (editorActivity.fxScaleX * 1000.0F + 200.0F >= editorActivity.trimClipStart * 1000.0F + editorActivity.currentClip.getAvailableTrimTempDuration()) {
                         editorActivity.playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
-                        editorActivity.fxScaleX = editorActivity.glRatio;
+                        editorActivity.fxScaleX = editorActivity.trimClipStart;
                         editorActivity.glView.seekVideo((int) editorActivity.currentClip.getTrimTempStartTime());
-                        editorActivity.glView.setRenderTime(editorActivity.glRatio);
+                        editorActivity.glView.setRenderTime(editorActivity.trimClipStart);
                         editorActivity.glView.pause();
                         editorActivity.glView.pause();
                     }

@@ -13,9 +13,9 @@ class ResumePlayRunnable implements Runnable {
     public void run() {
         owner.editorActivity.glView.setAllTransOnlyShowIndex(1);
 
-        // Restores the render time from glRatio, then seeks the video to the clip's trim start in
-        // milliseconds.
-        owner.editorActivity.glView.setRenderTime(owner.editorActivity.glRatio);
+        // Restores the render time from trimClipStart, then seeks the video to the clip's trim start
+        // in milliseconds.
+        owner.editorActivity.glView.setRenderTime(owner.editorActivity.trimClipStart);
         // Without a current clip the seek is skipped, but playback still starts.
         if (owner.editorActivity.currentClip != null) {
             Logger.debug("Seek",
