@@ -16,8 +16,8 @@ class AddVoiceRunnable implements Runnable {
         VoiceEntity vclip;
         vclip = new VoiceEntity();
         vclip.path = VoicePathHelper.getRecordedPath(EditorActivity.appContext);
-        // starttime and endtime take lastClipIndex and selectedIndex as they are.
-        vclip.starttime = owner.editorActivity.lastClipIndex;
+        // starttime and endtime take voiceStartTime and selectedIndex as they are.
+        vclip.starttime = owner.editorActivity.voiceStartTime;
         vclip.endtime = owner.editorActivity.selectedIndex;
         vclip.gVideoStartTime = owner.editorActivity.clipStartSeconds;
         // selectedIndex is read as milliseconds, e.g. a start of 4.0 s and 2500 give an end of 6.5

@@ -512,7 +512,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     int seekOffset;
     float progress;
     float lastProgress;
-    int lastClipIndex;
+    int voiceStartTime;
     private boolean isExported;
     boolean isExportStarted;
     private int renderMode;
@@ -987,7 +987,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         progress = 0.0F;
         lastProgress = 0.0F;
         // Starts at -1, which no zero-based clip index can equal.
-        lastClipIndex = -1;
+        voiceStartTime = -1;
         isExported = false;
         isExportStarted = false;
         // Read from FxConfig once, when the instance is created. A later change to

@@ -284,11 +284,11 @@ class PlayerMessageHandler extends Handler {
                         parent.setEditorState( 2 );
                     } else if (parent.inMuteMode) {
                         // A voice-only recording that ran to the end is saved as a voice entry
-                        // from lastClipIndex to the clip's available length.
+                        // from voiceStartTime to the clip's available length.
                         if (parent.voiceOnly) {
                             VoiceEntity v = new VoiceEntity();
                             v.path = VoicePathHelper.createPath( EditorActivity.appContext );
-                            v.starttime = parent.lastClipIndex;
+                            v.starttime = parent.voiceStartTime;
                             v.endtime = parent.currentClip.getAvailableDuration();
                             v.gVideoStartTime = parent.clipStartSeconds;
                             // Entry times are in ms and project times in seconds: 1000 to 4000 ms

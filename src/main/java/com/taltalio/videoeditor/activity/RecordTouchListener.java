@@ -49,7 +49,7 @@ class RecordTouchListener implements View.OnTouchListener {
                         // voiceOnly marks recording as active; RecordTimerRunnable and
                         // RecordStartRunnable both check it.
                         activity.voiceOnly = true;
-                        activity.lastClipIndex = 0;
+                        activity.voiceStartTime = 0;
                         // Press time in milliseconds; the release handler subtracts it to get the
                         // duration.
                         activity.lastSeekTime = System
