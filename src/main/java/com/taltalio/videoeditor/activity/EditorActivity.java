@@ -524,7 +524,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     // Read and written by the listener classes and the render view.
     int activeHandle;
     int draggedHandle;
-    float dimmedAlpha;
+    float recordSeekOffset;
     float voiceVolume;
     int exportState;
     int savedGlWidth;

@@ -19,16 +19,16 @@ class RecordPlayClickListener implements View.OnClickListener {
         if (!activity.voiceOnly) {
             activity.inRecordMode = true;
             activity.confirmButton.setVisibility(View.GONE);
-            if (activity.dimmedAlpha < 0.0f) {
-                activity.dimmedAlpha = 0.0f;
+            if (activity.recordSeekOffset < 0.0f) {
+                activity.recordSeekOffset = 0.0f;
             }
-            // The preview moves to clip start plus dimmedAlpha only when refreshPending is set;
-            // otherwise play resumes from where it is.
+            // The preview moves to clip start plus recordSeekOffset only when refreshPending is
+            // set; otherwise play resumes from where it is.
             if (activity.refreshPending) {
                 activity.glView.setRenderTime(activity.clipStartSeconds
-                        + activity.dimmedAlpha);
-                activity.glView.seekVideo((int) (activity.clipStartOffset * 1000.0f + activity.dimmedAlpha * 1000.0f));
-                activity.dimmedAlpha = 0.0f;
+                        + activity.recordSeekOffset);
+                activity.glView.seekVideo((int) (activity.clipStartOffset * 1000.0f + activity.recordSeekOffset * 1000.0f));
+                activity.recordSeekOffset = 0.0f;
             }
             VoiceEntity vclipVoiceEntity = activity.currentClip
                     .findVoice();

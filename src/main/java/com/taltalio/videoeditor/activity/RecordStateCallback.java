@@ -20,8 +20,8 @@ class RecordStateCallback implements RecordStateListener {
     @Override
     public boolean onRecordStateChanged(float progress, int state) {
         if (!activity.voiceOnly) {
-            // progress is kept in dimmedAlpha as seconds past the clip start.
-            activity.dimmedAlpha = progress;
+            // progress is kept in recordSeekOffset as seconds past the clip start.
+            activity.recordSeekOffset = progress;
             switch (state) {
                 // State 0 stops playback, 1 plays from the chosen point with the clip's voice, and
                 // 2 only repositions.
@@ -33,17 +33,17 @@ class RecordStateCallback implements RecordStateListener {
                     activity.confirmButton.setVisibility(View.GONE);
                     // Negative progress is clamped to 0, so the seek never lands before the clip
                     // start.
-                    if (activity.dimmedAlpha < 0.0f) {
-                        activity.dimmedAlpha = 0.0f;
+                    if (activity.recordSeekOffset < 0.0f) {
+                        activity.recordSeekOffset = 0.0f;
                     }
                     activity.glView.setRenderTime(activity.clipStartSeconds
-                            + activity.dimmedAlpha);
+                            + activity.recordSeekOffset);
                     // Trim offset plus progress, both in seconds, converted to milliseconds: 1.2
                     // and 0.5 give 1700.
                     activity.glView.seekVideo(
-                            (int) ((activity.clipStartOffset * 1000.0f) + (activity.dimmedAlpha * 1000.0f)));
+                            (int) ((activity.clipStartOffset * 1000.0f) + (activity.recordSeekOffset * 1000.0f)));
                     // Cleared once it has been used for this seek.
-                    activity.dimmedAlpha = 0.0f;
+                    activity.recordSeekOffset = 0.0f;
                     VoiceEntity vclipVoiceEntity = activity.currentClip
                             .findVoice();
                     activity.playVoiceClip(vclipVoiceEntity, activity.currentClip.f_voice);
@@ -57,8 +57,8 @@ class RecordStateCallback implements RecordStateListener {
                     // Only media type 0 is repositioned while the slider moves.
                     if (activity.mediaDatabase.getCurrentClip().mediaType == 0) {
                         activity.glView.setRenderTime(activity.clipStartSeconds
-                                + activity.dimmedAlpha);
-                        activity.glView.seekVideo((int) ((activity.clipStartOffset * 1000.0f) + (activity.dimmedAlpha * 1000.0f)));
+                                + activity.recordSeekOffset);
+                        activity.glView.seekVideo((int) ((activity.clipStartOffset * 1000.0f) + (activity.recordSeekOffset * 1000.0f)));
                     }
                     break;
             }
