@@ -581,7 +581,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     boolean hasNewTheme;
 
     LinearLayout transTab;
-    LinearLayout bottomBar;
+    LinearLayout transBottomLayout;
     ImageView autoTransIcon;
     boolean voiceOnly;
     boolean inRecordMode;
@@ -1405,7 +1405,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
     private void initTransViews() {
         transTab = (LinearLayout) findViewById(R.id.ln_top_trans);
         transImage = (ImageView) findViewById(R.id.imgViewTrans);
-        bottomBar = (LinearLayout) findViewById(R.id.ln_bottom_trans);
+        transBottomLayout = (LinearLayout) findViewById(R.id.ln_bottom_trans);
         transSliding = (SlidingLayout) findViewById(R.id.ln_editor_sliding_trans);
         autoTransIcon = (ImageView) findViewById(R.id.iv_autotr_editor_activity);
         List<HashMap<String, String>> transList = new ArrayList<>();
@@ -1481,8 +1481,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 if (bottomLayout2 != null) {
                     bottomLayout2.setVisibility(View.GONE);
                 }
-                if (bottomBar != null) {
-                    bottomBar.setVisibility(View.GONE);
+                if (transBottomLayout != null) {
+                    transBottomLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -3200,7 +3200,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             editPanelLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
             toolbarLayout.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.VISIBLE);
+            transBottomLayout.setVisibility(View.VISIBLE);
             addClipButton.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
 
@@ -3208,7 +3208,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             editPanelLayout.setVisibility(View.GONE);
             editLayout.setVisibility(View.VISIBLE);
             toolbarLayout.setVisibility(View.VISIBLE);
-            bottomBar.setVisibility(View.GONE);
+            transBottomLayout.setVisibility(View.GONE);
             addClipButton.setVisibility(View.VISIBLE);
             setEditorState(4);
             bottomLayout.setVisibility(View.VISIBLE);
