@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.taltalio.videoeditor.R;
-import com.taltalio.videoeditor.adapter.MaterialAdapter2;
+import com.taltalio.videoeditor.adapter.MaterialSortAdapter;
 import com.taltalio.videoeditor.event.ActionEvent;
 import com.taltalio.videoeditor.event.ActionEventListener;
 import com.taltalio.videoeditor.gsonentity.Material;
@@ -37,7 +37,7 @@ public class EmojiSettingActivity extends Activity implements AdapterView.OnItem
 	 * activity.
 	 */
 	Handler handler = new EmojiSettingHandler(this);
-	MaterialAdapter2 materialAdapter;
+	MaterialSortAdapter materialAdapter;
 	List<Material> materials = new ArrayList<Material>();
 
 	private void initViews(){

@@ -1,7 +1,7 @@
 package com.taltalio.videoeditor.activity;
 
 import com.taltalio.videoeditor.R;
-import com.taltalio.videoeditor.adapter.MaterialAdapter2;
+import com.taltalio.videoeditor.adapter.MaterialSortAdapter;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class EmojiSettingListRunnable implements Runnable {
 		this.parent.activity.materials = (List)this.result;
 		// Every load builds a new adapter; the drag list takes its adapter listener, sort handle
 		// id and item clicks from this setup.
-		this.parent.activity.materialAdapter = new MaterialAdapter2(this.parent.activity.context, this.parent.activity.materials);
+		this.parent.activity.materialAdapter = new MaterialSortAdapter(this.parent.activity.context, this.parent.activity.materials);
 		this.parent.activity.dragListView.setAdapter(this.parent.activity.materialAdapter);
 		this.parent.activity.dragListView.setAdapterListener(this.parent.activity.materialAdapter.adapterListener);
 		this.parent.activity.dragListView.setSortView(R.id.bt_item_sort);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /** The downloaded materials, each row with a sort handle; a drop on the DragListView reorders them,
  * keeps the order in the store and announces it. */
-public class MaterialAdapter2 extends BaseAdapter {
+public class MaterialSortAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<Material> materials;
@@ -35,7 +35,7 @@ public class MaterialAdapter2 extends BaseAdapter {
         }
     };
 
-    public MaterialAdapter2(Context context, List<Material> materials) {
+    public MaterialSortAdapter(Context context, List<Material> materials) {
         this.context = context;
         this.materials = materials;
         if (!ImageLoader.getInstance().isInited()) {
