@@ -1316,9 +1316,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             // Clearing this first stops a later pausePreview from taking the applyTextRange
             // branch.
             isTextEditing = false;
-            if (activeOverlay != null && activeOverlay.isShowing()) {
+            if (activeOverlay != null && activeOverlay.isEditing()) {
                 refreshTextSelection();
-                activeOverlay.dismiss();
+                activeOverlay.finishEditing();
             }
             progressSeekBar.setSingleBackGround(false);
             if (currentText != null) {
@@ -1336,7 +1336,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                         startTime, endTime, screenHeight);
                 if (activeOverlay != null) {
                     activeOverlay.setpadding(textRangeBar.getpadding());
-                    activeOverlay.setTextRange(rangeInfo);
+                    activeOverlay.addSlot(rangeInfo);
                 }
                 currentClip.updateText(currentText);
                 // The posted runnable runs after the current handler message, once the text has
@@ -1363,9 +1363,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         if (puzzleView.getTokenList().getSelected() != null) {
             puzzleView.getTokenList().getSelected().setSelected(true);
         }
-        if (activeOverlay != null && activeOverlay.isShowing()) {
+        if (activeOverlay != null && activeOverlay.isEditing()) {
             refreshTextSelection();
-            activeOverlay.dismiss();
+            activeOverlay.finishEditing();
         }
         hideTextPanel();
     }
@@ -2679,7 +2679,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 stickerRangeSeekBar.setVisibility(View.GONE);
                 currentStickerEditView.refresh();
 
-                HashMap<String, Float> map = currentStickerEditView.getRectMap();
+                HashMap<String, Float> map = currentStickerEditView.getCurrentRect();
 
                 // An empty rect list shows the "sticker full" tip. The free-range check below
                 // still decides whether to stop.
@@ -4753,7 +4753,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         if (currentClip == null) {
             return;
         }
-        if (currentStickerEditView.isBusy()) {
+        if (currentStickerEditView.isAdding()) {
             return;
         }
         if (currentSticker != null) {
@@ -4901,7 +4901,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             return;
         }
 
-        if (activeOverlay.isBusy()) {
+        if (activeOverlay.isAdding()) {
             return;
         }
 
@@ -5929,9 +5929,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                         && puzzleView.getTokenList().getSelectedToken() != null) {
                     puzzleView.getTokenList().getSelectedToken().setFinished(true);
                 }
-                if (activeOverlay != null && activeOverlay.isActive()) {
+                if (activeOverlay != null && activeOverlay.isEditing()) {
                     refreshTextSelection();
-                    activeOverlay.deactivate();
+                    activeOverlay.finishEditing();
                 }
                 hideTextPanel();
             } else if (inMuteMode) {

@@ -55,10 +55,6 @@ public class ClipView extends View {
         invalidate();
     }
 
-    public void setTextRange(EffectSlot slot) {
-        addSlot(slot);
-    }
-
     public void removeSlot(EffectSlot slot) {
         slots.remove(slot);
         if (selected == slot) {
@@ -77,23 +73,7 @@ public class ClipView extends View {
         return selected != null;
     }
 
-    public boolean isActive() {
-        return selected != null;
-    }
-
-    public boolean isShowing() {
-        return selected != null;
-    }
-
     public void finishEditing() {
-        selectSlot(null);
-    }
-
-    public void deactivate() {
-        selectSlot(null);
-    }
-
-    public void dismiss() {
         selectSlot(null);
     }
 
@@ -142,15 +122,7 @@ public class ClipView extends View {
         return freeRects.isEmpty() ? null : freeRects.get(0);
     }
 
-    public HashMap<String, Float> getRectMap() {
-        return getCurrentRect();
-    }
-
     public boolean isAdding() {
-        return adding;
-    }
-
-    public boolean isBusy() {
         return adding;
     }
 
