@@ -1063,7 +1063,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 // 8000 give 6000. The first argument is 0 here for texts and 1 in
                 // applyStickerRange for stickers.
                 puzzleView.getTokenList().selectByTime(0, (currentText.start_time + currentText.end_time) / 2);
-                TokenItem token = puzzleView.getTokenList().getSelected();
+                TokenItem token = puzzleView.getTokenList().getSelectedToken();
                 // The token chosen by time is then unhighlighted, so no token stays selected after
                 // the range is applied.
                 if (token != null) {
@@ -1090,7 +1090,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             if (stickerPuzzleView != null && stickerPuzzleView.getTokenList() != null) {
                 stickerPuzzleView.getTokenList().selectByTime(1,
                         (int) ((currentSticker.startTime + currentSticker.endTime) * 1000.0F / 2.0F));
-                TokenItem token = stickerPuzzleView.getTokenList().getSelected();
+                TokenItem token = stickerPuzzleView.getTokenList().getSelectedToken();
                 if (token != null) {
                     token.setSelected(false);
                 }
@@ -1360,8 +1360,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
     final void cancelTextEdit() {
         // Unlike applyTextRange, this expects puzzleView and its token list to be non-null.
-        if (puzzleView.getTokenList().getSelected() != null) {
-            puzzleView.getTokenList().getSelected().setSelected(true);
+        if (puzzleView.getTokenList().getSelectedToken() != null) {
+            puzzleView.getTokenList().getSelectedToken().setSelected(true);
         }
         if (activeOverlay != null && activeOverlay.isEditing()) {
             refreshTextSelection();
@@ -2981,8 +2981,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     addClipButton.setVisibility(View.GONE);
                     // The current token is deselected on entry so no item starts highlighted. Only
                     // puzzleView is shown, and the sticker view is hidden.
-                    if ((puzzleView != null) && (puzzleView.getTokenList() != null) && puzzleView.getTokenList().getCurrentToken() != null) {
-                        puzzleView.getTokenList().getCurrentToken().setSelected(false);
+                    if ((puzzleView != null) && (puzzleView.getTokenList() != null) && puzzleView.getTokenList().getSelectedToken() != null) {
+                        puzzleView.getTokenList().getSelectedToken().setSelected(false);
                         puzzleView.postInvalidate();
                     }
                     stickerPuzzleView.setVisibility(View.GONE);
@@ -3125,8 +3125,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     clipListView.setVisibility(View.GONE);
                     addClipButton.setVisibility(View.GONE);
                     // Same as state 1, but for stickerPuzzleView, with puzzleView hidden.
-                    if ((stickerPuzzleView != null) && (stickerPuzzleView.getTokenList() != null) && stickerPuzzleView.getTokenList().getCurrentToken() != null) {
-                        stickerPuzzleView.getTokenList().getCurrentToken().setSelected(false);
+                    if ((stickerPuzzleView != null) && (stickerPuzzleView.getTokenList() != null) && stickerPuzzleView.getTokenList().getSelectedToken() != null) {
+                        stickerPuzzleView.getTokenList().getSelectedToken().setSelected(false);
                         stickerPuzzleView.postInvalidate();
                     }
                     puzzleView.setVisibility(View.GONE);
@@ -3811,8 +3811,8 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                             (int) (clipStartOffset * 1000) + currentPlayTime);
                 }
 
-                puzzleView.getTokenList().selectAt(0, currentPlayTime);
-                TokenItem item = puzzleView.getTokenList().getSelected();
+                puzzleView.getTokenList().selectByTime(0, currentPlayTime);
+                TokenItem item = puzzleView.getTokenList().getSelectedToken();
                 // Only draft projects compare the restored token's y offset with the stored one.
                 // On a mismatch either an adjust or a reset is posted, depending on
                 // FxConfig.textOffsetFix and the entity's change_x/change_y.
@@ -3866,7 +3866,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
                 // Selector 1 picks from the sticker token list, and 0 in refreshTextSelection
                 // picks from the text list.
-                stickerPuzzleView.getTokenList().selectAt(1, currentPlayTime);
+                stickerPuzzleView.getTokenList().selectByTime(1, currentPlayTime);
 
                 stickerPuzzleView.postInvalidate();
             }
@@ -3907,7 +3907,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
             // Set on every pass. It is the same listener type each time, so the last one set
             // stays.
-            puzzleView.setTokenListener(
+            puzzleView.setTransformListener(
                     new TextTransformListener(this));
 
             textSize = entity.size;
@@ -3966,7 +3966,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
 
             TokenItem item = stickerPuzzleView.addToken("s", entity.border, true);
-            stickerPuzzleView.setTokenListener(new StickerTouchListener(this));
+            stickerPuzzleView.setTransformListener(new StickerTouchListener(this));
             item.setTimeRange((int) (entity.startTime * 1000), (int) (entity.endTime * 1000));
             item.setCallback(new StickerMatrixCallback(this));
             stickerRangeSeekBar.setVisibility(View.VISIBLE);
@@ -3985,7 +3985,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         }
         // Clears any selection left by the loop, so no sticker shows as selected right after
         // loading.
-        if (stickerPuzzleView.getTokenList() != null && stickerPuzzleView.getTokenList().getSelected() != null) {
+        if (stickerPuzzleView.getTokenList() != null && stickerPuzzleView.getTokenList().getSelectedToken() != null) {
             stickerPuzzleView.getTokenList().setSelected(null);
             stickerPuzzleView.refresh();
         }
@@ -4766,7 +4766,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                     // model to token is single to single.
                     final TokenItem token = stickerPuzzleView.getTokenList().getSelectedToken();
                     if (token != null) {
-                        stickerPuzzleView.getTokenList().removeToken(token);
+                        stickerPuzzleView.getTokenList().remove(token);
                     }
                 }
             }
@@ -4804,7 +4804,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             }
             if (currentSticker != null) {
                 if (stickerPuzzleView.getTokenList() != null) {
-                    stickerPuzzleView.getTokenList().selectToken(1, center);
+                    stickerPuzzleView.getTokenList().selectByTime(1, center);
                     final TokenItem token = stickerPuzzleView.getTokenList().getSelectedToken();
                     if (token != null) {
                         token.setEditing(false);
@@ -4912,7 +4912,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
             if (!deleteToken) {
                 if (puzzleView.getTokenList() != null && puzzleView.getTokenList().getSelectedToken() != null) {
-                    puzzleView.getTokenList().removeToken(puzzleView.getTokenList().getSelectedToken());
+                    puzzleView.getTokenList().remove(puzzleView.getTokenList().getSelectedToken());
                 }
             }
 
@@ -4960,7 +4960,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
             if (currentText != null) {
                 if (puzzleView.getTokenList() != null) {
-                    puzzleView.getTokenList().selectToken(0, center);
+                    puzzleView.getTokenList().selectByTime(0, center);
 
                     // placeTextEntity runs after the token at the midpoint is selected and before
                     // the selected token is read.
@@ -6279,7 +6279,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         stickerTab.setOnClickListener(new StickerClickListener(this));
 
         stickerPuzzleView = (FreePuzzleView) findViewById(R.id.freepuzzleview_sticker);
-        stickerPuzzleView.setOnTokenListener(new StickerTouchListener(this));
+        stickerPuzzleView.setTransformListener(new StickerTouchListener(this));
 
         stickerRangeSeekBar.setOnTouchListener(new TextRangeTouchListener(this));
         stickerRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this));
@@ -6469,7 +6469,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 				placeTextEntity();
 
-				TokenItem token = puzzleView.getTokenList().getSelected();
+				TokenItem token = puzzleView.getTokenList().getSelectedToken();
 				if (token != null) {
 					token.setHighlighted(false);
 
@@ -6499,7 +6499,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 						// 200 scales by 1.5.
 						if (currentText.cellWidth != 0 && Math.round(cellW) != Math.round(currentText.cellWidth)) {
 							float scale = currentText.cellWidth / cellW;
-							puzzleView.scaleSelected(scale, scale, 0);
+							puzzleView.transform(scale, scale, 0);
 						}
 
 					}
@@ -6573,7 +6573,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 					&& stickerPuzzleView.getTokenList() != null) {
 				stickerPuzzleView.getTokenList().selectByTime(1, currTime);
 
-				TokenItem token = stickerPuzzleView.getTokenList().getSelected();
+				TokenItem token = stickerPuzzleView.getTokenList().getSelectedToken();
 				if (token != null) {
 					token.setHighlighted(false);
 					stickerPuzzleView.postInvalidate();
@@ -6642,7 +6642,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			// added.
 			puzzleView.getTokenList().clearSelection();
 
-			TokenItem item = puzzleView.addTextToken(currentTitle, border, false);
+			TokenItem item = puzzleView.addToken(currentTitle, border, false);
 
 			currentText.texts = item.texts;
 			currentText.tempH = item.tempHeight;

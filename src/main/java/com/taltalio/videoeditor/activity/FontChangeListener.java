@@ -36,7 +36,7 @@ class FontChangeListener implements ItemClickCallback {
             activity.currentText.setBorder(border);
             activity.currentClip.updateText(activity.currentText);
             if ((activity.puzzleView != null) && (activity.puzzleView.getTokenList() != null)) {
-                TokenItem tokenItem = activity.puzzleView.getTokenList().getCurrent();
+                TokenItem tokenItem = activity.puzzleView.getTokenList().getSelectedToken();
                 if (tokenItem != null) {
                     float change_x = (float)activity.currentText.text_width / old_bmp_w;
                     float change_y = (float)activity.currentText.text_height / old_bmp_h;

@@ -189,7 +189,7 @@ class PlayerMessageHandler extends Handler {
                         // selection is cleared.
                         int time = pos - parent.currentClip.getTrimStartTime();
                         parent.puzzleView.getTokenList().setTime( 0, time );
-                        TokenItem t = parent.puzzleView.getTokenList().getCurrentToken();
+                        TokenItem t = parent.puzzleView.getTokenList().getSelectedToken();
                         if (t != null) {
                             Logger.debug( "cxs", "msg = " + t.getText() );
                             if (!t.selected) {

@@ -80,7 +80,7 @@ final class RangeChangeListener implements RangeSeekListener<Number> {
                 activity.currentClip.updateStickerEntity(activity.currentSticker);
 
                 if (activity.stickerPuzzleView.getTokenList() != null) {
-                    activity.stickerPuzzleView.getTokenList().selectToken(1, (int) (centerTime * 1000.0f));
+                    activity.stickerPuzzleView.getTokenList().selectByTime(1, (int) (centerTime * 1000.0f));
                     TokenItem tokenItem = activity.stickerPuzzleView.getTokenList().getSelectedToken();
                     if (tokenItem != null) {
                         tokenItem.setTimeRange(activity.startTimeMs, activity.endTimeMs);

@@ -14,9 +14,9 @@ class RefreshTokenRunnable implements Runnable {
     public void run() {
         if (activity.puzzleView != null) {
             activity.puzzleView.reset();
-            if ((activity.puzzleView.getTokenList() != null) && (activity.puzzleView.getTokenList().getCurrent() != null)) {
+            if ((activity.puzzleView.getTokenList() != null) && (activity.puzzleView.getTokenList().getSelectedToken() != null)) {
                 // Only the current token is removed.
-                activity.puzzleView.getTokenList().remove(activity.puzzleView.getTokenList().getCurrent());
+                activity.puzzleView.getTokenList().remove(activity.puzzleView.getTokenList().getSelectedToken());
             }
             activity.puzzleView.postInvalidate();
         }

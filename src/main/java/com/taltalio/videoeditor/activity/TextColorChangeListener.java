@@ -22,8 +22,8 @@ class TextColorChangeListener implements ItemClickCallback {
         // Picking the color already set updates nothing and sends no message.
         if ((activity.currentText != null) && (activity.currentText.color != activity.currentColor)) {
             activity.currentText.color = activity.currentColor;
-            if ((activity.puzzleView.getTokenList() != null) && (activity.puzzleView.getTokenList().getCurrent() != null)) {
-                activity.puzzleView.getTokenList().getCurrent().setColor(ColorPalette.colors[activity.currentText.color]);
+            if ((activity.puzzleView.getTokenList() != null) && (activity.puzzleView.getTokenList().getSelectedToken() != null)) {
+                activity.puzzleView.getTokenList().getSelectedToken().setColor(ColorPalette.colors[activity.currentText.color]);
                 activity.puzzleView.postInvalidate();
             }
             activity.currentClip.updateText(activity.currentText);

@@ -63,7 +63,7 @@ class TextConfirmClickListener implements View.OnClickListener {
                 ToastUtil.showToast(R.string.editor_text_info2, -1, 0);
                 return;
             }
-            activity.puzzleView.getTokenList().removeToken(currentToken);
+            activity.puzzleView.getTokenList().remove(currentToken);
             activity.currentClip.deleteText(oldText);
             // The border spans the rendered text from the origin, for example 0, 0, text_width,
             // text_height.
@@ -78,7 +78,7 @@ class TextConfirmClickListener implements View.OnClickListener {
             Logger.debug( "dev", "glViewWidth:" + EditorActivity.baseSize + " | " +
                     "glViewHeight:" + EditorActivity.glHeight);
 
-            TokenItem item = activity.puzzleView.addTextToken(
+            TokenItem item = activity.puzzleView.addToken(
                     activity.currentTitle, border, false);
             activity.puzzleView.setTextChangeCallback(new TextUpdateListener(this));
             // The token's line data is copied onto the entity before updateText, so the clip

@@ -51,7 +51,7 @@ class TextMatrixChangeListener implements MatrixChangeListener {
             if (outer.activity.mediaDatabase.isDraft
                     && (int)text.getOffset().y !=
                     outer.activity.currentText.offset_y) {
-                outer.activity.puzzleView.setTokenPosition(
+                outer.activity.puzzleView.moveTo(
                         (int) (EditorActivity.glViewWidthChange + outer.activity.centerX / 2.0F),
                         (int) (EditorActivity.glViewTop + outer.activity.centerY / 2.0F));
             }

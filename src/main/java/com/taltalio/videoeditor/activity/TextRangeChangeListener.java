@@ -76,7 +76,7 @@ class TextRangeChangeListener implements RangeSeekListener<Number> {
                 activity.currentClip.updateText(activity.currentText);
                 if (activity.puzzleView.getTokenList() != null) {
                     activity.puzzleView.getTokenList().selectByTime(0, j);
-                    TokenItem tokenItem = activity.puzzleView.getTokenList().getCurrent();
+                    TokenItem tokenItem = activity.puzzleView.getTokenList().getSelectedToken();
                     if (tokenItem != null) {
                         tokenItem.setTimeRange(activity.currentText.start_time, activity.currentText.end_time);
                     }

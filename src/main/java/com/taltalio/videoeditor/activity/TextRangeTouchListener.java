@@ -88,7 +88,7 @@ final class TextRangeTouchListener implements View.OnTouchListener {
                             if (activity.currentSticker != null) {
                                 if (activity.stickerPuzzleView != null
                                         && activity.stickerPuzzleView.getTokenList() != null) {
-                                    activity.stickerPuzzleView.getTokenList().selectToken(1, mid);
+                                    activity.stickerPuzzleView.getTokenList().selectByTime(1, mid);
                                     TokenItem tokenItem = activity.stickerPuzzleView.getTokenList().getSelectedToken();
                                     if (tokenItem != null) {
                                         tokenItem.setActive(false);

@@ -107,7 +107,7 @@ class TextTouchListener implements View.OnTouchListener {
                                         if (activity.puzzleView != null && activity.puzzleView.getTokenList() != null) {
                                             activity.puzzleView.getTokenList().selectByTime(0, k);
                                             activity.placeTextEntity();
-                                            TokenItem tokenItem = activity.puzzleView.getTokenList().getCurrent();
+                                            TokenItem tokenItem = activity.puzzleView.getTokenList().getSelectedToken();
                                             if (tokenItem != null) {
                                                 tokenItem.setSelected(false);
                                                 // Position and size are only reconciled for drafts.

@@ -35,7 +35,7 @@ class TextTransformListener implements StickerTouchCallback {
             float[] localPoint = new float[2];
             localPoint[0] = activity.currentText.local_x;
             localPoint[1] = activity.currentText.local_y;
-            activity.puzzleView.getTokenList().getCurrent().setLocalPosition(localPoint[0], localPoint[1]);
+            activity.puzzleView.getTokenList().getSelectedToken().setLocalPosition(localPoint[0], localPoint[1]);
             activity.currentText.offset_x = (int)offsetX;
             activity.currentText.offset_y = (int)offsetY;
             activity.currentText.isRelText = false;
@@ -87,7 +87,7 @@ class TextTransformListener implements StickerTouchCallback {
                     activity.currentText.bmp_w = size[0];
                     activity.currentText.bmp_h = size[1];
                     if (activity.puzzleView.getTokenList() != null) {
-                        TokenItem tokenItem = activity.puzzleView.getTokenList().getCurrent();
+                        TokenItem tokenItem = activity.puzzleView.getTokenList().getSelectedToken();
                         if (tokenItem != null) {
                             tokenItem.setBitmapSize(activity.currentText.bmp_w, activity.currentText.bmp_h);
                             activity.currentText.rotate_init = tokenItem.initialRotation;

@@ -17,7 +17,7 @@ class TokenRefreshRunnable implements Runnable {
         if (activity.stickerPuzzleView != null) {
             activity.stickerPuzzleView.reset();
             if (activity.stickerPuzzleView.getTokenList() != null) {
-                TokenItem tokenItem = activity.stickerPuzzleView.getTokenList().getCurrent();
+                TokenItem tokenItem = activity.stickerPuzzleView.getTokenList().getSelectedToken();
                 if (tokenItem != null) {
                     activity.stickerPuzzleView.getTokenList().remove(tokenItem);
                 }

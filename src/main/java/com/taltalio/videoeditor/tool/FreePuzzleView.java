@@ -36,30 +36,10 @@ public class FreePuzzleView extends View {
             return current;
         }
 
-        public TokenItem getSelected() {
-            return current;
-        }
-
-        public TokenItem getCurrent() {
-            return current;
-        }
-
-        public TokenItem getCurrentToken() {
-            return current;
-        }
-
         /** Makes the token of this type (0 text, 1 sticker) shown at timeMs current and selected. */
         public void selectByTime(int type, int timeMs) {
             time = timeMs;
             setSelected(find(type, timeMs));
-        }
-
-        public void selectToken(int type, int timeMs) {
-            selectByTime(type, timeMs);
-        }
-
-        public void selectAt(int type, int timeMs) {
-            selectByTime(type, timeMs);
         }
 
         /** Sets the play time: only tokens covering it are shown; the one of this type becomes current. */
@@ -96,10 +76,6 @@ public class FreePuzzleView extends View {
                 current = null;
             }
             postInvalidate();
-        }
-
-        public void removeToken(TokenItem token) {
-            remove(token);
         }
 
         public void refresh() {
@@ -168,10 +144,6 @@ public class FreePuzzleView extends View {
         return item;
     }
 
-    public TokenItem addTextToken(String content, int[] border, boolean sticker) {
-        return addToken(content, border, sticker);
-    }
-
     public void setBorder(int[] border) {
         TokenItem t = tokenList.current;
         if (t != null) {
@@ -201,14 +173,6 @@ public class FreePuzzleView extends View {
     }
 
     public void setTransformListener(StickerTouchCallback callback) {
-        touchCallback = callback;
-    }
-
-    public void setOnTokenListener(StickerTouchCallback callback) {
-        touchCallback = callback;
-    }
-
-    public void setTokenListener(StickerTouchCallback callback) {
         touchCallback = callback;
     }
 
@@ -243,10 +207,6 @@ public class FreePuzzleView extends View {
         }
     }
 
-    public void setTokenPosition(float x, float y) {
-        moveTo(x, y);
-    }
-
     /** Scales the current token by (sx, sy) and rotates it by degrees, about its centre. */
     public void transform(float sx, float sy, float degrees) {
         TokenItem t = tokenList.current;
@@ -257,10 +217,6 @@ public class FreePuzzleView extends View {
             t.notifyMatrixChanged();
             postInvalidate();
         }
-    }
-
-    public void scaleSelected(float sx, float sy, int degrees) {
-        transform(sx, sy, degrees);
     }
 
     public float getRestRotation(TokenItem token) {

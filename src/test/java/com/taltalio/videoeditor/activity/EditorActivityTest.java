@@ -435,7 +435,7 @@ public class EditorActivityTest {
 
     /** Taps the delete handle at the current token's first corner. */
     static void tapDeleteHandle(FreePuzzleView view) {
-        float[] corner = view.getTokenList().getCurrent().getPoints();
+        float[] corner = view.getTokenList().getSelectedToken().getPoints();
         touch(view, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
         touch(view, MotionEvent.ACTION_UP, corner[0], corner[1]);
         idle();
@@ -494,7 +494,7 @@ public class EditorActivityTest {
         EditorActivity a = threeClips();
         click(a, R.id.ln_top_text);
         typeText(a, "Hello");
-        TokenItem token = a.puzzleView.getTokenList().getCurrent();
+        TokenItem token = a.puzzleView.getTokenList().getSelectedToken();
         PointF from = dragText(a, token);
         assertEquals(from.x + 60, token.getPosition().x, 0.5);
         TextEntity text = a.mediaDatabase.getClip(0).getTextList().get(0);
@@ -509,13 +509,13 @@ public class EditorActivityTest {
         typeText(a, "Hello");
         TextRangeSeekBar<?> bar = a.textRangeBar;
         drag(bar, bar.normalizedToScreen(bar.valueToNormalized(bar.getSelectedMaxValue())), bar.normalizedToScreen(0));
-        PointF at = a.puzzleView.getTokenList().getCurrent().getPosition();
+        PointF at = a.puzzleView.getTokenList().getSelectedToken().getPosition();
         touch(a.puzzleView, MotionEvent.ACTION_DOWN, at.x, at.y);
         touch(a.puzzleView, MotionEvent.ACTION_UP, at.x, at.y);
         idle();
         typeText(a, "World");
         assertEquals("Hello", a.mediaDatabase.getClip(0).getTextList().get(0).title);
-        assertNotNull(a.puzzleView.getTokenList().getCurrent());
+        assertNotNull(a.puzzleView.getTokenList().getSelectedToken());
     }
 
     static void addEmoji(EditorActivity a, int position) {
@@ -611,7 +611,7 @@ public class EditorActivityTest {
         click(b, R.id.ln_top_text);
         click(b, R.id.bt_text_add);
         typeText(b, "Draft");
-        TokenItem token = b.puzzleView.getTokenList().getCurrent();
+        TokenItem token = b.puzzleView.getTokenList().getSelectedToken();
         PointF from = dragText(b, token);
         assertEquals(from.y + 40, token.getPosition().y, 0.5);
         assertEquals(from.y + 40, b.currentClip.getTextList().get(1).offset_y, 0.5);

@@ -36,12 +36,12 @@ public class FreePuzzleViewTest {
         PointF at = second.getPosition();
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        assertSame(second, view.getTokenList().getCurrent());
+        assertSame(second, view.getTokenList().getSelectedToken());
 
-        view.getTokenList().removeToken(second);
-        assertNull(view.getTokenList().getCurrent());
+        view.getTokenList().remove(second);
+        assertNull(view.getTokenList().getSelectedToken());
         view.getTokenList().selectByTime(0, 2500);
-        assertNull(view.getTokenList().getSelected());
+        assertNull(view.getTokenList().getSelectedToken());
 
         view.setTokenList("clip-2");
         assertFalse(view.getTokenList().iterator().hasNext());
