@@ -98,7 +98,7 @@ class AddTextClickListener implements View.OnClickListener {
         token.setColor( ColorPalette.colors[activity.currentText.color] );
         token.setFont( null, activity.currentText.font_type );
         token.setPosition( point[0], point[1] );
-        token.setPngPath( activity.currentText.png_path );
+        token.setImagePath( activity.currentText.png_path );
         token.setMatrixChangeListener( new TextTransformBridge( this, token ) );
         activity.textRangeBar.setVisibility( View.VISIBLE );
 

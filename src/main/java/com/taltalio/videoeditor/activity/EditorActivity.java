@@ -3968,7 +3968,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             TokenItem item = stickerPuzzleView.addToken("s", entity.border, true);
             stickerPuzzleView.setTransformListener(new StickerTouchListener(this));
             item.setTimeRange((int) (entity.startTime * 1000), (int) (entity.endTime * 1000));
-            item.setCallback(new StickerMatrixCallback(this));
+            item.setMatrixChangeListener(new StickerMatrixCallback(this));
             stickerRangeSeekBar.setVisibility(View.VISIBLE);
             stickerPuzzleView.setResetLayout(false);
             stickerPuzzleView.setBorder(entity.border);
@@ -4622,7 +4622,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 // created.
                 stickerPuzzleView.setOnTokenChangeListener(new TokenChangeBridge(this));
                 token.setTimeRange(startTimeMs, endTimeMs);
-                token.setCallback(new StickerMatrixCallback(this));
+                token.setMatrixChangeListener(new StickerMatrixCallback(this));
 
                 return true;
             }
@@ -6655,9 +6655,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			currentText.freeTextSize = currentText.size;
 
 			item.setTextSize(currentText.size);
-			item.moveTo(offset[0], offset[1]);
+			item.setPosition(offset[0], offset[1]);
 
-			item.setOnPointsChangedListener(new ImagePointsApplier(this, item));
+			item.setMatrixChangeListener(new ImagePointsApplier(this, item));
 
 		}
 	}

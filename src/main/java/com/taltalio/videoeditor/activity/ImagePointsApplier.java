@@ -34,7 +34,7 @@ class ImagePointsApplier implements MatrixChangeListener
 		activity.currentText.bmp_h = wh[1];
 		// Runs after bmp_w and bmp_h are recomputed from the new points, so the updater gets the
 		// new size.
-		bitmapSizeUpdater.setSize(activity.currentText.bmp_w, activity.currentText.bmp_h);
+		bitmapSizeUpdater.setBitmapSize(activity.currentText.bmp_w, activity.currentText.bmp_h);
 		matrix.getValues(activity.currentText.matrix_value);
 		activity.currentText.change_y = 0;
 		activity.currentText.change_x = 0;

@@ -884,7 +884,7 @@ class PlaybackHandler extends Handler
                         editorActivity.puzzleView.setTokenList(editorActivity.currentClip.uuid);
                         for (TokenItem token : editorActivity.puzzleView.getTokenList()) {
                             if (token != null) {
-                                token.setTime((int) (token.startTime * scaleFactor), (int) (token.endTime * scaleFactor));
+                                token.setTimeRange((int) (token.startTime * scaleFactor), (int) (token.endTime * scaleFactor));
                             }
                         }
                         break;
@@ -918,7 +918,7 @@ class PlaybackHandler extends Handler
                         editorActivity.stickerPuzzleView.setTokenList(editorActivity.currentClip.uuid);
                         for (TokenItem token : editorActivity.stickerPuzzleView.getTokenList()) {
                             if (token != null) {
-                                token.setTime((int) (token.startTime * scaleFactor), (int) (token.endTime * scaleFactor));
+                                token.setTimeRange((int) (token.startTime * scaleFactor), (int) (token.endTime * scaleFactor));
                             }
                         }
                         break;

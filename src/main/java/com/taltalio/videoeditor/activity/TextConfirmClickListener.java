@@ -93,12 +93,12 @@ class TextConfirmClickListener implements View.OnClickListener {
             activity.currentText.freeTextSize = activity.currentText.size;
 
             item.setTextSize(activity.currentText.size);
-            item.setTextColor(ColorPalette.colors[activity.currentText.color]);
+            item.setColor(ColorPalette.colors[activity.currentText.color]);
             item.setFont(null, activity.currentText.font_type);
 
-            item.setTouchPoint(align[0], align[1]);
+            item.setPosition(align[0], align[1]);
 
-            item.setPngPath(activity.currentText.png_path);
+            item.setImagePath(activity.currentText.png_path);
 
             // The listener keeps this item, so later moves of the token update currentText.
             item.setMatrixChangeListener(new TextMatrixChangeListener(this, item));

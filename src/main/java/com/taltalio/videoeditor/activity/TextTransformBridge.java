@@ -30,7 +30,7 @@ class TextTransformBridge implements MatrixChangeListener {
             parent.activity.currentText.bmp_w = size[0];
             parent.activity.currentText.bmp_h = size[1];
             token.setOffset( parent.activity.currentText.offset_x, parent.activity.currentText.offset_y );
-            token.setSize( parent.activity.currentText.bmp_w, parent.activity.currentText.bmp_h );
+            token.setBitmapSize( parent.activity.currentText.bmp_w, parent.activity.currentText.bmp_h );
             matrix.getValues( parent.activity.currentText.matrix_value );
             // The change offsets are zeroed once the matrix values are taken.
             parent.activity.currentText.change_y = 0;

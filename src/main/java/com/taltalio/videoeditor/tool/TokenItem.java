@@ -130,14 +130,6 @@ public class TokenItem {
         offset.set(x, y);
     }
 
-    public void setTouchPoint(float x, float y) {
-        setPosition(x, y);
-    }
-
-    public void moveTo(float x, float y) {
-        setPosition(x, y);
-    }
-
     public void setLocalPosition(float x, float y) {
         localPosition.set(x, y);
     }
@@ -174,17 +166,9 @@ public class TokenItem {
         endTime = endMs;
     }
 
-    public void setTime(int startMs, int endMs) {
-        setTimeRange(startMs, endMs);
-    }
-
     public void setBitmapSize(int w, int h) {
         bitmapWidth = w;
         bitmapHeight = h;
-    }
-
-    public void setSize(int w, int h) {
-        setBitmapSize(w, h);
     }
 
     public void setTextSize(float size) {
@@ -198,10 +182,6 @@ public class TokenItem {
         this.color = color;
     }
 
-    public void setTextColor(int color) {
-        setColor(color);
-    }
-
     public void setFont(FontCallback callback, int fontType) {
         this.fontType = fontType;
         layoutText();
@@ -209,10 +189,6 @@ public class TokenItem {
 
     public void setImagePath(String path) {
         image = path != null && new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
-    }
-
-    public void setPngPath(String path) {
-        setImagePath(path);
     }
 
     public void setSelected(boolean selected) {
@@ -240,14 +216,6 @@ public class TokenItem {
     }
 
     public void setMatrixChangeListener(MatrixChangeListener l) {
-        matrixListener = l;
-    }
-
-    public void setOnPointsChangedListener(MatrixChangeListener l) {
-        matrixListener = l;
-    }
-
-    public void setCallback(MatrixChangeListener l) {
         matrixListener = l;
     }
 

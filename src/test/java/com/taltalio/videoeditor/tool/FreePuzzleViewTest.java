@@ -25,7 +25,7 @@ public class FreePuzzleViewTest {
         first.setTimeRange(0, 1000);
         TokenItem second = view.addToken("two", new int[]{0, 0, 100, 40}, false);
         second.setTimeRange(2000, 3000);
-        second.moveTo(600, 100);
+        second.setPosition(600, 100);
 
         view.getTokenList().selectByTime(0, 500);
         assertSame(first, view.getTokenList().getSelectedToken());
