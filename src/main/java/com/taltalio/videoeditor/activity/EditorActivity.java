@@ -6644,9 +6644,9 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 			TokenItem item = puzzleView.addToken(currentTitle, border, false);
 
-			currentText.texts = item.texts;
-			currentText.tempH = item.tempHeight;
-			currentText.hightLines = item.highLines;
+			currentText.texts = item.textLines;
+			currentText.tempH = item.textHeight;
+			currentText.hightLines = item.lineCount;
 
 			currentText.setBorder(border);
 

@@ -83,9 +83,9 @@ class TextConfirmClickListener implements View.OnClickListener {
             activity.puzzleView.setTextChangeCallback(new TextUpdateListener(this));
             // The token's line data is copied onto the entity before updateText, so the clip
             // receives it.
-            activity.currentText.texts = item.texts;
-            activity.currentText.tempH = item.tempHeight;
-            activity.currentText.hightLines = item.highLines;
+            activity.currentText.texts = item.textLines;
+            activity.currentText.tempH = item.textHeight;
+            activity.currentText.hightLines = item.lineCount;
             activity.currentText.isRelText = true;
             activity.currentText.setBorder(border);
             activity.currentClip.updateText(activity.currentText);

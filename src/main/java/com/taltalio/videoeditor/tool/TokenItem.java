@@ -27,12 +27,9 @@ public class TokenItem {
     public float initialRotation;
     public float rotation;
     public float initRotation;
-    /** Text layout: the lines, one line's height and the line count, under both sets of names. */
-    public String[] texts;
+    /** Text layout: the lines, one line's height and the line count. */
     public String[] textLines;
-    public float tempHeight;
     public float textHeight;
-    public int highLines;
     public int lineCount;
 
     float width;
@@ -63,10 +60,10 @@ public class TokenItem {
     }
 
     private void layoutText() {
-        texts = textLines = (content == null ? "" : content).split("\n", -1);
-        highLines = lineCount = texts.length;
+        textLines = (content == null ? "" : content).split("\n", -1);
+        lineCount = textLines.length;
         Paint.FontMetrics fm = TextMeasurer.getPaint(textSize, fontType).getFontMetrics();
-        tempHeight = textHeight = fm.descent - fm.ascent;
+        textHeight = fm.descent - fm.ascent;
     }
 
     public String getText() {
@@ -242,7 +239,7 @@ public class TokenItem {
             int[] size = TextMeasurer.measure(content, textSize, fontType);
             canvas.scale(width / Math.max(1, size[0]), height / Math.max(1, size[1]));
             float y = -paint.getFontMetrics().ascent;
-            for (String line : texts) {
+            for (String line : textLines) {
                 canvas.drawText(line, 0, y, paint);
                 y += textHeight;
             }
