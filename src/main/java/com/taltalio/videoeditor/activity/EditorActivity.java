@@ -1396,7 +1396,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         themeSliding.setAdapter(themeAdapter);
         // Restores the selected theme from the saved title entity, if there is one.
         if (mediaDatabase.getTitleEntity() != null) {
-            themeSliding.setSelectedIndex(mediaDatabase.getTitleEntity().index);
+            themeSliding.setSelectedItem(mediaDatabase.getTitleEntity().index);
         }
         squareFrame.setOnClickListener(new ThemeClickListener(this));
         themeSliding.setOnSelectOnclickListener(new TitleItemClickListener(this));
@@ -2852,12 +2852,12 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
         }
 
         if (transSliding.getVisibility() == View.VISIBLE) {
-            transSliding.setSelectedIndex(ExportResultSaver
+            transSliding.setSelectedItem(ExportResultSaver
                     .getTransIndex(currentClip.fxTransEntityNew.transId));
         }
 
         if (fxSliding.getVisibility() == View.VISIBLE) {
-            fxSliding.setSelectedIndex(ExportResultSaver
+            fxSliding.setSelectedItem(ExportResultSaver
                     .getFilterIndex(currentClip.fxFilterEntity.filterId));
         }
 
@@ -3795,7 +3795,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 textSize = currentText.size;
                 fontSeekBar.setProgress((int) textSize);
                 currentColor = currentText.color;
-                colorSlider.setSelectedColor(currentColor);
+                colorSlider.setSelectedItem(currentColor);
                 textRangeBar.setSelectedValues(textRangeBar.positionToValue(fromX), textRangeBar.positionToValue(toX));
                 if (textRangeBar.getVisibility() == View.GONE) {
                     textRangeBar.setVisibility(View.VISIBLE);
@@ -4221,7 +4221,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 			// -1 records that no current fx value is selected. The slider goes back to its first
 			// item.
 			mediaDatabase.setFX_CURRENT_VALUES(-1);
-			fxSliding.setCurrentItem(0);
+			fxSliding.setSelectedItem(0);
 		}
 		// The filter mode is stored for every operation type, including timeline calls.
 		mediaDatabase.setmFilterMode(selectMode);
@@ -4953,10 +4953,10 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             // The colour and font sliders take the values of the text now selected, before its
             // token is updated.
             currentColor = currentText.color;
-            colorSlider.setSelection(currentColor);
+            colorSlider.setSelectedItem(currentColor);
 
             currentFontType = currentText.font_type;
-            fontSlidingLayout.setSelection(currentFontType);
+            fontSlidingLayout.setSelectedItem(currentFontType);
 
             if (currentText != null) {
                 if (puzzleView.getTokenList() != null) {
@@ -5219,7 +5219,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		colorSlider.removeAllViews();
 		colorSlider.setpadding(3);
 		colorSlider.setAdapter(stickerAdapter);
-		colorSlider.selectItem(0);
+		colorSlider.setSelectedItem(0);
 
 		//加载字体
 		
@@ -5237,7 +5237,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				fontSlidingLayout.setpadding(3);
 				fontSlidingLayout.setAdapter(fontAdapter);
 				// Preselects the third font entry, the one whose key is "2".
-				fontSlidingLayout.selectItem(2);
+				fontSlidingLayout.setSelectedItem(2);
 
 	}
 

@@ -101,9 +101,9 @@ class TextTouchListener implements View.OnTouchListener {
                                     activity.currentText = activity.currentClip.findText(k);
                                     if (activity.currentText != null) {
                                         activity.currentColor = activity.currentText.color;
-                                        activity.colorSlider.setSelectedIndex(activity.currentColor);
+                                        activity.colorSlider.setSelectedItem(activity.currentColor);
                                         activity.currentFontType = activity.currentText.font_type;
-                                        activity.fontSlidingLayout.setSelectedIndex(activity.currentFontType);
+                                        activity.fontSlidingLayout.setSelectedItem(activity.currentFontType);
                                         if (activity.puzzleView != null && activity.puzzleView.getTokenList() != null) {
                                             activity.puzzleView.getTokenList().selectByTime(0, k);
                                             activity.placeTextEntity();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 /**
  * A sideways-scrolling row of its adapter's views. A tap marks the item and reports it to the
- * ItemClickCallback; the setSelected... calls mark an item from code.
+ * ItemClickCallback; setSelectedItem marks an item from code.
  */
 public class SlidingLayout extends HorizontalScrollView {
 
@@ -67,26 +67,6 @@ public class SlidingLayout extends HorizontalScrollView {
             item.setSelected(i == index);
             item.setBackgroundColor(i == index ? Color.rgb(255, 193, 7) : Color.TRANSPARENT);
         }
-    }
-
-    public void setSelectedIndex(int index) {
-        setSelectedItem(index);
-    }
-
-    public void setSelection(int index) {
-        setSelectedItem(index);
-    }
-
-    public void setSelectedColor(int index) {
-        setSelectedItem(index);
-    }
-
-    public void selectItem(int index) {
-        setSelectedItem(index);
-    }
-
-    public void setCurrentItem(int index) {
-        setSelectedItem(index);
     }
 
     /** Marks the item at index and scrolls it into view. */
