@@ -49,11 +49,11 @@ class AddTextClickListener implements View.OnClickListener {
             if (activity.totalDuration < 10000) {
                 activity.textRangeEnd = activity.totalDuration / 2;
                 activity.textEndLabel.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
-                activity.textRangeBar.setRange( 0.0d, 0.50d );
+                activity.textRangeBar.setNormalizedRange( 0.0d, 0.50d );
             } else {
                 activity.textRangeEnd = activity.totalDuration / 10;
                 activity.textEndLabel.setText( "" + SystemUtility.getTimeString( activity.textRangeEnd ) );
-                activity.textRangeBar.setRange( 0.0d, 0.1d );
+                activity.textRangeBar.setNormalizedRange( 0.0d, 0.1d );
             }
         }
 

@@ -3796,7 +3796,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 fontSeekBar.setProgress((int) textSize);
                 currentColor = currentText.color;
                 colorSlider.setSelectedItem(currentColor);
-                textRangeBar.setSelectedValues(textRangeBar.positionToValue(fromX), textRangeBar.positionToValue(toX));
+                textRangeBar.setNormalizedRange(textRangeBar.screenToNormalized(fromX), textRangeBar.screenToNormalized(toX));
                 if (textRangeBar.getVisibility() == View.GONE) {
                     textRangeBar.setVisibility(View.VISIBLE);
                 }
@@ -3853,7 +3853,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             currentSticker = currentClip.findStickerEntity((float)currentPlayTime / 1000);
 
             if (currentSticker != null) {
-                stickerRangeSeekBar.setSelectedValues(stickerRangeSeekBar.positionToValue(fromX), stickerRangeSeekBar.positionToValue(toX));
+                stickerRangeSeekBar.setNormalizedRange(stickerRangeSeekBar.screenToNormalized(fromX), stickerRangeSeekBar.screenToNormalized(toX));
                 if (stickerRangeSeekBar.getVisibility() == View.GONE) {
                     stickerRangeSeekBar.setVisibility(View.VISIBLE);
                 }

@@ -30,8 +30,8 @@ class StickerOverlayTouchListener implements View.OnTouchListener {
                             activity.currentText = null;
                             activity.lastTouchX = map.get("rect_x1");
                             activity.rectX2 = map.get("rect_x2");
-                            float left = (float) activity.stickerRangeSeekBar.getValueAt(activity.lastTouchX);
-                            activity.stickerRangeSeekBar.setSelectedValues(left + 0.0001, left + 0.05);
+                            float left = (float) activity.stickerRangeSeekBar.screenToNormalized(activity.lastTouchX);
+                            activity.stickerRangeSeekBar.setNormalizedRange(left + 0.0001, left + 0.05);
                             activity.currentStickerEditView.refreshView();
                         }
                     }

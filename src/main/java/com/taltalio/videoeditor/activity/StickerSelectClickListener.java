@@ -25,9 +25,9 @@ class StickerSelectClickListener implements View.OnClickListener {
         int time = (info.startTime + info.endTime) / 2;
 
         activity.currentSticker = activity.currentClip.findStickerEntity(time / 1000.0f);
-        activity.stickerRangeSeekBar.setSelectedValues(
-                activity.stickerRangeSeekBar.positionToValue(info.x),
-                activity.stickerRangeSeekBar.positionToValue(info.x + info.width));
+        activity.stickerRangeSeekBar.setNormalizedRange(
+                activity.stickerRangeSeekBar.screenToNormalized(info.x),
+                activity.stickerRangeSeekBar.screenToNormalized(info.x + info.width));
         activity.stickerRangeSeekBar.setVisibility(View.VISIBLE);
         activity.currentStickerEditView.removeSlot(info);
         // The render time is the clip-relative midpoint plus the clip's start in seconds.

@@ -31,10 +31,10 @@ class SubtitleTouchListener implements View.OnTouchListener {
                             activity.currentText = null;
                             activity.lastTouchX = map.get("rect_x1");
                             activity.rectX2 = map.get("rect_x2");
-                            float left = (float) activity.textRangeBar.getValueAt(activity.lastTouchX);
+                            float left = (float) activity.textRangeBar.screenToNormalized(activity.lastTouchX);
                             // Selects a thin range just right of the item's left edge: left 0.3
                             // gives 0.3001 to 0.35.
-                            activity.textRangeBar.setSelectedValues(left + 0.0001, left + 0.05);
+                            activity.textRangeBar.setNormalizedRange(left + 0.0001, left + 0.05);
                             activity.activeOverlay.refreshView();
                             activity.showInputDialog();
                         }

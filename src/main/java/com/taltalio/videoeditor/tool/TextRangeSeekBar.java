@@ -41,22 +41,6 @@ public class TextRangeSeekBar<T extends Number> extends RangeBar<T> {
         invalidate();
     }
 
-    public void setSelectedValues(double normalizedMin, double normalizedMax) {
-        setNormalizedRange(normalizedMin, normalizedMax);
-    }
-
-    public void setRange(double normalizedMin, double normalizedMax) {
-        setNormalizedRange(normalizedMin, normalizedMax);
-    }
-
-    public double positionToValue(float x) {
-        return screenToNormalized(x);
-    }
-
-    public double getValueAt(float x) {
-        return screenToNormalized(x);
-    }
-
     @Override
     void onThumbDown() {
     }
