@@ -3091,7 +3091,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                         addVoiceButton.setVisibility(View.VISIBLE);
                         editVoiceButton.setVisibility(View.GONE);
                         if (recordSeekBar != null) {
-                            recordSeekBar.updateProgress(0, true);
+                            recordSeekBar.setProgress(0, true);
                         }
                         deleteVoiceButton.setVisibility(View.GONE);
                     } else {

@@ -287,7 +287,7 @@ class PlayerMessageHandler extends Handler {
                         // from voiceStartTime to the clip's available length.
                         if (parent.voiceOnly) {
                             VoiceEntity v = new VoiceEntity();
-                            v.path = VoicePathHelper.createPath( EditorActivity.appContext );
+                            v.path = VoicePathHelper.getRecordedPath( EditorActivity.appContext );
                             v.starttime = parent.voiceStartTime;
                             v.endtime = parent.currentClip.getAvailableDuration();
                             v.gVideoStartTime = parent.clipStartSeconds;

@@ -35,7 +35,7 @@ class TextConfirmClickListener implements View.OnClickListener {
         // currentTitle has already been overwritten, but an empty input leaves the clip text and
         // the token unchanged.
         if ((activity.currentTitle == null) || (activity.currentTitle.equals(""))) {
-            ToastUtil.showToast(R.string.editor_text_info2, -1, 0);
+            ToastUtil.show(R.string.editor_text_info2, -1, 0);
             return;
         }
         if ((activity.puzzleView.getTokenList() == null)
@@ -60,7 +60,7 @@ class TextConfirmClickListener implements View.OnClickListener {
                     activity.textRangeStart, activity.textRangeEnd, activity.currentFontType);
             if (null == activity.currentText) {
                 activity.currentText = oldText;
-                ToastUtil.showToast(R.string.editor_text_info2, -1, 0);
+                ToastUtil.show(R.string.editor_text_info2, -1, 0);
                 return;
             }
             activity.puzzleView.getTokenList().remove(currentToken);

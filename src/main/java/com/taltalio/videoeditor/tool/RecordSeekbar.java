@@ -38,10 +38,6 @@ public class RecordSeekbar extends View {
         invalidate();
     }
 
-    public void updateProgress(float ms, boolean recording) {
-        setProgress(ms, recording);
-    }
-
     public void setmRecordSeekMoveListener(RecordStateListener listener) {
         this.listener = listener;
     }

@@ -32,10 +32,6 @@ public class ToastUtil {
 		show(VideoEditorApplication.getContext().getString(resId), position, duration);
 	}
 
-	public static void showToast(int resId, int position, int duration) {
-		show(resId, position, duration);
-	}
-
 	public static void show(int resId) {
 		show(resId, -1, Toast.LENGTH_SHORT);
 	}

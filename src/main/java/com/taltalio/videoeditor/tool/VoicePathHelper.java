@@ -7,7 +7,7 @@ import com.taltalio.videoeditor.config.Config;
 
 /**
  * Records one voice-over at a time from the microphone into the work folder. startRecording
- * begins a new file; getRecordedPath and createPath stop the recording and give that file's path.
+ * begins a new file; getRecordedPath stops the recording and gives that file's path.
  */
 public class VoicePathHelper {
 
@@ -35,10 +35,6 @@ public class VoicePathHelper {
 	public static synchronized String getRecordedPath(Context context) {
 		stop();
 		return path;
-	}
-
-	public static String createPath(Context context) {
-		return getRecordedPath(context);
 	}
 
 	private static void stop() {
