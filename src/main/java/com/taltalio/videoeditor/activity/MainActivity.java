@@ -643,8 +643,8 @@ final void handleExportState() {
 
     // page selected: keeps the nav bar in sync with the pager
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 navBar.check(R.id.main_nav_home);
                 break;
@@ -655,11 +655,11 @@ final void handleExportState() {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void showGuideOverlay() {
