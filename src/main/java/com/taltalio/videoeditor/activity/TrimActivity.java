@@ -424,10 +424,6 @@ public class TrimActivity extends Activity implements
 		mAbsPlayer.setFrameGrabMode(0);
 	}
 
-	public void emptyHook() {
-
-	}
-
 	/**
 	 * The VLC surface uses a normal surface and the default one uses push buffers. Both send
 	 * touches to this activity, whose onTouch returns false, so the touch is not consumed.
@@ -580,7 +576,6 @@ public class TrimActivity extends Activity implements
 
 		initRangeBar();
 		initViews();
-		emptyHook();
 		initHandler();
 		readIntentExtras();
 		// trimAudio 1 leaves only music export. Any other value leaves only video export.
