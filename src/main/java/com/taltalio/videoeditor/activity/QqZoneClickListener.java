@@ -12,6 +12,6 @@ class QqZoneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.showQqZoneTip(activity);
+		activity.showQqZoneOverlay();
 	}
 }

@@ -236,10 +236,6 @@ public class ShareActivity extends Activity {
 	 */
 	boolean overlayShown = false;
 
-	final void showQqZoneTip(Context context) {
-		showQqZoneOverlay();
-	}
-
 	private void readIntentExtras() {
 		videoPath = getIntent().getStringExtra("path");
 		Logger.debug(null, "视频路径--->" + videoPath);
@@ -372,7 +368,7 @@ public class ShareActivity extends Activity {
 		}
 	}
 
-	private void showQqZoneOverlay() {
+	final void showQqZoneOverlay() {
 		MobclickAgent.onEvent(this, "SHARE_VIA_QQZONE_OPEN_TIP");
 
 		qqZoneView = inflater.inflate(R.layout.qqzoneshare_activity_page_view, null);
