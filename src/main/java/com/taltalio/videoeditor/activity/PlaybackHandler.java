@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.taltalio.videoeditor.R;
@@ -448,14 +449,14 @@ class PlaybackHandler extends Handler
                     EditorActivity.isFxUserChanged = true;
                     if (!editorActivity.inCropMode && !editorActivity.inMuteMode && !EditorActivity.isTextEditing && EditorActivity.currentMode != 9 && !editorActivity.inFxMode
                             && editorActivity.currentPanel != EditMode.fx && editorActivity.currentPanel != EditMode.trans && editorActivity.currentPanel != EditMode.theme) {
-                        // Visibility 8 is View.GONE and 0 is View.VISIBLE. The clip list and
-                        // toolbar hide during playback, except in the modes listed above.
+                        // The clip list and toolbar hide during playback, except in the modes
+                        // listed above.
                         if (editorActivity.glView.isPlaying()) {
-                            editorActivity.clipListView.setVisibility(8);
-                            editorActivity.toolbarLayout.setVisibility(8);
+                            editorActivity.clipListView.setVisibility(View.GONE);
+                            editorActivity.toolbarLayout.setVisibility(View.GONE);
                         } else {
-                            editorActivity.clipListView.setVisibility(0);
-                            editorActivity.toolbarLayout.setVisibility(0);
+                            editorActivity.clipListView.setVisibility(View.VISIBLE);
+                            editorActivity.toolbarLayout.setVisibility(View.VISIBLE);
                         }
                     }
                     // Message 26 follows 200 ms later to resolve the current clip after the reset.
@@ -554,7 +555,7 @@ class PlaybackHandler extends Handler
                         editorActivity.recordSeekBar.setProgress(0, true);
                         ToastUtil.show(editorActivity.getResources().getString(R.string.voice_info3), -1, 0);
                         editorActivity.hasVoiceTrack = false;
-                        editorActivity.confirmButton.setVisibility(0);
+                        editorActivity.confirmButton.setVisibility(View.VISIBLE);
                         if (editorActivity.glView.isPlaying()) {
                             Message msg1 = new Message();
                             msg1.what = 15;
@@ -568,10 +569,10 @@ class PlaybackHandler extends Handler
                                 ToastUtil.show(editorActivity.getResources().getString(R.string.voice_confirm_btn), Toast.LENGTH_SHORT, 2);
                             }
                         }, 200L);
-                        editorActivity.confirmButton.setVisibility(0);
-                        editorActivity.addVoiceButton.setVisibility(8);
-                        editorActivity.editVoiceButton.setVisibility(0);
-                        editorActivity.deleteVoiceButton.setVisibility(0);
+                        editorActivity.confirmButton.setVisibility(View.VISIBLE);
+                        editorActivity.addVoiceButton.setVisibility(View.GONE);
+                        editorActivity.editVoiceButton.setVisibility(View.VISIBLE);
+                        editorActivity.deleteVoiceButton.setVisibility(View.VISIBLE);
                         editorActivity.addRecordedVoice();
                     }
                 }
@@ -587,7 +588,7 @@ class PlaybackHandler extends Handler
                     editorActivity.glView.seekVideo((int) (editorActivity.clipStartOffset * 1000f));
                     editorActivity.inRecordMode = false;
                     editorActivity.recordStopped = true;
-                    editorActivity.confirmButton.setVisibility(0);
+                    editorActivity.confirmButton.setVisibility(View.VISIBLE);
                     editorActivity.recordSeekBar.setProgress(0, editorActivity.voiceOnly);
                     editorActivity.titleText.setText(SystemUtility.getTimeString(0));
                 }
@@ -597,7 +598,7 @@ class PlaybackHandler extends Handler
                 // Leaves saving mode. Message 24 then refreshes the text effects for the restored
                 // render time.
                 EditorActivity.isSaving = false;
-                editorActivity.bottomLayout.setVisibility(0);
+                editorActivity.bottomLayout.setVisibility(View.VISIBLE);
                 editorActivity.progressSeekBar.setCurrentX(0.0F);
                 editorActivity.glView.setRenderTime(editorActivity.renderTime);
                 editorActivity.pausePreview();
@@ -952,7 +953,7 @@ class PlaybackHandler extends Handler
                 // Leaves preview mode and restores the render time saved before previewing.
                 EditorActivity.isPreviewing = false;
                 editorActivity.progressSeekBar.setCurrentX(0.0F);
-                editorActivity.bottomStickerPanel.setVisibility(0);
+                editorActivity.bottomStickerPanel.setVisibility(View.VISIBLE);
                 editorActivity.glView.setRenderTime(editorActivity.renderTime);
                 editorActivity.pausePreview();
                 break;

@@ -1,6 +1,7 @@
 package com.taltalio.videoeditor.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.taltalio.videoeditor.R;
@@ -33,7 +34,7 @@ class SoDownloadSuccessTask implements Runnable {
 		}
 		ToastUtil.show(task.activity.getResources().getString(R.string.download_so_success), -1, 0);
 		System.load(Config.getSoPath(soType));
-		SharedPreferences soPref = task.activity.getSharedPreferences("so_info", 0);
+		SharedPreferences soPref = task.activity.getSharedPreferences("so_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = soPref.edit();
 		editor.putBoolean("is_download", true);
 		editor.commit();

@@ -136,7 +136,7 @@ class TextTouchListener implements View.OnTouchListener {
                                             activity.puzzleView.postInvalidate();
                                         }
                                         // 0 is View.VISIBLE.
-                                        activity.textRangeBar.setVisibility(0);
+                                        activity.textRangeBar.setVisibility(View.VISIBLE);
                                         // Restores the bar to the tapped slot's edges captured
                                         // before it was removed.
                                         activity.textRangeBar.setNormalizedRange(activity.textRangeBar.screenToNormalized(f3), activity.textRangeBar.screenToNormalized(f4));
