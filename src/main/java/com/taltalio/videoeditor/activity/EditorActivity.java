@@ -2098,7 +2098,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 
 			rl_export_quality_3.setVisibility(View.GONE);
 
-			int exportQualityMode = EditorPrefs.getExportQualityMode(this);
+			int exportQualityMode = EditorPrefs.getExportQuality(this);
 			// A saved mode other than 0 or 1 leaves neither option marked.
 			switch (exportQualityMode) {
 			case 0:

@@ -271,7 +271,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 
 		ImageButton iMenu0 = (ImageButton) dialog.findViewById(R.id.iv_menu_0);
 		ImageButton iMenu1 = (ImageButton) dialog.findViewById(R.id.iv_menu_1);
-		int list_item_type = EditorPrefs.getListItemType(this);
+		int list_item_type = EditorPrefs.getFolderSortMode(this);
 		switch (list_item_type) {
 		case 0:
 			iMenu0.setSelected(true);

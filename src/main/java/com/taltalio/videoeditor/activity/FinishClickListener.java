@@ -18,7 +18,7 @@ class FinishClickListener implements View.OnClickListener {
         // When opened from a push and the main start flag is the string "false", MainActivity is
         // started before this screen finishes, so closing settings leads to the main screen.
         if (activity.openedFromPush) {
-            if (EditorPrefs.getMainStartFlag(activity.activityContext).equals("false")) {
+            if (EditorPrefs.getMainActivityFlag(activity.activityContext).equals("false")) {
                 Intent intent = new Intent();
                 intent.setClass(activity.activityContext, MainActivity.class);
                 activity.startActivity(intent);

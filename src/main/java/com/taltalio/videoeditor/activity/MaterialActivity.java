@@ -138,7 +138,7 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 			startActivity(intent);
 			break;
 		case R.id.tv_back_material_download:
-			if (fromPush && EditorPrefs.getLaunchFlag(this).equals("false")){
+			if (fromPush && EditorPrefs.getMainActivityFlag(this).equals("false")){
 				Intent startIntent=new Intent();
 				startIntent.setClass(this, MainActivity.class);
 				startActivity(startIntent);
@@ -184,7 +184,7 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (fromPush && EditorPrefs.getLaunchFlag(this).equals("false")){
+			if (fromPush && EditorPrefs.getMainActivityFlag(this).equals("false")){
 				Intent startIntent=new Intent();
 				startIntent.setClass(this, MainActivity.class);
 				startActivity(startIntent);

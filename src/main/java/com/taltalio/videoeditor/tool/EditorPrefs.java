@@ -6,12 +6,11 @@ import android.content.SharedPreferences;
 import com.taltalio.videoeditor.VideoEditorApplication;
 
 /**
- * Editor settings in the application's one preference store. Names that read or write the same
- * setting share one key: the "MainActivity running" flag (setFlag, getMainActivityFlag,
- * getMainStartFlag, getLaunchFlag), the export mode (saveExportMode, getExportQuality,
- * getExportQualityMode), the duration preset (saveDurationPosition, getClipDurationIndex), the
- * folder sort mode (setFolderSortMode, getFolderSortMode, getListItemType) and the push option
- * (setPushOption, getPushMessageFlag).
+ * Editor settings in the application's one preference store. A setter and its getter share one
+ * key: the "MainActivity running" flag (setFlag, getMainActivityFlag), the export mode
+ * (saveExportMode, getExportQuality), the duration preset (saveDurationPosition,
+ * getClipDurationIndex), the folder sort mode (setFolderSortMode, getFolderSortMode) and the push
+ * option (setPushOption, getPushMessageFlag).
  */
 public class EditorPrefs {
 
@@ -27,24 +26,12 @@ public class EditorPrefs {
 		return prefs().getString("main_activity_flag", "false");
 	}
 
-	public static String getMainStartFlag(Context context) {
-		return getMainActivityFlag(context);
-	}
-
-	public static String getLaunchFlag(Context context) {
-		return getMainActivityFlag(context);
-	}
-
 	public static void saveExportMode(Context context, int mode) {
 		prefs().edit().putInt("export_mode", mode).commit();
 	}
 
 	public static int getExportQuality(Context context) {
 		return prefs().getInt("export_mode", 0);
-	}
-
-	public static int getExportQualityMode(Context context) {
-		return getExportQuality(context);
 	}
 
 	public static void saveDurationMode(Context context, int mode) {
@@ -65,10 +52,6 @@ public class EditorPrefs {
 
 	public static void setFolderSortMode(Context context, int mode) {
 		prefs().edit().putInt("folder_sort_mode", mode).commit();
-	}
-
-	public static int getListItemType(Context context) {
-		return getFolderSortMode(context);
 	}
 
 	public static boolean isSquareMode(Context context) {
