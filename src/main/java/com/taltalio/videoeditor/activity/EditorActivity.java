@@ -5404,7 +5404,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 				return false;
 			} else {
 				path = path.replace("file://", "");
-				String projPath = Config.getDir(3);
+				String projPath = Config.getDirPath(3);
 				String projName = VideoEditorApplication.getProjectName();
 				File proj = new File(projPath);
 				// The project directory is created before the database that lives in it.
@@ -5797,7 +5797,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             initHandler();
 
             currentMode = 4;
-            String dirPath = Config.getPath(3);
+            String dirPath = Config.getDirPath(3);
             VideoEditorApplication.prepareWorkDir();
             File dir = new File(dirPath);
             if (!dir.exists()) {

@@ -218,7 +218,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 	}
 
 	private void initData() {
-		String  tempFolder = Config.getDirectory(3);
+		String  tempFolder = Config.getDirPath(3);
 		String projectName= VideoEditorApplication.getProjectName();
 		File file = new File(tempFolder);
 		if(!file.exists()){

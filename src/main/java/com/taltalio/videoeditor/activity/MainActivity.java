@@ -429,9 +429,9 @@ final boolean initEnvironment() {
                         System.loadLibrary("ffmpeg");
                     }
                 } else {// X86
-                    File file = new File(Config.getLibPath(2));
+                    File file = new File(Config.getSoPath(2));
                     if (is_download && file.exists()) {
-                        System.load(Config.getLibPath(2));
+                        System.load(Config.getSoPath(2));
                         Logger.debug("MainActivity", "is_download为" + is_download);
                     } else {
                         showMissingSoDialog(2);
@@ -940,7 +940,7 @@ final void handleExportState() {
             if (cpuName != null && cpuName.toUpperCase().contains("ARM")) {
                 showGuide = false;
             } else if (cpuName != null && cpuName.toUpperCase().contains("X86")) {// X86
-                File file = new File(Config.getLibPath(2));
+                File file = new File(Config.getSoPath(2));
                 if (!is_download || !file.exists()) {
                     showGuide = true;
                 } else {

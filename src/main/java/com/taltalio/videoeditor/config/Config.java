@@ -13,7 +13,7 @@ import java.util.Date;
  * The app's folders and file paths. They live under one work root, "<storage>/VideoEditor/": the
  * output folder on the storage the output path setting chose, the rest on external storage. Each
  * folder is created when it is asked for. Folder
- * paths end with a separator. The int of getDirPath and its other names is a folder kind; the
+ * paths end with a separator. The int of getDirPath is a folder kind; the
  * callers always pass 3, the project folder.
  */
 public class Config {
@@ -47,18 +47,6 @@ public class Config {
 
 	public static String getDirPath(int kind) {
 		return dir("Project");
-	}
-
-	public static String getDirectory(int kind) {
-		return getDirPath(kind);
-	}
-
-	public static String getPath(int kind) {
-		return getDirPath(kind);
-	}
-
-	public static String getDir(int kind) {
-		return getDirPath(kind);
 	}
 
 	public static String getTempDirPath(int kind) {
@@ -98,9 +86,5 @@ public class Config {
 	public static String getSoPath(int type) {
 		String name = (type == 1) ? "libffmpegv6.so" : "libffmpegx86.so";
 		return VideoEditorApplication.getContext().getFilesDir().getAbsolutePath() + File.separator + name;
-	}
-
-	public static String getLibPath(int type) {
-		return getSoPath(type);
 	}
 }
