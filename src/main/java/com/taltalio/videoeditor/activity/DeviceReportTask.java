@@ -25,13 +25,13 @@ class DeviceReportTask implements Runnable {
         try {
             JSONObject object = new JSONObject();
             object.put("osVersion", DeviceInfo.getOsVersion());
-            object.put("phoneModel", DeviceInfo.getPhoneModel());
+            object.put("phoneModel", DeviceInfo.getModel());
             object.put("appVersion", DeviceInfo.getAppVersion(activity.context));
             object.put("appVerCode", DeviceInfo.getAppVerCode(activity.context));
             object.put("osId", DeviceInfo.getOsId(activity.context));
             object.put("imei", DeviceInfo.getImei(activity.context));
             object.put("uuId", DeviceIdHelper.getUuid(activity.context));
-            object.put("osLang", DeviceInfo.getOsLang(activity.context));
+            object.put("osLang", DeviceInfo.getLanguageCountry(activity.context));
             object.put("osType", 1);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             object.put("clientTime", sdf.format(new Date()));

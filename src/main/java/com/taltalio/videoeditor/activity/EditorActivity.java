@@ -5158,7 +5158,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		// DeviceInfo is set up only when banners are on. Otherwise the banner area is removed from
 		// layout.
 		if(VideoEditorApplication.isBannerEnabled()){
-			DeviceInfo.init(appContext);
+			DeviceInfo.load(appContext);
 		}else{
 			bannerLayout.setVisibility(View.GONE);
 		}

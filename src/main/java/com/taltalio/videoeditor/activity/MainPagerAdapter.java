@@ -41,7 +41,7 @@ class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     @Override
     public int getCount() {
 
-        String langCountry = DeviceInfo.getOsLang(activity.context);
+        String langCountry = DeviceInfo.getLanguageCountry(activity.context);
         Logger.d("langCountry", langCountry);
         if (!langCountry.equals("zh-CN")) {
             return 2;

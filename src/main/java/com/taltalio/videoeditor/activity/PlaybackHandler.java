@@ -725,7 +725,7 @@ class PlaybackHandler extends Handler
                     // allowed.
                     if (VideoRenderView.progressValue > 5.0f && FxConfig.shouldReportStats(EditorActivity.appContext)) {
                         Map<String, String> exportSpeedInfo = new HashMap<>();
-                        exportSpeedInfo.put("appver", DeviceInfo.getVersionName(EditorActivity.appContext));
+                        exportSpeedInfo.put("appver", DeviceInfo.getAppVersion(EditorActivity.appContext));
                         exportSpeedInfo.put("rate", "1-" + VideoRenderView.progressValue);
                         exportSpeedInfo.put("passtime", "" + VideoRenderView.lastTickTime);
                         exportSpeedInfo.put("outwh", VideoRenderView.outputWidth + "*" + VideoRenderView.outputHeight);

@@ -803,7 +803,7 @@ public class ShareActivity extends Activity {
 		if (VideoEditorApplication.exportState == 0) {
 			// locale must be set before bindViews, because bindViews ends in readIntentExtras,
 			// which dereferences locale.
-			locale = DeviceInfo.getLanguageTag(context);
+			locale = DeviceInfo.getLanguageCountry(context);
 			bindViews();
 		} else {
 			finish();

@@ -39,7 +39,7 @@ class SoDownloadSuccessTask implements Runnable {
 		editor.putBoolean("is_download", true);
 		editor.commit();
         Map<String, String> map = new HashMap<String, String>();
-        map.put("device", DeviceInfo.getPhoneModel());
+        map.put("device", DeviceInfo.getModel());
         MobclickAgent.onEvent(task.activity.context, "SO_DOWNLOAD_SUCCESS_INTO_APP","" + map.toString());
 	}
 }

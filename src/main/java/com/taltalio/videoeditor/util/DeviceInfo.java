@@ -26,10 +26,6 @@ public class DeviceInfo {
 		VideoEditorApplication.screenHeight = metrics.heightPixels;
 	}
 
-	public static void init(Context context) {
-		load(context);
-	}
-
 	public static String getCpuName() {
 		return Build.CPU_ABI;
 	}
@@ -79,10 +75,6 @@ public class DeviceInfo {
 		return Build.MODEL;
 	}
 
-	public static String getPhoneModel() {
-		return getModel();
-	}
-
 	public static int getOsVersion() {
 		return Build.VERSION.SDK_INT;
 	}
@@ -91,14 +83,6 @@ public class DeviceInfo {
 	public static String getLanguageCountry(Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		return locale.getLanguage() + "-" + locale.getCountry();
-	}
-
-	public static String getOsLang(Context context) {
-		return getLanguageCountry(context);
-	}
-
-	public static String getLanguageTag(Context context) {
-		return getLanguageCountry(context);
 	}
 
 	private static PackageInfo packageInfo(Context context) throws Exception {
@@ -111,10 +95,6 @@ public class DeviceInfo {
 		} catch (Exception e) {
 			return "";
 		}
-	}
-
-	public static String getVersionName(Context context) {
-		return getAppVersion(context);
 	}
 
 	public static int getAppVerCode(Context context) {
