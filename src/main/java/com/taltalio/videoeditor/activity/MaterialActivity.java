@@ -99,7 +99,7 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 		
 		super.onStart();
 		
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtil.isNetworkConnected(this)) {
 			if((adapter == null) || (adapter.getCount() == 0)) {
 				loadingDialog.show();
 				
@@ -125,7 +125,7 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 		switch (v.getId()) {
 		case R.id.btn_reload_material_list:
 
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (NetworkUtil.isNetworkConnected(this)) {
 				loadingDialog.show();
 				loadMaterials(1, 100,1);
 			} else {

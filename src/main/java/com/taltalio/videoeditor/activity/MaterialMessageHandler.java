@@ -89,7 +89,7 @@ class MaterialMessageHandler extends Handler {
                     if (MaterialDownloadUtil.getAvailableStorage() < item.fileSize - item.downloadLength) {
                         ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
                     } else {
-                        if (!NetworkUtil.isNetworkAvailable(activity)) {
+                        if (!NetworkUtil.isNetworkConnected(activity)) {
                             ToastUtil.show(R.string.network_bad, -1, 0);
                         }
                     }

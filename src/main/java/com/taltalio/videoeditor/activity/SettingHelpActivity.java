@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.taltalio.videoeditor.R;
 import com.taltalio.videoeditor.VideoEditorApplication;
 import com.taltalio.videoeditor.tool.Logger;
-import com.taltalio.videoeditor.util.DeviceInfo;
+import com.taltalio.videoeditor.util.NetworkUtil;
 
 import org.xvideo.videoeditor.database.ConfigServer;
 
@@ -49,7 +49,7 @@ public class SettingHelpActivity extends Activity {
         helpWebView = ((WebView) findViewById(R.id.webview));
         // Online, the page is always fetched fresh. Offline, only a previously cached copy can
         // load.
-        if (DeviceInfo.isNetworkConnected(activityContext)) {
+        if (NetworkUtil.isNetworkConnected(activityContext)) {
             helpWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             helpWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);

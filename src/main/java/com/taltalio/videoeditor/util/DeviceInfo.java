@@ -119,8 +119,4 @@ public class DeviceInfo {
 			return "";
 		}
 	}
-
-	public static boolean isNetworkConnected(Context context) {
-		return NetworkUtil.isNetworkConnected(context);
-	}
 }

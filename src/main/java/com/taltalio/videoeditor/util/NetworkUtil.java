@@ -11,8 +11,4 @@ public class NetworkUtil {
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
-
-	public static boolean isNetworkAvailable(Context context) {
-		return isNetworkConnected(context);
-	}
 }
