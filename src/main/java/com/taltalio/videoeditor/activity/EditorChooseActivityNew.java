@@ -719,7 +719,7 @@ public class EditorChooseActivityNew extends Activity implements AdapterView.OnI
 						bottomAdapter.setData(mediaDatabase.getClipArray());
 						// Once a path is in the database, its entry is removed from the map shared
 						// with the grid adapter.
-						pathIndexMap.remove(PathKeyUtil.getKey(item.path));
+						pathIndexMap.remove(PathKeyUtil.toKey(item.path));
 					} else {
 						mediaDatabase.deleteClip(item.path);
 						bottomAdapter.setData(mediaDatabase.getClipArray());

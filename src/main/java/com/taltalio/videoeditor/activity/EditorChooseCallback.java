@@ -37,7 +37,7 @@ class EditorChooseCallback implements ClipScanListener {
 	public void onClipScanned(int index, String clipPath) {
 		// A path the adapter does not yet hold is recorded under its key with count 1.
 		if(this.activity.clipAdapter != null && !this.activity.clipAdapter.hasClip(clipPath)) {
-			this.activity.pathIndexMap.put(PathKeyUtil.getKey(clipPath), Integer.valueOf(1));
+			this.activity.pathIndexMap.put(PathKeyUtil.toKey(clipPath), Integer.valueOf(1));
 		}
 
 		// Set even when the adapter is null or already holds the clip.

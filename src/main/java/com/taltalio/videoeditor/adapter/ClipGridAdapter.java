@@ -74,7 +74,7 @@ public class ClipGridAdapter extends BaseAdapter {
         View v = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_clip_grid, parent, false);
         ClipItem item = clips.get(position);
-        if (item.selected && pathIndexMap.remove(PathKeyUtil.getKey(item.path)) != null) {
+        if (item.selected && pathIndexMap.remove(PathKeyUtil.toKey(item.path)) != null) {
             item.selected = false;
         }
         ThumbnailLoader.show((ImageView) v.findViewById(R.id.iv_grid_thumb), item.path, R.drawable.clip_placeholder);

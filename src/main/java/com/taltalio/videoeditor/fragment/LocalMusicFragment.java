@@ -359,7 +359,7 @@ public class LocalMusicFragment extends Fragment {
 					// Skip the app's own background music, empty files and .ogg files
 					if (currentPath != null
 							&& !currentPath
-									.endsWith("videoShowBgMusic." + AppUtil.getExtension(currentPath))
+									.endsWith("videoShowBgMusic." + AppUtil.getFileExtension(currentPath))
 							&& AppUtil.getFileSize(currentPath) != 0
 							&& !currentPath.endsWith(".ogg")) {
 						// This key decides whether the path is already listed, across all scans of

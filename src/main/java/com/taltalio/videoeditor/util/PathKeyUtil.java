@@ -19,8 +19,4 @@ public class PathKeyUtil {
 			return file.getAbsolutePath();
 		}
 	}
-
-	public static String getKey(String path) {
-		return toKey(path);
-	}
 }
