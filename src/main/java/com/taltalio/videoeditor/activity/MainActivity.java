@@ -907,7 +907,7 @@ final void handleExportState() {
                     tempFile += ".jpg";
                 }
                 try {
-                    com.taltalio.videoeditor.util.AppUtil.writeTestClip(
+                    com.taltalio.videoeditor.util.AppUtil.copyRawResource(
                             context, tempFile, caseList[i][0]);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -43,7 +43,7 @@ class DraftLoadTask implements Runnable {
                     String tempName = draftBoxInvalidNames.get(i);
                     // The handler reads whichever draft is named as current, so the name must be
                     // set before getDraftBoxData.
-                    draftBoxHandler.setProjectDraftName(AppUtil.getProjectName(tempName));
+                    draftBoxHandler.setProjectDraftName(AppUtil.getFileName(tempName));
                     DraftBoxEntity tempEntity = draftBoxHandler
                             .getDraftBoxData(null, false);
                     boolean deleteCurrent = true;

@@ -73,15 +73,6 @@ public class AppUtil {
 		return dot >= 0 ? name.substring(dot + 1) : "";
 	}
 
-	public static String getExtension(String path) {
-		return getFileExtension(path);
-	}
-
-	/** The project name of a draft file: its name without the extension. */
-	public static String getProjectName(String fileName) {
-		return getFileName(fileName);
-	}
-
 	/** A <meta-data> value of the application, or def when it is not there. */
 	public static String getMetaData(Context context, String key, String def) {
 		try {
@@ -129,10 +120,5 @@ public class AppUtil {
 		}
 		out.close();
 		in.close();
-	}
-
-	/** Writes the raw test clip rawId to path. */
-	public static void writeTestClip(Context context, String path, int rawId) throws IOException {
-		copyRawResource(context, path, rawId);
 	}
 }
