@@ -425,7 +425,7 @@ public class ShareActivity extends Activity {
 				R.layout.dialog_exit_btn, null);
 		Dialog dialog = new Dialog(context, R.style.Transparent);
 		dialog.setContentView(view);
-		setDimAmount(dialog, (float) 0.700);
+		setDimAmount(dialog, 0.7f);
 
 		TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
 		textView1.setText(R.string.evaluate_title);
