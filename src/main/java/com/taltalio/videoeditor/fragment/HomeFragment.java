@@ -104,8 +104,8 @@ public class HomeFragment extends BaseFragment implements
         FrameLayout downloadBtn = (FrameLayout) rootView.findViewById(R.id.home_material_download);
         downloadBtn.setOnClickListener(this);
         materialNewBadge = (ImageView) rootView.findViewById(R.id.home_material_new_func);
-        boolean isDownloadClick = EditorPrefs.isMaterialVisited(getActivity());
-        if(isDownloadClick){
+        boolean materialVisited = EditorPrefs.isMaterialVisited(getActivity());
+        if(materialVisited){
         	materialNewBadge.setVisibility(View.GONE);
         }else{
         	materialNewBadge.setVisibility(View.VISIBLE);
@@ -275,26 +275,26 @@ public class HomeFragment extends BaseFragment implements
             case R.id.home_record:
                 try {
                 	MobclickAgent.onEvent(activity, "CLICK_MAINMENU_RECORD");
-                    Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                    Intent captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     // Only on API level 18 does the capture intent get an explicit output file.
                     // Its URI is also kept in a static field of MainActivity.
                     if (Build.VERSION.SDK_INT == 18) {
                         MainActivity.pendingVideoUri = createVideoUri();
-                        intent2.putExtra(MediaStore.EXTRA_OUTPUT, MainActivity.pendingVideoUri);
+                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, MainActivity.pendingVideoUri);
                     }
                     // The result goes to the hosting activity, not this fragment. Request code 2
                     // marks it as a capture.
-                    activity.startActivityForResult(intent2, 2);
+                    activity.startActivityForResult(captureIntent, 2);
                 } catch (Exception e) {
                 	Logger.d("Record","ERROR:打开录像编辑失败");
                     e.printStackTrace();
                 }
                 break;
             case R.id.home_material_download:
-            	boolean isDownloadClick1 = EditorPrefs.isMaterialVisited(getActivity());
+            	boolean materialVisited = EditorPrefs.isMaterialVisited(getActivity());
                 // The flag is stored and the badge hidden only on the first visit. Later clicks
                 // just open the store.
-                if(!isDownloadClick1){
+                if(!materialVisited){
                 	EditorPrefs.setMaterialVisited(getActivity(), true);
                 	materialNewBadge.setVisibility(View.GONE);
                 }
@@ -356,13 +356,13 @@ public class HomeFragment extends BaseFragment implements
     */
    private void handleAdClick(FileInfo data) {
        switch (data.size) {
-           case 1:
+           case typeActivity:
                this.openAdActivity(data);
                break;
-           case 2:
+           case typeDialog:
                this.showAdDialog(data);
                break;
-           case 3:
+           case typeBrowser:
                this.openAdUrl(data);
                break;
 
