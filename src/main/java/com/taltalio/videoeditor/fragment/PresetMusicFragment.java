@@ -188,9 +188,9 @@ public class PresetMusicFragment extends Fragment {
 					tmp.put("isplay", "false");
 				} else {
 					tmp.put("type", "true");
-					Intent i1 = new Intent();
-					i1.putExtra("path", ((String) tmp.get("path")));
-					listener.onPickResult(1, 0, i1);
+					Intent result = new Intent();
+					result.putExtra("path", ((String) tmp.get("path")));
+					listener.onPickResult(1, 0, result);
 					tmp.put("isplay", "true");
 				}
 			} else {

@@ -50,8 +50,8 @@ public class ShotsFragment extends Fragment {
         ImageButton okBtn = (ImageButton) dialog.findViewById(R.id.bt_dialog_ok);
         // The confirm button receives the file and the row position of the draft to delete.
         okBtn.setOnClickListener(new DeleteConfirmListener(dialog, file, position));
-        ImageButton bt2 = (ImageButton) dialog.findViewById(R.id.bt_dialog_cancel);
-        bt2.setOnClickListener(new CancelClickListener(dialog));
+        ImageButton cancelBtn = (ImageButton) dialog.findViewById(R.id.bt_dialog_cancel);
+        cancelBtn.setOnClickListener(new CancelClickListener(dialog));
         dialog.show();
     }
 
