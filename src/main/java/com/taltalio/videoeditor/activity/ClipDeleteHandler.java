@@ -3,12 +3,12 @@ package com.taltalio.videoeditor.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.taltalio.videoeditor.tool.ClipScanListener;
+import com.taltalio.videoeditor.tool.ClipDeleteListener;
 
 /**
  * Relays scan events to messageHandler, so the work runs on that handler's thread.
  */
-class ClipDeleteHandler implements ClipScanListener {
+class ClipDeleteHandler implements ClipDeleteListener {
     final EditorActivity activity;
 
     ClipDeleteHandler(EditorActivity activity) {
@@ -16,7 +16,7 @@ class ClipDeleteHandler implements ClipScanListener {
     }
 
     @Override
-    public void onClipScanned(int scanIndex, String totalClipNum) {
+    public void onClipDeleted(int scanIndex, String totalClipNum) {
         Message message = new Message();
         Bundle data = new Bundle();
         message.what = 7;
@@ -28,7 +28,7 @@ class ClipDeleteHandler implements ClipScanListener {
     }
 
     @Override
-    public void onClipScanComplete() {
+    public void onClipDeleteComplete() {
         // Message 24 is posted only if glRenderer is prepared; otherwise the completion is
         // dropped.
         if (activity.glRenderer.isPrepared()) {

@@ -2,11 +2,11 @@ package com.taltalio.videoeditor.activity;
 
 import android.view.View;
 
-import com.taltalio.videoeditor.tool.ClipScanListener;
+import com.taltalio.videoeditor.tool.ClipDeleteListener;
 import com.taltalio.videoeditor.tool.Logger;
 import com.taltalio.videoeditor.util.PathKeyUtil;
 
-class EditorChooseCallback implements ClipScanListener {
+class EditorChooseCallback implements ClipDeleteListener {
 	final EditorChooseActivityNew activity;
 
 	EditorChooseCallback(final EditorChooseActivityNew activity) {
@@ -18,7 +18,7 @@ class EditorChooseCallback implements ClipScanListener {
 	 * bar is made visible.
 	 */
 	@Override
-	public void onClipScanComplete() {
+	public void onClipDeleteComplete() {
 		this.activity.updateInfoText();
 		Logger.debug("cxs", "tx_allClip_time = " + this.activity.mediaDatabase.getTotalDuration());
 		Logger.debug("cxs", "mMediaDB.getClipArray() = " + this.activity.mediaDatabase.getClipArray().size());
@@ -34,7 +34,7 @@ class EditorChooseCallback implements ClipScanListener {
 	}
 
 	@Override
-	public void onClipScanned(int index, String clipPath) {
+	public void onClipDeleted(int index, String clipPath) {
 		// A path the adapter does not yet hold is recorded under its key with count 1.
 		if(this.activity.clipAdapter != null && !this.activity.clipAdapter.hasClip(clipPath)) {
 			this.activity.pathIndexMap.put(PathKeyUtil.toKey(clipPath), Integer.valueOf(1));

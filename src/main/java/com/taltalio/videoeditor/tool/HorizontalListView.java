@@ -52,7 +52,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int barHeight;
     private FrameLayout deleteFrame;
     private boolean keepLastClip;
-    private ClipScanListener deleteListener;
+    private ClipDeleteListener deleteListener;
     private TrackDragListener moveListener;
     private DateChangeListener dateChangeListener;
 
@@ -160,7 +160,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         keepLastClip = true;
     }
 
-    public void setDeleteListener(ClipScanListener listener) {
+    public void setDeleteListener(ClipDeleteListener listener) {
         deleteListener = listener;
     }
 
@@ -313,8 +313,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         observer.onChanged();
         if (deleteListener != null) {
-            deleteListener.onClipScanned(index, clip.path);
-            deleteListener.onClipScanComplete();
+            deleteListener.onClipDeleted(index, clip.path);
+            deleteListener.onClipDeleteComplete();
         }
         if (preview != null) {
             preview.postInvalidate();

@@ -1,8 +1,8 @@
 package com.taltalio.videoeditor.tool;
 
 /** A clip was dropped on the delete frame of the HorizontalListView and removed from the MediaDatabase. */
-public interface ClipScanListener {
-    void onClipScanned(int index, String path);
+public interface ClipDeleteListener {
+    void onClipDeleted(int index, String path);
 
-    void onClipScanComplete();
+    void onClipDeleteComplete();
 }
