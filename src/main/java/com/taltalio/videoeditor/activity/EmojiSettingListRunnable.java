@@ -32,7 +32,7 @@ class EmojiSettingListRunnable implements Runnable {
 		// id and item clicks from this setup.
 		this.parent.activity.materialAdapter = new MaterialSortAdapter(this.parent.activity.context, this.parent.activity.materials);
 		this.parent.activity.dragListView.setAdapter(this.parent.activity.materialAdapter);
-		this.parent.activity.dragListView.setAdapterListener(this.parent.activity.materialAdapter.adapterListener);
+		this.parent.activity.dragListView.setDropListener(this.parent.activity.materialAdapter.dropListener);
 		this.parent.activity.dragListView.setSortView(R.id.bt_item_sort);
 		this.parent.activity.dragListView.setOnItemClickListener(this.parent.activity);
 	}

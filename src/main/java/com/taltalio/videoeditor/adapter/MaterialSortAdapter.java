@@ -26,7 +26,7 @@ public class MaterialSortAdapter extends BaseAdapter {
     private final Context context;
     private final List<Material> materials;
 
-    public final DragListView.DropListener adapterListener = new DragListView.DropListener() {
+    public final DragListView.DropListener dropListener = new DragListView.DropListener() {
         public void onDrop(int from, int to) {
             materials.add(to, materials.remove(from));
             notifyDataSetChanged();

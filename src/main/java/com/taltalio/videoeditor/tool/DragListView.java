@@ -37,7 +37,7 @@ public class DragListView extends ListView {
         sortViewId = viewId;
     }
 
-    public void setAdapterListener(DropListener listener) {
+    public void setDropListener(DropListener listener) {
         dropListener = listener;
     }
 

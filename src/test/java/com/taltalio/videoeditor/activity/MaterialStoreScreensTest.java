@@ -94,7 +94,7 @@ public class MaterialStoreScreensTest {
 		final EmojiSettingActivity mine = Robolectric.buildActivity(EmojiSettingActivity.class).setup().get();
 		await(() -> mine.materialAdapter != null);
 		int moved = ((Material) mine.materialAdapter.getItem(1)).getId();
-		mine.materialAdapter.adapterListener.onDrop(1, 0);
+		mine.materialAdapter.dropListener.onDrop(1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(moved, store.getAllMaterials().get(0).getId());
 		assertEquals(1, heard.size());
