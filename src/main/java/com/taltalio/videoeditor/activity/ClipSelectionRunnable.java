@@ -11,6 +11,6 @@ class ClipSelectionRunnable implements Runnable {
     @Override
     public void run() {
         // Scrolls the clip list to the current clip; currentClip must be non-null when this runs.
-        handler.activity.clipListView.setSelectionZero(handler.activity.currentClip.index);
+        handler.activity.clipListView.scrollToClip(handler.activity.currentClip.index);
     }
 }

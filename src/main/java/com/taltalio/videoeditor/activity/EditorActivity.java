@@ -3658,7 +3658,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             clipListView.setVisibility(View.VISIBLE);
         }
         clipListView.setMediaDB(mediaDatabase);
-        clipListView.setMyView(glView);
+        clipListView.setPreview(glView);
 
         clipAdapter = new ClipAdapter(this, 1, clipListView);
         clipAdapter.setClips(mediaDatabase.getClipArray());
@@ -5121,7 +5121,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		
 		progressSeekBar = (mSeekbar) findViewById(R.id.SeekBar01);
 		progressSeekBar.setProgress(0.0F);
-		progressSeekBar.setmOnSeekBarChangeListener(new SeekHandler(this));
+		progressSeekBar.setSeekListener(new SeekHandler(this));
 
 		backText = (TextView) findViewById(R.id.bt_back);
 		backText.setOnClickListener(new ExitEditorClickListener(this));
@@ -5181,7 +5181,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
 		positionText = (TextView) findViewById(R.id.record_bar_2);
 
 		recordSeekBar = (RecordSeekbar) findViewById(R.id.RecordSeekBar01);
-		recordSeekBar.setmRecordSeekMoveListener(new RecordStateCallback(this));
+		recordSeekBar.setRecordStateListener(new RecordStateCallback(this));
 
 		confirmButton = (Button) findViewById(R.id.bt_record_play);
 		confirmButton.setOnClickListener(new RecordPlayClickListener(this));

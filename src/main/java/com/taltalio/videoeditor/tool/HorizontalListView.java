@@ -133,7 +133,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setSelection(int position) {
-        setSelectionZero(position);
+        scrollToClip(position);
     }
 
     public void setMediaDB(MediaDatabase db) {
@@ -141,7 +141,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     /** The preview, refreshed after a clip is moved or deleted. */
-    public void setMyView(View preview) {
+    public void setPreview(View preview) {
         this.preview = preview;
     }
 
@@ -181,7 +181,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     /** Scrolls so that the clip at index is in view. */
-    public void setSelectionZero(int index) {
+    public void scrollToClip(int index) {
         View child = getChildAt(index);
         if (child != null && (child.getLeft() < getScrollX() || child.getRight() > getScrollX() + getWidth())) {
             scrollTo(clampScroll(child.getLeft()), 0);

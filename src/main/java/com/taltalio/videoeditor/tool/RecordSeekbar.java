@@ -38,7 +38,7 @@ public class RecordSeekbar extends View {
         invalidate();
     }
 
-    public void setmRecordSeekMoveListener(RecordStateListener listener) {
+    public void setRecordStateListener(RecordStateListener listener) {
         this.listener = listener;
     }
 

@@ -46,7 +46,7 @@ public class mSeekbar extends SeekBar {
         invalidate();
     }
 
-    public void setmOnSeekBarChangeListener(SeekListener listener) {
+    public void setSeekListener(SeekListener listener) {
         seekListener = listener;
     }
 
