@@ -57,7 +57,7 @@ public class MaterialActivity extends Activity implements View.OnClickListener,A
 		VideoEditorApplication.getInstance().topActivity=this;
 		initViews();
 		
-		fromPush = PushHelper.isFromPush(this, getIntent());
+		fromPush = PushHelper.isOpenedFromPush(this, getIntent());
         if(fromPush) {
             MobclickAgent.onEvent(this, "CLICK_PUSH_MESSAGE_INTO_MATERIALACTIVTY");
         }

@@ -12,10 +12,6 @@ public class PushHelper {
 		return intent != null && intent.getBooleanExtra("from_push", false);
 	}
 
-	public static boolean isFromPush(Context context, Intent intent) {
-		return isOpenedFromPush(context, intent);
-	}
-
 	/** Counts the opening of a screen from a push. */
 	public static void handleIntent(Context context, Intent intent) {
 		if (isOpenedFromPush(context, intent)) {
