@@ -2541,7 +2541,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                 ArrayList<MediaClip> clipArray = mediaDatabase.getClipArray();
                 // The result holds one auto index per clip position, so it must have at least
                 // clipArray.size() entries.
-                int[] transIndexes = ExportResultSaver.getAutoTransIndexes(mediaDatabase.getClipArray().size(),
+                int[] transIndexes = ExportResultSaver.getAutoValues(mediaDatabase.getClipArray().size(),
                         FxType.TR_AUTO, initial);
                 for (int i = 0; i < clipArray.size(); i++) {
                     MediaClip clip = clipArray.get(i);

@@ -46,10 +46,6 @@ public class ExportResultSaver {
                 type == FxType.TR_AUTO ? TRANS_IDS.length : FILTER_IDS.length, keep);
     }
 
-    public static int[] getAutoTransIndexes(int count, FxType type, boolean keep) {
-        return getAutoValues(count, type, keep);
-    }
-
     public static FxTitleEntity getTitleEntity(int position) {
         return FxTitleEntity.getTheme(position);
     }

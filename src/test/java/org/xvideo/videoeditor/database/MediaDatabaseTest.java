@@ -154,15 +154,15 @@ public class MediaDatabaseTest {
         assertEquals(-1, db.getClip(0).fxFilterEntity.filterId);
 
         // All clips, random per clip; a theme keeps its random picks until the state is reset.
-        int[] auto = ExportResultSaver.getAutoTransIndexes(2, FxType.TR_AUTO, false);
+        int[] auto = ExportResultSaver.getAutoValues(2, FxType.TR_AUTO, false);
         for (int i = 0; i < 2; i++) {
             assertTrue(auto[i] >= 1 && auto[i] < 10);
             db.getClip(i).setFilterMode(ExportResultSaver.getAutoValues(2, FxType.FX_AUTO, false)[i]);
             assertTrue(db.getClip(i).fxFilterEntity.filterId != -1);
         }
-        assertSame(auto, ExportResultSaver.getAutoTransIndexes(2, FxType.TR_AUTO, true));
+        assertSame(auto, ExportResultSaver.getAutoValues(2, FxType.TR_AUTO, true));
         FxTitleEntity.getFxTitleEntityInstance().resetState();
-        assertFalse(auto == ExportResultSaver.getAutoTransIndexes(2, FxType.TR_AUTO, true));
+        assertFalse(auto == ExportResultSaver.getAutoValues(2, FxType.TR_AUTO, true));
         // None for all.
         db.getClip(0).setFilterMode(0);
         assertEquals(-1, db.getClip(0).fxFilterEntity.filterId);
