@@ -21,7 +21,7 @@ class ClipSortComparator implements Comparator {
 		if(this.sortMode == 0) {
 			// Subtracting gives descending order: 10 items against 3 gives -7, so the larger
 			// folder sorts first.
-			result = item2.items.size() - item1.items.size();
+			result = item2.clips.size() - item1.clips.size();
 		} else if(this.sortMode == 1) {
 			// Plain String.compareTo is case-sensitive, so "Zoo" sorts before "apple".
 			result = item1.name.compareTo(item2.name);

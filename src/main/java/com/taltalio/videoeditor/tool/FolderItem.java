@@ -4,11 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One media folder of the clip chooser. clips and items are the same list.
+ * One media folder of the clip chooser and its clips.
  */
 public class FolderItem {
 
 	public String name;
 	public List<ClipItem> clips = new ArrayList<ClipItem>();
-	public List<ClipItem> items = clips;
 }
