@@ -16,7 +16,7 @@ class HelpClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the event key to g.a first, then opens SettingHelpActivity on top of settings.
+     * Passes the event key to MobclickAgent.onEvent first, then opens SettingHelpActivity on top of settings.
      */
     @Override
     public void onClick(View view) {

@@ -132,7 +132,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
 
-                // Row 0 turns square mode on. Each branch also passes its own event key to g.a.
+                // Row 0 turns square mode on. Each branch also passes its own event key to MobclickAgent.onEvent.
                 if (position == 0) {
                     EditorPrefs.setSquareMode(activity.activityContext, true);
                     MobclickAgent.onEvent(activity.activityContext, "SETTING_SQUARE_MODE_ON");
