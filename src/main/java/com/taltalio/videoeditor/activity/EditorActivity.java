@@ -79,7 +79,6 @@ import com.taltalio.videoeditor.tool.EditorEvent;
 import com.taltalio.videoeditor.tool.EditorPrefs;
 import com.taltalio.videoeditor.tool.EditorTool;
 import com.taltalio.videoeditor.tool.EffectSlot;
-import com.taltalio.videoeditor.tool.FontCallback;
 import com.taltalio.videoeditor.tool.FreePuzzleView;
 import com.taltalio.videoeditor.tool.HorizontalListView;
 import com.taltalio.videoeditor.tool.Logger;
@@ -3919,7 +3918,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
             item.setTextSize(entity.freeTextSize);
             // entity.color is an index into ColorPalette.colors, not a color value.
             item.setColor(ColorPalette.colors[entity.color]);
-            item.setFont((FontCallback) null, entity.font_type);
+            item.setFont(null, entity.font_type);
             item.setTimeRange(entity.start_time, entity.end_time);
             if (entity.rotate_init != 0) {
                 item.initRotation = entity.rotate_init;
@@ -4990,7 +4989,7 @@ public class EditorActivity extends Activity implements View.OnClickListener, Vi
                         // currentText.color is used as an index into ColorPalette.colors and must
                         // lie within it.
                         token.setColor(ColorPalette.colors[currentText.color]);
-                        token.setFont((FontCallback) null, currentText.font_type);
+                        token.setFont(null, currentText.font_type);
                         puzzleView.getTokenList().refresh();
                     }
                 }
